@@ -1,0 +1,8 @@
+package com.aldelio.pns;
+
+/**
+ * Holds no members.
+ */
+class PushPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package com.qualazo.sm.pro;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder {
+
+}

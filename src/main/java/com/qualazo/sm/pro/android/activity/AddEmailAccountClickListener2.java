@@ -1,0 +1,21 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.view.View;
+
+class AddEmailAccountClickListener2 implements View.OnClickListener {
+
+	final AddEmailAccountOnStartUp owner;
+
+	AddEmailAccountClickListener2(AddEmailAccountOnStartUp owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The account is added only when the owner's input check passes.
+		if (owner.checkInput()) {
+			owner.addAccount();
+		}
+	}
+
+}

@@ -1,0 +1,248 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.database2.AppUtil;
+import com.qualazo.sm.pro.mail.task.EmailAccountManager;
+import com.qualazo.sm.pro.model.MailAccount;
+import com.qualazo.sm.pro.task.AddEmailAccountTask;
+
+/**
+ * Server settings page. serverType selects the protocol: 1 POP3 and 2 IMAP, while 3 and 5 reuse
+ * the four inputs for address, login name, password and server URL.
+ */
+public class EmailAccountEditSetting extends Activity implements MessageEventListener {
+
+	EditText pop3ServerInput;
+	EditText pop3PortInput;
+	EditText smtpServerInput;
+	EditText smtpPortInput;
+	EditText serverDomainInput;
+
+	private TextView pop3Label;
+	private TextView pop3PortLabel;
+	private TextView smtpLabel;
+	private TextView smtpPortLabel;
+	TextView serverDomainLabel;
+	TextView sslLabel;
+	CheckBox sslCheckBox;
+	private RadioGroup serverChooser;
+	RadioButton pop3Radio;
+	RadioButton imapRadio;
+	// owa
+	RadioButton owaRadio;
+	// ews
+	RadioButton ewsRadio;
+
+	private Button saveButton;
+	private Button cancelButton;
+
+	MailAccount account;
+	private boolean isNewAccount;
+
+	/**
+	 * Starts as 1, so a save with no radio change stores type 1.
+	 */
+	int serverType = 1;
+
+	private void bindViews() {
+		pop3ServerInput = (EditText) findViewById(R.id.email_account_edit_setting_pop3);
+		pop3PortInput = (EditText) findViewById(R.id.email_account_edit_setting_pop3_port);
+		smtpServerInput = (EditText) findViewById(R.id.email_account_edit_setting_smtp);
+		smtpPortInput = (EditText) findViewById(R.id.email_account_edit_setting_smtp_port);
+		// 域名
+		serverDomainInput = (EditText) findViewById(R.id.email_account_edit_setting_server_domain);
+
+		pop3Label = (TextView) findViewById(R.id.email_account_edit_setting_pop3_display);
+		pop3PortLabel = (TextView) findViewById(R.id.email_account_edit_setting_pop3_port_display);
+		smtpLabel = (TextView) findViewById(R.id.email_account_edit_setting_smtp_display);
+		smtpPortLabel = (TextView) findViewById(R.id.email_account_edit_setting_smtp_port_display);
+		// 域名
+		serverDomainLabel = (TextView) findViewById(R.id.email_account_edit_setting_server_domain_display);
+		sslLabel = (TextView) findViewById(R.id.email_account_edit_setting_ssl_display);
+		sslCheckBox = (CheckBox) findViewById(R.id.email_account_edit_setting_ssl);
+		serverChooser = (RadioGroup) findViewById(R.id.email_account_edit_setting_choose_server);
+		pop3Radio = (RadioButton) findViewById(R.id.email_account_edit_setting_radio_pop3);
+		imapRadio = (RadioButton) findViewById(R.id.email_account_edit_setting_radio_imap);
+		// owa
+		owaRadio = (RadioButton) findViewById(R.id.email_account_edit_setting_radio_owa);
+		// ews
+		ewsRadio = (RadioButton) findViewById(R.id.email_account_edit_setting_radio_ews);
+		saveButton = (Button) findViewById(R.id.email_account_edit_setting_save);
+		cancelButton = (Button) findViewById(R.id.email_account_edit_setting_cancel);
+	}
+
+	/**
+	 * 根据邮件协议设置label显示值
+	 */
+	final void updateLabels(int type) {
+		String pop = AppUtil.getStringById(R.string.email_account_edit_setting_pop_erver);
+		String port = AppUtil.getStringById(R.string.server_port);
+		String smtp = AppUtil.getStringById(R.string.email_account_edit_setting_smtp_erver);
+		if (1 == type) {
+			String pop3 = pop.replaceAll("#", "POP3");
+			this.pop3Label.setText(pop3);
+			this.pop3PortLabel.setText(port);
+			this.smtpLabel.setText(smtp);
+			this.smtpPortLabel.setText(port);
+		} else if (2 == type) {
+			String imap = pop.replaceAll("#", "IMAP");
+			this.pop3Label.setText(imap);
+			this.pop3PortLabel.setText(port);
+			this.smtpLabel.setText(smtp);
+			this.smtpPortLabel.setText(port);
+			// owa或者ews
+		} else if (3 == type || 5 == type) {
+			String add = AppUtil.getStringById(R.string.email_account_edit_address);
+			String pwd = AppUtil.getStringById(R.string.email_account_edit_password);
+			String server_url = AppUtil.getStringById(R.string.server_url);
+			String name = AppUtil.getStringById(R.string.login_name);
+			this.pop3Label.setText(add);
+			this.pop3PortLabel.setText(name);
+			this.smtpLabel.setText(pwd);
+			this.smtpPortLabel.setText(server_url);
+		}
+	}
+
+	private void bindListeners() {
+		saveButton.setOnClickListener(new EmailAccountEditSettingSaveListener(this));
+		cancelButton.setOnClickListener(new EmailAccountEditSettingCancelListener(this));
+		serverChooser.setOnCheckedChangeListener(new EmailAccountTypeListener(this));
+
+	}
+
+	final void saveSettings() {
+
+		this.account.useSsl = this.sslCheckBox.isChecked();
+		this.account.pop3UseSsl = this.sslCheckBox.isChecked();
+		this.account.serverType = this.serverType;
+		this.account.loginName = this.account.emailAddress.replaceFirst("(.+)@(.+)", "$1");
+
+		if (this.serverType == 3 || this.serverType == 5) {
+			this.account.serverDomain = this.serverDomainInput.getEditableText().toString();
+			this.account.serverUrl = this.smtpPortInput.getText().toString();
+		}
+		// 将地址中@符号前面的字符作为邮箱用户名
+		this.account.smtpServer = smtpServerInput.getText().toString();
+		this.account.pop3Server = pop3ServerInput.getText().toString();
+		this.account.userName = account.emailAddress.replaceFirst("(.+)@(.+)", "$1");
+		// Account name becomes the part after the last "@", e.g. "example.com".
+		this.account.accountName = account.emailAddress.replaceFirst("(.+)@(.+)", "$2");
+		// For any type except 6 both port fields must hold whole numbers, or parseInt throws.
+		if (this.serverType != 6) {
+			this.account.pop3Port = Integer.parseInt(pop3PortInput.getText().toString());
+			this.account.smtpPort = Integer.parseInt(smtpPortInput.getText().toString());
+		}
+
+		this.account.accountType = 2;
+
+		this.account.status = "0";
+
+		submitAccount();
+	}
+
+	/**
+	 * 提交账户设置
+	 */
+	private void submitAccount() {
+		new AddEmailAccountTask(this, this).execute(account);
+	}
+
+	private void loadAccount() {
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			account = (MailAccount) extras.get("Account");
+
+			if (null != account.accountId) {
+				// The lookup replaces the passed object; if it finds nothing, account becomes null
+				// and the fields stay empty.
+				account = EmailAccountManager.findByAddress(account.accountId);
+				if (null != account) {
+					this.pop3ServerInput.setText(this.account.pop3Server);
+					this.smtpServerInput.setText(this.account.smtpServer);
+					this.pop3PortInput.setText(String.valueOf(this.account.pop3Port));
+					this.smtpPortInput.setText(String.valueOf(this.account.smtpPort));
+					this.sslCheckBox.setChecked(this.account.useSsl);
+				}
+			}
+			else if (account != null) {
+				int index = account.emailAddress.indexOf("@");
+				String mailServer = account.emailAddress.substring(index + 1, account.emailAddress.length());
+				// 如果pop服务器为空
+				if (account.pop3Server == null) {
+					this.pop3ServerInput.setText("pop." + mailServer);
+					this.account.pop3Server = this.pop3ServerInput.getEditableText().toString();
+				} else {
+					this.pop3ServerInput.setText(account.pop3Server);
+					this.account.pop3Server = this.pop3ServerInput.getEditableText().toString();
+				}
+				if (account.smtpServer == null) {
+					this.smtpServerInput.setText("smtp." + mailServer);
+					this.account.smtpServer = this.smtpServerInput.getEditableText().toString();
+				} else {
+					this.smtpServerInput.setText(account.smtpServer);
+					this.account.smtpServer = this.smtpServerInput.getEditableText().toString();
+				}
+				// A port of 0 means unset and defaults to 110 for incoming and 25 for outgoing
+				// mail.
+				if (this.account.pop3Port == 0) {
+					this.pop3PortInput.setText("110");
+					this.account.pop3Port = Integer.parseInt(this.pop3PortInput.getEditableText().toString());
+				} else {
+					this.pop3PortInput.setText(String.valueOf(this.account.pop3Port));
+					this.account.pop3Port = Integer.parseInt(this.pop3PortInput.getEditableText().toString());
+				}
+				if (this.account.smtpPort == 0) {
+					this.smtpPortInput.setText("25");
+					this.account.smtpPort = Integer.parseInt(this.smtpPortInput.getEditableText().toString());
+				} else {
+					this.smtpPortInput.setText(String.valueOf(this.account.smtpPort));
+					this.account.smtpPort = Integer.parseInt(this.smtpPortInput.getEditableText().toString());
+				}
+				// New accounts start with SSL checked whatever the stored value.
+				this.sslCheckBox.setChecked(true);
+				isNewAccount = true;
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.email_account_edit_setting);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.message_list_title_bar);
+
+		bindViews();
+		bindListeners();
+		loadAccount();
+
+	}
+
+	@Override
+	public void onItemEvent(int itemId, Object item) {
+		// Only a null result counts as success; any other item leaves the screen open.
+		if (null == item) {
+			if (this.isNewAccount) {
+				// The caller gets RESULT_OK for a new account; an edited account instead notifies
+				// listeners with code 1.
+				this.finish();
+				this.setResult(Activity.RESULT_OK);
+			} else {
+				EmailAccountManager.notifyAccountChange(1, this.account);
+				this.finish();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that toggles the recipients display.
+ */
+class ForwardClickListener implements View.OnClickListener {
+    final MessageView messageView;
+
+    ForwardClickListener(MessageView messageView) {
+        this.messageView = messageView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.messageView.toggleRecipients();
+    }
+}

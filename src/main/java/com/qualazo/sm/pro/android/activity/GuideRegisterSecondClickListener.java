@@ -1,0 +1,24 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+  * Listen the event that the second button is clicked in the guide register screen.
+  *
+  */
+class GuideRegisterSecondClickListener implements OnClickListener {
+    final GuideRegister register;
+
+    GuideRegisterSecondClickListener(GuideRegister register) {
+        this.register = register;
+    }
+
+    /**
+     * Delegates to onSecondClick on the register screen.
+     */
+    @Override
+    public void onClick(View v) {
+        this.register.onSecondClick();
+    }
+}

@@ -1,0 +1,24 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+  * Listen the event that user click refresh button.
+  *
+  */
+class MessageEditRefreshClickListener implements OnClickListener {
+    final MessageEdit edit;
+
+    MessageEditRefreshClickListener(MessageEdit edit) {
+        this.edit = edit;
+    }
+
+    /**
+     * Reloads the edit screen by calling refresh.
+     */
+    @Override
+    public void onClick(View view) {
+        this.edit.refresh();
+    }
+}

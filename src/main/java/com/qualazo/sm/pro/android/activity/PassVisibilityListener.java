@@ -1,0 +1,31 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+/**
+ * Shows all three password fields in plain text while the box is checked and masks them otherwise.
+ */
+class PassVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+    final ModifyUserAccountPass activity;
+
+    PassVisibilityListener(ModifyUserAccountPass activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        // All three fields switch together, so old, new and confirm are always shown in the same
+        // way.
+        if (checked) {
+            this.activity.oldPasswordInput.setTransformationMethod(null);
+            this.activity.newPasswordInput.setTransformationMethod(null);
+            this.activity.confirmPasswordInput.setTransformationMethod(null);
+        } else {
+            this.activity.oldPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.activity.newPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.activity.confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+
+    }
+}

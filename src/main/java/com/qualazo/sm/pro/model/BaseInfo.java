@@ -1,0 +1,14 @@
+package com.qualazo.sm.pro.model;
+
+import java.io.Serializable;
+
+/**
+ * Common serializable fields for info records.
+ */
+public class BaseInfo implements Serializable {
+	public String id;
+	public String title;
+	public String content;
+	public String sender;
+	public String date;
+}

@@ -1,0 +1,29 @@
+package com.qualazo.sm.pro.model;
+
+import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.database2.AppUtil;
+
+public class DeviceProfile
+{
+	public String	profileId;
+	public String	summary;
+	public String	content;
+	public long		lastUpdated;
+	public boolean	synced;
+
+	/**
+	 * Returns an empty string when there is no device info. Otherwise each line is a label, a
+	 * colon and a value, with a blank line between entries and an empty feedback line at the end.
+	 */
+	public static String buildSummary()
+	{
+		DeviceInfo d = AppUtil.createDeviceInfo();
+		return d == null ? "" :
+		AppUtil.getStringById(R.string.device_profile_soft_version) + ":" + AppUtil.getAppVersion() + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_systent_version) + ":" + d.systemVersion + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_model) + ":" + d.model + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_network_type) + ":" + d.networkType + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_local) + ":" + d.locale + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_feedback) + ":\n\n";
+	}
+}

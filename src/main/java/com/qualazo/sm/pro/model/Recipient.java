@@ -1,0 +1,10 @@
+package com.qualazo.sm.pro.model;
+
+public class Recipient
+{
+	public boolean	selected;
+	public String	name;
+	public String	address;
+	public int		type;
+
+}

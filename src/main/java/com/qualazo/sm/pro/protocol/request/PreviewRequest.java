@@ -1,0 +1,30 @@
+package com.qualazo.sm.pro.protocol.request;
+
+import com.qualazo.sm.pro.model.EmailMessage;
+import com.qualazo.sm.pro.xml.MxmlNode;
+
+/**
+ * Preview request; the constructor creates an empty "attachment" element that writePreview later
+ * fills.
+ */
+public class PreviewRequest extends RequestBase {
+
+	public PreviewRequest() {
+		super();
+		initRequest();
+		setOperation("Preview");
+		MxmlNode node = envelope.getElement(null, "request");
+		// 2: append as element child
+		node.addChild(2, node.createElement(null, "attachment"));
+	}
+
+	/**
+	 * Relies on the constructor having added "attachment"; each call overwrites the same two
+	 * attributes.
+	 */
+	public void writePreview(EmailMessage message) {
+		MxmlNode node = envelope.getElement(null, "request").getElement(null, "attachment");
+		node.setAttribute(null, "identity", message.identity);
+		node.setAttribute(null, "summary", message.summary);
+	}
+}

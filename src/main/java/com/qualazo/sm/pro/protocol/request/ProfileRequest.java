@@ -1,0 +1,47 @@
+package com.qualazo.sm.pro.protocol.request;
+
+import com.qualazo.sm.pro.model.DeviceInfo;
+import com.qualazo.sm.pro.xml.MxmlNode;
+
+public class ProfileRequest extends RequestBase {
+
+	public ProfileRequest() {
+		super();
+		initRequest();
+		setOperation("Profile");
+	}
+
+	/**
+	 * Appends one text element per field in a fixed order; calling it twice appends a second full
+	 * set.
+	 */
+	public void writeDeviceInfo(DeviceInfo info) {
+		MxmlNode node = envelope.getElement(null, "request");
+		// 4: text child, 2: element child
+		MxmlNode node2 = node.createElement(null, "platform");
+		node2.addChild(4, info.platform);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "osversion");
+		node2.addChild(4, info.osVersion);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "client");
+		node2.addChild(4, info.client);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "device");
+		node2.addChild(4, info.device);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "charset");
+		node2.addChild(4, info.charset);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "screen");
+		node2.addChild(4, info.screen);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "language");
+		node2.addChild(4, info.language);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "partnerid");
+		node2.addChild(4, info.partnerId);
+		node.addChild(2, node2);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.qualazo.sm.pro.protocol.request;
+
+import com.qualazo.sm.pro.xml.MxmlNode;
+
+/**
+ * Call writeType before encryptRawFile, which looks up the "data" element that writeType creates.
+ */
+public class SyncedRequest extends RequestBase {
+
+	public SyncedRequest() {
+		super();
+		initRequest();
+		setOperation("Synced");
+	}
+
+	/**
+	 * Despite its name, this only sets the "identity" attribute on "data".
+	 */
+	public void encryptRawFile(String deviceId) {
+		MxmlNode node = envelope.getElement(null, "request").getElement(null, "data");
+		node.setAttribute(null, "identity", deviceId);
+	}
+
+	/**
+	 * Each call appends another "data" element; encryptRawFile only ever finds one of them.
+	 */
+	public void writeType(String syncType) {
+		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node2 = node.createElement(null, "data");
+		node2.setAttribute(null, "type", syncType);
+		node.addChild(2, node2);
+	}
+}

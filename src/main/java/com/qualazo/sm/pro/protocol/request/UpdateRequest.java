@@ -1,0 +1,140 @@
+package com.qualazo.sm.pro.protocol.request;
+
+import com.qualazo.sm.pro.model.FileItem;
+import com.qualazo.sm.pro.model.UserConfig;
+import com.qualazo.sm.pro.model.MailAccount;
+import com.qualazo.sm.pro.xml.MxmlNode;
+import java.util.List;
+
+/**
+ * Update request; the constructor adds the "type" element that every writer method appends under.
+ */
+public class UpdateRequest extends RequestBase {
+
+	public UpdateRequest() {
+		super();
+		initRequest();
+		setOperation("Update");
+		MxmlNode node = envelope.getElement(null, "request");
+		node.addChild(2, envelope.createElement(null, "type"));
+	}
+
+	/**
+	 * Booleans are sent as 1 or 0, except allday, whose mapping is inverted.
+	 */
+	public void writeSettings(UserConfig settings) {
+		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node2 = node.getElement(null, "type");
+		MxmlNode node3 = node2.createElement(null, "configuration");
+		MxmlNode node4 = node3.createElement(null, "signature");
+
+		// allday is 0 when settings.allDay is true and 1 when false, the reverse of html,
+		// autoreply and the other flags.
+		int value = settings.allDay ? 0 : 1;
+		node3.setAttribute(null, "allday", String.valueOf(value));
+
+		node3.setAttribute(null, "starttime", String.valueOf(settings.startTime));
+		node3.setAttribute(null, "endtime", String.valueOf(settings.endTime));
+		node3.setAttribute(null, "weekday", String.valueOf(settings.weekday));
+		node3.setAttribute(null, "download", String.valueOf(settings.download));
+
+		value = settings.html ? 1 : 0;
+		node3.setAttribute(null, "html", String.valueOf(value));
+
+		node3.setAttribute(null, "filtertype", String.valueOf(settings.filterType));
+
+		value = settings.autoReply ? 1 : 0;
+		node3.setAttribute(null, "autoreply", String.valueOf(value));
+
+		value = settings.useSignature ? 1 : 0;
+		node3.setAttribute(null, "usesignature", String.valueOf(value));
+
+		value = settings.selfBcc ? 1 : 0;
+		node3.setAttribute(null, "selfbcc", String.valueOf(value));
+
+		node3.setAttribute(null, "cleantime", String.valueOf(settings.cleanTime));
+
+		// A null signature is sent as an empty text child so the signature element is always
+		// present.
+		String signature = settings.signature != null ? settings.signature : "";
+		node4.addChild(4, signature);
+		node3.addChild(2, node4);
+		node2.addChild(2, node3);
+	}
+
+	/**
+	 * A default account carries only identity and default="1"; every other field is sent only for
+	 * non-default accounts.
+	 */
+	public void writeAccount(MailAccount account) {
+		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node2 = node.getElement(null, "type");
+		MxmlNode node3 = node2.createElement(null, "account");
+
+		node3.setAttribute(null, "identity", account.identity);
+
+		if (account.isDefault) {
+			// Inside this branch isDefault is true, so the value written is always 1.
+			node3.setAttribute(null, "default", String.valueOf(account.isDefault ? 1 : 0));
+		} else {
+			node3.setAttribute(null, "type", String.valueOf(account.type));
+			node3.setAttribute(null, "name", account.name);
+			node3.setAttribute(null, "displayname", account.displayName);
+			node3.setAttribute(null, "login", account.login);
+
+			// A blank or null password is left out rather than sent, so the stored password is not
+			// overwritten with an empty value.
+			if (account.password != null && account.password.trim().length() > 0) {
+				node3.setAttribute(null, "password", account.password);
+			}
+
+			node3.setAttribute(null, "address", account.address);
+			node3.setAttribute(null, "receive", account.receive);
+			node3.setAttribute(null, "rport", String.valueOf(account.rPort));
+			node3.setAttribute(null, "rssl", String.valueOf(account.rSsl ? 1 : 0));
+			node3.setAttribute(null, "send", account.send);
+			node3.setAttribute(null, "sport", String.valueOf(account.sPort));
+			node3.setAttribute(null, "sssl", String.valueOf(account.sSsl ? 1 : 0));
+			node3.setAttribute(null, "mailboxid", account.mailboxId);
+			node3.setAttribute(null, "mailboxtype", String.valueOf(account.mailboxType));
+		}
+
+		node2.addChild(2, node3);
+	}
+
+	/**
+	 * Adds a "password" element under "type" whose value attribute is the given string.
+	 */
+	public void encryptRawFile(String status) {
+		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node2 = node.getElement(null, "type");
+		MxmlNode node3 = node2.createElement(null, "password");
+
+		node3.setAttribute(null, "value", status);
+		node2.addChild(2, node3);
+	}
+
+	/**
+	 * One "channel" element per item, in list order; an empty list adds nothing.
+	 */
+	public void writeChannels(List<FileItem> channels) {
+		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node2 = node.getElement(null, "type");
+
+		for (FileItem channel : channels) {
+			MxmlNode node3 = node2.createElement(null, "channel");
+			node3.setAttribute(null, "identity", channel.identity);
+
+			int value = channel.subscribed ? 1 : 0;
+			node3.setAttribute(null, "subscribed", String.valueOf(value));
+			node2.addChild(2, node3);
+		}
+
+	}
+
+	public void writeTypeValue(String value) {
+		MxmlNode node = envelope.getElement(null, "request").getElement(null, "type");
+		node.setAttribute(null, "value", value);
+	}
+
+}

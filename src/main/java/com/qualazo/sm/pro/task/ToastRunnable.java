@@ -1,0 +1,22 @@
+package com.qualazo.sm.pro.task;
+
+import android.widget.Toast;
+
+import com.qualazo.sm.pro.R;
+
+/**
+ * Shows the sent toast on the UI thread through the task's context3.
+ */
+class ToastRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        Toast.makeText(task.context3, R.string.email_send_successful, 0).show();
+    }
+
+    final SendMailTask task;
+
+    ToastRunnable(SendMailTask sendmailtask) {
+        task = sendmailtask;
+    }
+}

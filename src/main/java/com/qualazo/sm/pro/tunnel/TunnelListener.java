@@ -1,0 +1,6 @@
+package com.qualazo.sm.pro.tunnel;
+
+public interface TunnelListener {
+	public void onConnected();
+	public void onError();	
+}
