@@ -6,9 +6,9 @@ import com.google.protobuf.Internal;
  * Looks up HeartbeatException values by their number.
  */
 final class HeartbeatExceptionLiteMap
-        implements Internal.EnumLiteMap<MessageRouting$HeartbeatInit$HeartbeatException> {
+        implements Internal.EnumLiteMap<MessageRouting.HeartbeatInit.HeartbeatException> {
     @Override
-    public MessageRouting$HeartbeatInit$HeartbeatException findValueByNumber(int number) {
-        return MessageRouting$HeartbeatInit$HeartbeatException.valueOf(number);
+    public MessageRouting.HeartbeatInit.HeartbeatException findValueByNumber(int number) {
+        return MessageRouting.HeartbeatInit.HeartbeatException.valueOf(number);
     }
 }

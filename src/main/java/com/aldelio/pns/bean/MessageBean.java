@@ -13,7 +13,7 @@ public class MessageBean {
 
 
 	public int label;  
-	public MessageRouting$MessageCMD type; //CMD
+	public MessageRouting.MessageCMD type; //CMD
 	
 	public MessageLite body; //message flow里 不同 message的body是不一樣的，可以是Message,也可能是service_bind
 	public int length;
@@ -21,7 +21,7 @@ public class MessageBean {
 	/**
 	 * length is captured once from the body's size, so the body must not change before toBytes().
 	 */
-	public MessageBean(int label, MessageRouting$MessageCMD type, MessageLite body) {
+	public MessageBean(int label, MessageRouting.MessageCMD type, MessageLite body) {
 		super();
 		this.body = body;
 		this.label = label;

@@ -6,9 +6,9 @@ import com.google.protobuf.Internal;
  * Looks up MessageCMD values by their number.
  */
 final class MessageCmdLiteMap
-        implements Internal.EnumLiteMap<MessageRouting$MessageCMD> {
+        implements Internal.EnumLiteMap<MessageRouting.MessageCMD> {
     @Override
-    public MessageRouting$MessageCMD findValueByNumber(int number) {
-        return MessageRouting$MessageCMD.valueOf(number);
+    public MessageRouting.MessageCMD findValueByNumber(int number) {
+        return MessageRouting.MessageCMD.valueOf(number);
     }
 }

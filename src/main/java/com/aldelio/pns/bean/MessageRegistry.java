@@ -32,43 +32,43 @@ public class MessageRegistry {
 		if (prototypes==null){
 			prototypes = new HashMap();
 			
-       register(MessageRouting$MessageCMD.HEARTBEAT_INIT,
-					MessageRouting$HeartbeatInit.getDefaultInstance());
+       register(MessageRouting.MessageCMD.HEARTBEAT_INIT,
+					MessageRouting.HeartbeatInit.getDefaultInstance());
         
-       register(MessageRouting$MessageCMD.HEARTBEAT,
-					MessageRouting$Heartbeat.getDefaultInstance());		
+       register(MessageRouting.MessageCMD.HEARTBEAT,
+					MessageRouting.Heartbeat.getDefaultInstance());		
     
-       register(MessageRouting$MessageCMD.HEARTBEAT_RESPONSE,
-					MessageRouting$HeartbeatResponse.getDefaultInstance());
+       register(MessageRouting.MessageCMD.HEARTBEAT_RESPONSE,
+					MessageRouting.HeartbeatResponse.getDefaultInstance());
        
-       register(MessageRouting$MessageCMD.MESSAGE,
-					MessageRouting$Message.getDefaultInstance());  
+       register(MessageRouting.MessageCMD.MESSAGE,
+					MessageRouting.Message.getDefaultInstance());  
        
-       register(MessageRouting$MessageCMD.ACKNOWLEDGEMENT,
-					MessageRouting$Acknowledgement.getDefaultInstance());
+       register(MessageRouting.MessageCMD.ACKNOWLEDGEMENT,
+					MessageRouting.Acknowledgement.getDefaultInstance());
        
-       register(MessageRouting$MessageCMD.DEVICE_REGISTER,
-					MessageRouting$DeviceRegister.getDefaultInstance());
+       register(MessageRouting.MessageCMD.DEVICE_REGISTER,
+					MessageRouting.DeviceRegister.getDefaultInstance());
        
-       register(MessageRouting$MessageCMD.CREDENTIAL,
-					MessageRouting$Credential.getDefaultInstance());
+       register(MessageRouting.MessageCMD.CREDENTIAL,
+					MessageRouting.Credential.getDefaultInstance());
        
        // AUTH bodies parse with the same prototype as CREDENTIAL.
-       register(MessageRouting$MessageCMD.AUTH,
-               MessageRouting$Credential.getDefaultInstance());
+       register(MessageRouting.MessageCMD.AUTH,
+               MessageRouting.Credential.getDefaultInstance());
        
-       register(MessageRouting$MessageCMD.SERVICE_BIND,
-					MessageRouting$ServiceBind.getDefaultInstance());
+       register(MessageRouting.MessageCMD.SERVICE_BIND,
+					MessageRouting.ServiceBind.getDefaultInstance());
        
        // Bind, unbind and bind-update all carry a ServiceBind body.
-       register(MessageRouting$MessageCMD.SERVICE_UNBIND,
-					MessageRouting$ServiceBind.getDefaultInstance());
+       register(MessageRouting.MessageCMD.SERVICE_UNBIND,
+					MessageRouting.ServiceBind.getDefaultInstance());
        
-       register(MessageRouting$MessageCMD.SERVICE_BIND_UPDATE,
-					MessageRouting$ServiceBind.getDefaultInstance());
+       register(MessageRouting.MessageCMD.SERVICE_BIND_UPDATE,
+					MessageRouting.ServiceBind.getDefaultInstance());
        
-       register(MessageRouting$MessageCMD.RESPONSE,
-					MessageRouting$Response.getDefaultInstance());
+       register(MessageRouting.MessageCMD.RESPONSE,
+					MessageRouting.Response.getDefaultInstance());
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class MessageRegistry {
 	public MessageBean parse(int label, int type, byte[] content) throws InvalidProtocolBufferException{		
 		// An unknown type number or an unregistered command leaves lite null, so the next lines
 		// throw NullPointerException.
-		MessageRouting$MessageCMD messageType = MessageRouting$MessageCMD.valueOf(type);
+		MessageRouting.MessageCMD messageType = MessageRouting.MessageCMD.valueOf(type);
 		MessageLite lite = ((MessageLite)prototypes.get(messageType)); //returns defaultinstance
 		// build() throws if a required field is missing from the content.
 		MessageLite lite2= lite.newBuilderForType().mergeFrom(content).build();
@@ -97,7 +97,7 @@ public class MessageRegistry {
 	 * @param type
 	 * @param prototype 指定类型
 	 */
-	public void register(MessageRouting$MessageCMD type, MessageLite prototype){
+	public void register(MessageRouting.MessageCMD type, MessageLite prototype){
 		// Registering a type again replaces its earlier prototype.
 		prototypes.put(type, prototype);
 	}
