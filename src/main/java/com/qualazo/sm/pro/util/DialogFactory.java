@@ -49,6 +49,7 @@ public class DialogFactory {
 		selectedChoice = -1;
 		
 		context = ctx;
+		params.resolve();
 		options = params;
 
 		// Selects the appropriate dialog type.
@@ -87,7 +88,7 @@ public class DialogFactory {
 			dialog.setTitle(options.titleResId);
 		}
 
-		// Labels are indexed positive=0, neutral=1, negative=2. When any button is enabled without
+		// Labels are indexed positive=0, neutral=1, negative=last. When any button is enabled without
 		// labels, all three default to the same string.
 		if ((options.negativeEnabled || options.neutralEnabled || options.positiveEnabled) && options.buttonLabelResIds == null) {
 			// Default labels for the buttons will be shown
@@ -129,7 +130,7 @@ public class DialogFactory {
 
 		// Creates dialog buttons.
 		if (options.negativeEnabled) {
-			dialog.setNegativeButton(options.buttonLabelResIds[2], new NegativeClickListener());
+			dialog.setNegativeButton(options.buttonLabelResIds[options.buttonLabelResIds.length - 1], new NegativeClickListener());
 		}
 		if (options.neutralEnabled) {
 			dialog.setNeutralButton(options.buttonLabelResIds[1], new NeutralClickListener());

@@ -276,7 +276,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 				params.cancelable = false;
 				params.showPositive = true;
 
-				Dialog dialog = DialogFactory.create(11200, this, params);
+				Dialog dialog = DialogFactory.createDialog(11200, this, params);
 				dialog.show();
 			}
 			SharedPreferences.Editor editor = sp.edit();
@@ -1067,7 +1067,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 		DialogParams args = new DialogParams();
 		args.message = R.string.email_status_chaning;
-		Dialog dialog = DialogFactory.create(11100, this, args);
+		Dialog dialog = DialogFactory.createDialog(11100, this, args);
 		dialog.show();
 		updateTitle();
 		Intent intent = buildLoadIntent("com.qualazo.sm.pro.action.LOAD_MESSAGE_LIST_FOLDER", null, "", -1, -1,
@@ -1096,7 +1096,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		dialogParams.cancelable = true;
 		dialogParams.listener = new RefreshAction(this);
 
-		Dialog d = DialogFactory.create(11200, this, dialogParams);
+		Dialog d = DialogFactory.createDialog(11200, this, dialogParams);
 
 		d.show();
 	}
@@ -1134,7 +1134,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		args.itemsArrayId = R.array.mail_sort;
 		args.listener = new AccountSelectAction(this, folderType2);
 
-		Dialog d = DialogFactory.create(11200, this, args);
+		Dialog d = DialogFactory.createDialog(11200, this, args);
 		d.show();
 
 	}
@@ -1149,7 +1149,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		dialogParams.showPositive = true;
 		dialogParams.showNegative = true;
 		dialogParams.listener = new MessageListCallback(this, addr);
-		Dialog dialog = DialogFactory.create(11200, this, dialogParams);
+		Dialog dialog = DialogFactory.createDialog(11200, this, dialogParams);
 		dialog.show();
 	}
 
@@ -1621,7 +1621,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		dialogParams.showPositive = true;
 		dialogParams.showNegative = true;
 		dialogParams.listener = new OpenLinkAction(this);
-		Dialog dialog = DialogFactory.create(11200, this, dialogParams);
+		Dialog dialog = DialogFactory.createDialog(11200, this, dialogParams);
 		dialog.show();
 	}
 
@@ -2048,7 +2048,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		dialogParams.cancelable = true;
 		dialogParams.listener = new TrashNoticeAction(this, msgId);
 
-		Dialog d = DialogFactory.create(11200, this, dialogParams);
+		Dialog d = DialogFactory.createDialog(11200, this, dialogParams);
 
 		d.show();
 	}
