@@ -2,7 +2,7 @@ package com.qualazo.sm.pro.android.activity;
 
 import android.view.View;
 
-import com.qualazo.sm.pro.util.ImageLoadPrefs;
+import com.qualazo.sm.pro.util.AttachmentUtils;
 
 /**
  * Click handler that shows remote images in the current message and remembers that choice by
@@ -21,7 +21,7 @@ class ImageLoadClickListener implements View.OnClickListener {
             // 8 is View.GONE; the load images button hides itself once used.
             view.setVisibility(8);
             this.messageView.webSettings.setBlockNetworkImage(false);
-            ImageLoadPrefs.allowImages(this.messageView.currentEmail.id);
+            AttachmentUtils.allowImages(this.messageView.currentEmail.id);
         }
 
     }
