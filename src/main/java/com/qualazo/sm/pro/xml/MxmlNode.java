@@ -44,10 +44,18 @@ public class MxmlNode extends Element {
 		return createElement(namespace, name);
 	}
 
-	/** Null children and the empty whitespace a parser reports for {@code <a></a>} are left out. */
+	/**
+	 * Null children and the empty whitespace a parser reports for {@code <a></a>} are left out; text
+	 * the parser hands over in pieces ("a", "&amp;", "b") is joined into one child.
+	 */
 	@Override
 	public void addChild(int index, int type, Object child) {
 		if (child == null || type == IGNORABLE_WHITESPACE) {
+			return;
+		}
+		if ((type == TEXT || type == CDSECT) && index > 0 && index == getChildCount() && isText(index - 1)) {
+			children.setElementAt(getChild(index - 1) + (String) child, index - 1);
+			types.setCharAt(index - 1, (char) TEXT);
 			return;
 		}
 		super.addChild(index, type, child);
