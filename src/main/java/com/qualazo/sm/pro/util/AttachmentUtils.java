@@ -1,5 +1,6 @@
 package com.qualazo.sm.pro.util;
 
+import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.model.MailSummary;
 
@@ -7,6 +8,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -73,6 +75,25 @@ public final class AttachmentUtils {
 			}
 		}
 		return null;
+	}
+
+	/** The logo of a mail provider by the domain of an address. */
+	public static int getDomainIcon(String domain) {
+		String d = domain == null ? "" : domain.trim().toLowerCase(Locale.US);
+		if (d.equals("gmail.com") || d.equals("googlemail.com")) {
+			return R.drawable.mail_gmail;
+		} else if (d.equals("163.com")) {
+			return R.drawable.mail_163;
+		} else if (d.matches("(hotmail|live|msn|outlook)\\.[a-z.]+")) {
+			return R.drawable.mail_hotmail;
+		} else if (d.equals("aol.com")) {
+			return R.drawable.mail_aol;
+		} else if (d.equals("comcast.net")) {
+			return R.drawable.mail_comcast;
+		} else if (d.equals("qq.com") || d.equals("foxmail.com")) {
+			return R.drawable.mail_qq;
+		}
+		return "zh".equals(Locale.getDefault().getLanguage()) ? R.drawable.mail_others_cn : R.drawable.mail_others_en;
 	}
 
 	public static boolean isDownloading(EmailMessage attachment) {
