@@ -67,7 +67,6 @@ import com.qualazo.sm.pro.util.AttachmentUtils;
 import com.qualazo.sm.pro.util.DialogFactory;
 import com.qualazo.sm.pro.util.HandlerRegistry;
 import com.qualazo.sm.pro.util.Logger;
-import com.qualazo.sm.pro.util.MailSearch;
 import com.qualazo.sm.pro.util.MessageListLoader;
 import com.qualazo.sm.pro.util.TimeFormatter;
 import com.mobisage.android.ads.AdOfSize;
@@ -343,7 +342,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		if (args != null) {
 			String query = args.getString("query");
 			if (query != null) {
-				mailList = MailSearch.search(query, folderType);
+				mailList = MailManager.getRecentMails(query);
 			}
 		}
 

@@ -11,7 +11,7 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 
 import com.qualazo.sm.pro.model.MailSummary;
-import com.qualazo.sm.pro.util.MailSearch;
+import com.qualazo.sm.pro.mail.task.MailManager;
 
 import java.util.List;
 
@@ -138,9 +138,8 @@ public class MessageListQueryProvider extends ContentProvider {
 		}
 		List<MailSummary> summaries = null;
 		try {
-			// The search is called with the second argument 0. Any exception it throws is
-			// swallowed here.
-			summaries = MailSearch.search(nameMatch, 0);
+			// Any exception the search throws is swallowed here.
+			summaries = MailManager.getRecentMails(nameMatch);
 		} catch (Exception e) {
 		}
 		MatrixCursor cursor = new MatrixCursor(projection);
