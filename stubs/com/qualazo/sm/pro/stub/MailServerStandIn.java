@@ -197,11 +197,12 @@ public final class MailServerStandIn {
 						.getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/hudee/health") && query.get("clientid") != null) {
 				String clientId = query.get("clientid");
-				respond(out, 200, "text/plain", state.healthTicket(clientId).getBytes(StandardCharsets.UTF_8));
+				byte[] reply = state.healthTicket(clientId).getBytes(StandardCharsets.UTF_8);
 				BiConsumer<String, String> hook = hudeePush;
 				if (hook != null) {
 					hook.accept(clientId, "N:HealthCheck");
 				}
+				respond(out, 200, "text/plain", reply);
 			} else {
 				respond(out, path.startsWith("/hudee/health") ? 400 : 404, "text/plain", new byte[0]);
 			}

@@ -157,6 +157,8 @@ public final class MailState {
 		Map<String, String> own = newAccount(u.address(), u.name, u.password, "0");
 		fillFromDomain(own, OWN_DOMAIN);
 		own.put("default", "1");
+		own.put("displayname", u.name);
+		own.put("mailboxid", own.get("identity"));
 		u.accounts.put(own.get("identity"), own);
 		users.put(u.name.toLowerCase(Locale.ROOT), u);
 		return u;
