@@ -722,8 +722,11 @@ public final class MailState {
 		MxmlNode bodyIndex = email.getElement(null, "body");
 		Map<String, Integer> attIndex = new HashMap<>();
 		for (MxmlNode a : children(email, "attachment")) {
-			attIndex.put(nz(a.getAttributeValue(null, "order")), toInt(a.getAttributeValue(null, "index"), 0) - 1);
-			used.add(toInt(a.getAttributeValue(null, "index"), 0) - 1);
+			int index = toInt(a.getAttributeValue(null, "index"), 0) - 1;
+			if (index >= 0) {
+				attIndex.put(nz(a.getAttributeValue(null, "order")), index);
+				used.add(index);
+			}
 		}
 		int b = bodyIndex == null ? nextFree(used, in.size()) : toInt(bodyIndex.getAttributeValue(null, "index"), 0) - 1;
 		used.add(b);
