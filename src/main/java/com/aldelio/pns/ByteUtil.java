@@ -17,7 +17,7 @@ public class ByteUtil {
     public static int readInt(InputStream inputStream) throws IOException {
         // Allocates exactly four bytes, the length bytesToInt requires.
         byte b[] = new byte[4];
-        inputStream.read(b, 0, b.length);
+        new java.io.DataInputStream(inputStream).readFully(b);
         return bytesToInt(b);
     }
 

@@ -66,7 +66,7 @@ public class MessageHandler {
         TelephonyManager tm = (TelephonyManager) Application.context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return MessageRouting.DeviceRegister.newBuilder()
-                .setImei(tm.getDeviceId())
+                .setImei(tm.getDeviceId() == null ? "" : tm.getDeviceId())
                 .setScreenWidth("" + display.getWidth())
                 .setScreenHeight("" + display.getHeight())
                 .setOsName("Android")

@@ -80,6 +80,14 @@ public class PreferenceUtil {
                 "server_ip", "203.0.113.71");
     }
 
+    /**
+     * Port of the push server, 443 when never set.
+     */
+    public static int getServerPort() {
+        return Application.context.getSharedPreferences("global", Context.MODE_PRIVATE).getInt(
+                "server_port", 443);
+    }
+
     public static void setLastVersion(String lastVersion) {
         Application.context.getSharedPreferences("global", Context.MODE_PRIVATE).edit()
                 .putString("last_version", lastVersion).commit();

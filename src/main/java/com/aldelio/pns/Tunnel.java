@@ -46,7 +46,7 @@ public class Tunnel {
 
         openStreams();
 
-        String req = "CONNECT " + target.getHostAddress() + ":443 HTTP/1.1\r\n" +
+        String req = "CONNECT " + target.getHostAddress() + ":" + PreferenceUtil.getServerPort() + " HTTP/1.1\r\n" +
                 "User-Agent: \r\n\r\n";
         outputStream.write(req.getBytes());
         byte[] buf = new byte[1024];
@@ -101,14 +101,10 @@ public class Tunnel {
         } else if (wapType == WapType.CTWAP) {
             connectViaProxy("10.0.0.200", target);
         } else {
-            socket = new Socket(target, 443);
+            socket = new Socket(target, PreferenceUtil.getServerPort());
             socket.setKeepAlive(true);
             openStreams();
         }
-
-        socket = new Socket(NetworkUtil.resolveServerAddress(), 443);
-        socket.setKeepAlive(true);
-
 
         Logger.i("Tunnel", "now Connection is :" + socket.getRemoteSocketAddress().toString());
 

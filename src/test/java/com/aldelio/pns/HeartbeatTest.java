@@ -1,0 +1,37 @@
+package com.aldelio.pns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.aldelio.pns.bean.MessageRouting.MessageCMD;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.heartbeat")
+public class HeartbeatTest {
+    @Test
+    public void wakeupAlarmSendsHeartbeatOnTheSameConnectionAndTakesTheServersDelay() throws Exception {
+        try (PushRig rig = new PushRig()) {
+            rig.register("mail");
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) rig.app.getSystemService(Context.ALARM_SERVICE));
+            assertEquals(SystemClock.elapsedRealtime() + 187000, alarms.peekNextScheduledAlarm().triggerAtTime);
+
+            rig.server.heartbeatDelay = 120;
+            alarms.peekNextScheduledAlarm().operation.send(); // the alarm goes off
+            assertTrue(rig.await(() -> SystemClock.elapsedRealtime() + 120000 == alarms.peekNextScheduledAlarm().triggerAtTime));
+            assertEquals(1, rig.server.count(MessageCMD.HEARTBEAT));
+            assertEquals(1, rig.server.connectionCount());
+            assertEquals(120, PreferenceUtil.getHeartBeatInterval());
+        }
+    }
+}
