@@ -1,5 +1,6 @@
 package com.aldelio.pns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ public class UnregisterTest {
             rig.send("com.aldelio.pns.intent.UNREGISTER", "mail");
             assertTrue(rig.await(() -> rig.startCount("com.aldelio.pns.intent.STOP_PUSH_SERVICE") == 1));
             Intent result = rig.lastBroadcast(PushRig.REGISTRATION);
-            assertTrue("1".equals(result.getStringExtra("unregistered")));
+            assertEquals("1", result.getStringExtra("unregistered"));
             assertNull(result.getStringExtra("error"));
             assertNull(rig.server.clientIdOf(PreferenceUtil.getDeviceId(), "mail"));
             assertTrue(PreferenceUtil.loadSubscribedApps().isEmpty());
