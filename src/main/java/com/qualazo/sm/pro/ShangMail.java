@@ -127,10 +127,10 @@ public class ShangMail extends Application implements
 		String errorDetails = stackTraceOf(t);
 		// No record is built for a blank stack trace, so saveError then only restarts.
 		if (errorDetails != null && errorDetails.trim().length() != 0) {
-			profile.errorId = toErrorId(errorDetails);
-			profile.details = errorDetails;
+			profile.id = toErrorId(errorDetails);
+			profile.content = errorDetails;
 			profile.time = System.currentTimeMillis();
-			profile.version = AppUtil.getAppVersion();
+			profile.belongVersion = AppUtil.getAppVersion();
 			errorManager = ErrorManager.getInstance(profile, 0);
 		}
 		return errorManager;

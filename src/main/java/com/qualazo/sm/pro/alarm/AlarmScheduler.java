@@ -92,7 +92,7 @@ public final class AlarmScheduler {
 	}
 	
 	private void scheduleWorkStart() {
-		Object workStart = TimeFormatter.format(ProfileManager.getProfile().workStartTime);
+		Object workStart = TimeFormatter.format(ProfileManager.getProfile().workingStartTime);
 		String start = workStart.toString();
 		Logger.debug(tag, "work Start Time run at ===> " + start);
 		// Expects the formatted time as "H:mm" or "HH:mm". A string without a colon throws
@@ -105,7 +105,7 @@ public final class AlarmScheduler {
 	}
 	
 	private void scheduleWorkEnd() {
-		Object workEnd = TimeFormatter.format(ProfileManager.getProfile().workEndTime);
+		Object workEnd = TimeFormatter.format(ProfileManager.getProfile().workingEndTime);
 		String end = workEnd.toString();
 		Logger.debug(tag, "work End Time run at " + end);
 		String[] endParts = end.split(":");

@@ -23,11 +23,11 @@ public class HudeeChecker implements Checker{
 	}
 	
 	/**
-	 * Stored seconds raised to at least minHealthSeconds, returned in milliseconds.
+	 * Stored seconds raised to at least DEFAULT_HEALTH_CHECKER_INTERVAL, returned in milliseconds.
 	 */
 	private  int getFetchInterval() {
 		int interval = PrefsStore.getHealthCheckerInterval() * 1000;
-		return Math.max(HealthCheckConfig.minHealthSeconds * 1000, interval);
+		return Math.max(HealthCheckConfig.DEFAULT_HEALTH_CHECKER_INTERVAL * 1000, interval);
 	}
 
 	@Override

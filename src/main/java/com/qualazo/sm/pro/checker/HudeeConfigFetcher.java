@@ -100,12 +100,12 @@ public class HudeeConfigFetcher {
 	}
 
 	/**
-	 * The stored seconds are raised to at least minControlSeconds, then returned in milliseconds.
+	 * The stored seconds are raised to at least DEFAULT_CONTROL_TIMER_INTERVAL, then returned in milliseconds.
 	 */
 	private long getFetchInterval() {
 		long interval = PrefsStore
 				.getControlTimerInterval() * 1000;
-		return Math.max(HealthCheckConfig.minControlSeconds * 1000,
+		return Math.max(HealthCheckConfig.DEFAULT_CONTROL_TIMER_INTERVAL * 1000,
 				interval);
 
 	}

@@ -4,7 +4,7 @@ import com.qualazo.sm.pro.database2.PrefsStore;
 import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.tunnel.TunnelClient;
-import com.qualazo.sm.pro.tunnel.TunnelConfig;
+import com.qualazo.sm.pro.tunnel.TunnelClient;
 import com.qualazo.sm.pro.util.Logger;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class PushChecker implements Checker {
 
 	/**
 	 * Leaves retry, clamps the interval to at least 120 seconds, and writes it to prefs and
-	 * TunnelConfig only when it changes.
+	 * TunnelClient only when it changes.
 	 */
 	private void applyInterval(int interval) {
 		setEnabled(false);
@@ -40,7 +40,7 @@ public class PushChecker implements Checker {
 		interval = Math.max(interval, 120);
 		if (this.interval != interval) {
 			PrefsStore.setHeartbeatInterval(interval);
-			TunnelConfig.heartbeatInterval = interval;
+			TunnelClient.heartbeatInterval = interval;
 			this.interval = interval;
 		}
 	}

@@ -151,7 +151,7 @@ public class AppUtil extends AppContextHolder {
 		info.charset = "UTF-8";
 		Locale currentLocale = Locale.getDefault();
 		// Chinese language codes give "0" and every other language gives "1".
-		info.chineseFlag = currentLocale.getLanguage().equals(Locale.CHINA.getLanguage())
+		info.language = currentLocale.getLanguage().equals(Locale.CHINA.getLanguage())
 				|| currentLocale.getLanguage().equals(Locale.CHINESE.getLanguage()) ? "0" : "1";
 		info.locale = currentLocale.getLanguage() + "_" + currentLocale.getCountry();
 		info.partnerId = getPartnerId();
@@ -324,7 +324,7 @@ public class AppUtil extends AppContextHolder {
 					result.port = DateFormatter.parseInt(cursor.getString(index));
 				index = cursor.getColumnIndex("user");
 				if (index >= 0)
-					result.user = cursor.getString(index);
+					result.userName = cursor.getString(index);
 				index = cursor.getColumnIndex("password");
 				if (index >= 0)
 					result.password = cursor.getString(index);

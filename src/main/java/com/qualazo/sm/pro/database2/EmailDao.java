@@ -414,11 +414,11 @@ public class EmailDao extends AppContextHolder {
 					while (!cursor.isAfterLast()) {
 						EmailMessage item = new EmailMessage();
 						item.emailId = email;
-						item.name = CursorUtils.getStringByName(cursor, "name");
+						item.fileName = CursorUtils.getStringByName(cursor, "name");
 						item.number = CursorUtils.getIntByName(cursor, "number");
-						item.length = CursorUtils.getLongByName(cursor, "length");
+						item.size = CursorUtils.getLongByName(cursor, "length");
 						item.summary = CursorUtils.getStringByName(cursor, "summary");
-						item.storage = CursorUtils.getStringByName(cursor, "storage");
+						item.localPath = CursorUtils.getStringByName(cursor, "storage");
 						item.uri = CursorUtils.getStringByName(cursor, "uri");
 						attachments.add(item);
 						cursor.moveToNext();
@@ -961,7 +961,7 @@ public class EmailDao extends AppContextHolder {
 			ensureOpen();
 			try {
 				String sql = "update t_attachment set storage = ? where email= ? and number = ?";
-				Object[] args = new Object[] { attachment.storage, attachment.emailId,
+				Object[] args = new Object[] { attachment.localPath, attachment.emailId,
 						Integer.valueOf(attachment.number) };
 				database.execSQL(sql, args);
 			} finally {
@@ -998,9 +998,9 @@ public class EmailDao extends AppContextHolder {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					EmailMessage item = new EmailMessage();
-					item.name = cursor.getString(0);
+					item.fileName = cursor.getString(0);
 					item.summary = cursor.getString(1);
-					item.storage = cursor.getString(2);
+					item.localPath = cursor.getString(2);
 					summaries.add(item);
 				}
 				cursor.close();
@@ -1041,7 +1041,7 @@ public class EmailDao extends AppContextHolder {
 			for (int i = 0; i < count; i++) {
 				FileItem item = (FileItem) channels.get(i);
 				String sql = "insert into t_channel (id,name,extension,subscribe) values (?,?,?,?)";
-				Object[] args = new Object[] { item.id, item.name,
+				Object[] args = new Object[] { item.identity, item.name,
 						item.extension, Boolean.valueOf(item.subscribed) };
 				database.execSQL(sql, args);
 			}
@@ -1058,8 +1058,8 @@ public class EmailDao extends AppContextHolder {
 		try {
 			String sql = "insert into t_account (id,type,address,name,defaultSet,display,pop_login,pop_pwd,receive,rport,rssl,send,sport,sssl,status,create_time) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			Object[] args = new Object[] { account.id, Integer.valueOf(account.type),
-					account.address, account.name, Boolean.valueOf(account.defaultSet),
-					account.display, account.popLogin, account.popPassword, account.receiveServer,
+					account.address, account.name, Boolean.valueOf(account.isDefault),
+					account.displayName, account.login, account.password, account.receiveServer,
 					Integer.valueOf(account.receivePort), Boolean.valueOf(account.receiveSsl),
 					account.sendServer, Integer.valueOf(account.sendPort),
 					Boolean.valueOf(account.sendSsl), Integer.valueOf(account.status), Long.valueOf(account.createTime) };
@@ -1097,14 +1097,14 @@ public class EmailDao extends AppContextHolder {
 					MailAccount info = new MailAccount();
 					info.address = CursorUtils.getStringByName(cursor,
 							"address");
-					info.defaultSet = CursorUtils.getBooleanByName(
+					info.isDefault = CursorUtils.getBooleanByName(
 							cursor, "defaultSet");
-					info.display = CursorUtils.getStringByName(cursor, "display");
+					info.displayName = CursorUtils.getStringByName(cursor, "display");
 					info.id = CursorUtils.getStringByName(cursor, "id");
 					info.name = CursorUtils.getStringByName(cursor, "name");
-					info.popLogin = CursorUtils.getStringByName(cursor,
+					info.login = CursorUtils.getStringByName(cursor,
 							"pop_login");
-					info.popPassword = CursorUtils.getStringByName(cursor, "pop_pwd");
+					info.password = CursorUtils.getStringByName(cursor, "pop_pwd");
 					info.receiveServer = CursorUtils.getStringByName(cursor, "receive");
 					info.receivePort = CursorUtils.getIntByName(cursor, "rport");
 					info.receiveSsl = CursorUtils.getBooleanByName(cursor, "rssl");
@@ -1139,8 +1139,8 @@ public class EmailDao extends AppContextHolder {
 			try {
 				String sql = "insert into t_attachment (email,number,name,length,summary,storage,status,uri) values (?,?,?,?,?,?,?,?)";
 				Object[] args = new Object[] { item.emailId,
-						Integer.valueOf(item.number), item.name,
-						Long.valueOf(item.length), item.summary, item.storage,
+						Integer.valueOf(item.number), item.fileName,
+						Long.valueOf(item.size), item.summary, item.localPath,
 						Integer.valueOf(item.status), item.uri };
 				database.execSQL(sql, args);
 			} finally {
@@ -1193,7 +1193,7 @@ public class EmailDao extends AppContextHolder {
 						Integer.valueOf(email.sentStatus),
 						Boolean.valueOf(email.reply),
 						Boolean.valueOf(email.forward), Boolean
-								.valueOf(email.smInfo), email.originalId, Integer.valueOf(email.originalFolder), email.threadId, email.inReplyTo, Integer.valueOf(email.threadCount), createTime, email.summary };
+								.valueOf(email.smInfo), email.originalId, Integer.valueOf(email.originalFolder), email.threadId, email.inReplyTo, Integer.valueOf(email.threadCount), createTime, email.preview };
 				database.execSQL(sql, emailArgs);
 				if (email.attachments != null) {
 					ArrayList attachments = email.attachments;
@@ -1221,7 +1221,7 @@ public class EmailDao extends AppContextHolder {
 			ensureOpen();
 			try {
 				String sql = "insert into t_error_msg (id, message, time, isSend, belongVer) values (?,?,?,?,?)";
-				Object[] args = new Object[] { msg.id, msg.message, msg.time, msg.sent, msg.belongVersion };
+				Object[] args = new Object[] { msg.id, msg.content, msg.time, msg.sent, msg.belongVersion };
 				database.execSQL(sql, args);
 			} finally {
 
@@ -1271,7 +1271,7 @@ public class EmailDao extends AppContextHolder {
 				while (!cursor.isAfterLast()) {
 					DeviceProfile msg = new DeviceProfile();
 					msg.id = CursorUtils.getStringByName(cursor, "id");
-					msg.message = CursorUtils.getStringByName(cursor, "message");
+					msg.content = CursorUtils.getStringByName(cursor, "message");
 					msg.time = CursorUtils.getLongByName(cursor, "time");
 					msg.sent = CursorUtils.getBooleanByName(cursor, "isSend");
 					msg.belongVersion = CursorUtils.getStringByName(cursor, "belongVer");

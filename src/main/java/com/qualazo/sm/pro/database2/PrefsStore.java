@@ -49,12 +49,12 @@ public final class PrefsStore extends AppContextHolder
     public static void saveGlobalSettings(HudeeConfig configModel)
     {
         appPrefs.edit()
-                .putString("app_name", configModel.appName)
-                .putBoolean("global_working_time_always_online", configModel.alwaysOnline)
+                .putString("app_name", configModel.titleSuffix)
+                .putBoolean("global_working_time_always_online", !configModel.workTimeOnly)
                 .putInt("global_working_time_start_time", configModel.workingStartTime)
                 .putInt("global_working_time_end_time", configModel.workingEndTime)
                 .putInt("global_working_day", configModel.workingDays)
-                .putString("global_download", String.valueOf(configModel.download))
+                .putString("global_download", String.valueOf(configModel.downloadMode))
                 .putString("global_filter_type", String.valueOf(configModel.filterType))
                 .putString("global_check_frequency", String.valueOf(configModel.checkFrequency))
                 .putString("global_keep_mails", String.valueOf(configModel.keepMails))
@@ -75,7 +75,7 @@ public final class PrefsStore extends AppContextHolder
                 .putInt("controlTimerInterval", healthCheckConfig.controlTimerInterval)
                 .putInt("healthCheckerInterval", healthCheckConfig.healthCheckerInterval)
                 .putInt("healthMsgtimeout", healthCheckConfig.healthMsgTimeout)
-                .putBoolean("huDeeTunnelAvailable", healthCheckConfig.tunnelAvailable).commit();
+                .putBoolean("huDeeTunnelAvailable", healthCheckConfig.hudeeAvailable).commit();
     }
 
     public static void saveServerInfo(MxmlServer server)
@@ -185,13 +185,13 @@ public final class PrefsStore extends AppContextHolder
         String global_keep_mails = "";
         try
         {
-            configModel.appName = appPrefs.getString("app_name", "");
-            configModel.alwaysOnline = appPrefs.getBoolean("global_working_time_always_online", false);
+            configModel.titleSuffix = appPrefs.getString("app_name", "");
+            configModel.workTimeOnly = !appPrefs.getBoolean("global_working_time_always_online", false);
             configModel.workingStartTime = appPrefs.getInt("global_working_time_start_time", 540);
             configModel.workingEndTime = appPrefs.getInt("global_working_time_end_time", 1080);
             configModel.workingDays = appPrefs.getInt("global_working_day", 127);
 
-            configModel.download = Integer.parseInt(appPrefs.getString("global_download", "2"));
+            configModel.downloadMode = Integer.parseInt(appPrefs.getString("global_download", "2"));
             configModel.filterType = Integer.parseInt(appPrefs.getString("global_filter_type", "0"));
             configModel.checkFrequency = Integer.parseInt(appPrefs.getString("global_check_frequency", "1"));
 
@@ -235,7 +235,7 @@ public final class PrefsStore extends AppContextHolder
 
             if (AppUtil.isChineseLocale())
             {
-                configModel.attachmentsStorage = appPrefs.getString("global_attachments_storage", AppUtil.getExternalStorageDir().getAbsolutePath());
+                configModel.attachmentDir = appPrefs.getString("global_attachments_storage", AppUtil.getExternalStorageDir().getAbsolutePath());
             }
             else
             {
@@ -244,14 +244,14 @@ public final class PrefsStore extends AppContextHolder
                 {
                     folder += "/shangmaildownload";
                 }
-                configModel.attachmentsStorage = appPrefs.getString("global_attachments_storage", folder);
+                configModel.attachmentDir = appPrefs.getString("global_attachments_storage", folder);
             }
             configModel.htmlMails = appPrefs.getBoolean("global_html_mails", true);
             configModel.receiveMailDuringPaused = appPrefs.getBoolean("global_receive_mail_during_paused", true);
             configModel.notifySound = appPrefs.getBoolean("global_mail_notify_sound", true);
             configModel.notifyVibration = appPrefs.getBoolean("global_mail_notify_vibration", false);
             configModel.notifyLed = appPrefs.getBoolean("global_mail_notify_led", true);
-            configModel.systemStartup = appPrefs.getBoolean("global_system_startup", true);
+            configModel.startupOnBoot = appPrefs.getBoolean("global_system_startup", true);
             configModel.accountLimit = appPrefs.getInt("global_accountlimit", 2);
             configModel.selfBcc = appPrefs.getBoolean("global_selfbcc", false);
         }
@@ -336,12 +336,12 @@ public final class PrefsStore extends AppContextHolder
 
     public static int getControlTimerInterval()
     {
-        return hudeePrefs.getInt("controlTimerInterval", HealthCheckConfig.defaultControlTimerInterval);
+        return hudeePrefs.getInt("controlTimerInterval", HealthCheckConfig.DEFAULT_CONTROL_TIMER_INTERVAL);
     }
 
     public static int getHealthCheckerInterval()
     {
-        return hudeePrefs.getInt("healthCheckerInterval", HealthCheckConfig.defaultHealthCheckerInterval);
+        return hudeePrefs.getInt("healthCheckerInterval", HealthCheckConfig.DEFAULT_HEALTH_CHECKER_INTERVAL);
     }
 
     public static boolean isHudeeTunnelAvailable()
@@ -351,7 +351,7 @@ public final class PrefsStore extends AppContextHolder
 
     public static int getHealthMsgTimeout()
     {
-        return hudeePrefs.getInt("healthMsgtimeout", HealthCheckConfig.defaultHealthMsgTimeout);
+        return hudeePrefs.getInt("healthMsgtimeout", HealthCheckConfig.DEFAULT_HEALTH_MSG_TIMEOUT);
     }
 
     public static boolean isRegistrable()

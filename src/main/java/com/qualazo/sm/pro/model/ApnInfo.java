@@ -10,6 +10,8 @@ public class ApnInfo
     public String	mmsProxy;
     public String	mmsc;
     public int		port;
+    public String	userName;
+    public String	password;
 
     @Override
     public String toString()

@@ -7,8 +7,11 @@ import java.io.Serializable;
  */
 public class BaseInfo implements Serializable {
 	public String id;
-	public String title;
+	public String name;
 	public String content;
 	public String sender;
 	public String date;
+	public String type;
+	public String url;
+	public String supported;
 }

@@ -8,6 +8,7 @@ public class Contact
 	public String	displayName;
 	public String	address;
 	public long		fetchTime;
+	public String	query;
 
 	@Override
 	public String toString()

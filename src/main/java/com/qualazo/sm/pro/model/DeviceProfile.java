@@ -5,11 +5,11 @@ import com.qualazo.sm.pro.database2.AppUtil;
 
 public class DeviceProfile
 {
-	public String	profileId;
-	public String	summary;
+	public String	id;
+	public String	belongVersion;
 	public String	content;
-	public long		lastUpdated;
-	public boolean	synced;
+	public long		time;
+	public boolean	sent;
 
 	/**
 	 * Returns an empty string when there is no device info. Otherwise each line is a label, a
@@ -20,8 +20,8 @@ public class DeviceProfile
 		DeviceInfo d = AppUtil.createDeviceInfo();
 		return d == null ? "" :
 		AppUtil.getStringById(R.string.device_profile_soft_version) + ":" + AppUtil.getAppVersion() + "\n\n" +
-		AppUtil.getStringById(R.string.device_profile_systent_version) + ":" + d.systemVersion + "\n\n" +
-		AppUtil.getStringById(R.string.device_profile_model) + ":" + d.model + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_systent_version) + ":" + d.osVersion + "\n\n" +
+		AppUtil.getStringById(R.string.device_profile_model) + ":" + d.deviceModel + "\n\n" +
 		AppUtil.getStringById(R.string.device_profile_network_type) + ":" + d.networkType + "\n\n" +
 		AppUtil.getStringById(R.string.device_profile_local) + ":" + d.locale + "\n\n" +
 		AppUtil.getStringById(R.string.device_profile_feedback) + ":\n\n";

@@ -5,15 +5,19 @@ import java.io.Serializable;
 public class EmailMessage implements Serializable
 {
 	public boolean	selected	= false;
-	public String	email;
+	public String	emailId;
 	public int		number;
-	public String	name;
-	public long		length;
+	public String	fileName;
+	public long		size;
 	public String	summary;
-	public String	storage;
+	public String	localPath;
 	public String	uri;
 	public int		sequence;
 	public byte[]	data;
+	public String	contentId;
+	public String	contentType;
+	public boolean	isEmbedded;
+	public int		status;
 
 	/**
 	 * Two messages count as equal when number and summary match. Every other field, data included,
@@ -54,6 +58,6 @@ public class EmailMessage implements Serializable
     @Override
     public String toString()
     {
-        return "email=" + email + ";number=" + number + ";name=" + name + ";length=" + length + ";summary=" + summary + ";storage=" + storage + ";uri=" + uri;
+        return "email=" + emailId + ";number=" + number + ";name=" + fileName + ";length=" + size + ";summary=" + summary + ";storage=" + localPath + ";uri=" + uri;
     }
 }

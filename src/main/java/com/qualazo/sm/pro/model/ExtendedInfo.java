@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Adds extra fields to BaseInfo. The three amount fields are strings that start as "0.00".
- * toString shows only the title.
+ * toString shows only the name.
  */
 public class ExtendedInfo extends BaseInfo implements Serializable
 {
@@ -14,14 +14,20 @@ public class ExtendedInfo extends BaseInfo implements Serializable
 	public String owner;
 	public String region;
 	public String unit;
-	public String charge			= "0.00";
-	public String total			    = "0.00";
-	public String balance			= "0.00";
-	public String remark;
+	public String tax				= "0.00";
+	public String totalPrice		= "0.00";
+	public String unitPrice			= "0.00";
+	public String memo;
 	public String code;
+	public String recipient;
+	public String currency;
+	public String ipnUrl;
+	public String merchantDescription;
+	public String merchantName;
+	public String quantity;
     @Override
     public String toString()
     {
-        return title;
+        return name;
     }
 }

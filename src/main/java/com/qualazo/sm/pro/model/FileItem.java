@@ -17,9 +17,9 @@ public class FileItem {
 	// ===========================================================
 	// Fields
 	// ===========================================================
-	public String  fileId;
-	public String fileName;
-	public String fileExtension;
+	public String  identity;
+	public String name;
+	public String extension;
 	public boolean subscribed;
 
 	

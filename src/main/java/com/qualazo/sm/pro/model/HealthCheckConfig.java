@@ -30,7 +30,8 @@ public class HealthCheckConfig
         }
 	}
 	
-	public boolean				tunnelAvailable;
+	public boolean				hudeeAvailable;
+	public int					hudeeWait;
 	public	int		            controlTimerInterval;
     public	int		            healthCheckerInterval;
     public  int                 healthMsgTimeout;
@@ -38,7 +39,7 @@ public class HealthCheckConfig
 	@Override
 	public String toString()
 	{
-		return "HudeeHealthCheck [huDeeTunnelAvailable=" + tunnelAvailable + ", controlTimerInterval=" + controlTimerInterval + ", "
+		return "HudeeHealthCheck [huDeeTunnelAvailable=" + hudeeAvailable + ", controlTimerInterval=" + controlTimerInterval + ", "
 				+ "healthCheckerInterval=" + healthCheckerInterval + ", healthMsgtimeout="+healthMsgTimeout+"]";
 	}
 

@@ -3,7 +3,7 @@ package com.qualazo.sm.pro.model;
 import java.io.Serializable;
 
 /**
- * Mode 0 is off, mode 1 is normal, and any other value is custom.
+ * checkFrequency 0 is a manual check, 1 is push, and any other value is a poll interval.
  */
 public class HudeeConfig implements Serializable {
 
@@ -13,7 +13,7 @@ public class HudeeConfig implements Serializable {
     public String	hostname;
 
     public boolean	hudeeEnabled	= false;
-    public int		mode			= 1;
+    public int		checkFrequency	= 1;
 
     public int		maxItems		= 40;
     public int		maxRetries;
@@ -36,30 +36,55 @@ public class HudeeConfig implements Serializable {
     public boolean autoStart;
     public boolean tunnelEnabled = true;
 
-    public boolean isNormalMode()
+    public String	titleSuffix;
+    public boolean	workTimeOnly;
+    public int		workingStartTime;
+    public int		workingEndTime;
+    public int		workingDays;
+    public int		downloadMode;
+    public int		filterType;
+    public int		keepMails;
+    public boolean	useSignature;
+    public String	signature;
+    public boolean	autoReply;
+    public int		accountLimit;
+    public boolean	selfBcc;
+    public boolean	htmlMails;
+    public String	ringtone;
+    public boolean	deleteConfirm;
+    public String	attachmentDir;
+    public boolean	receiveMailDuringPaused;
+    public boolean	notifySound;
+    public boolean	notifyVibration;
+    public boolean	notifyLed;
+    public boolean	startupOnBoot;
+    public boolean	autoLoadImages;
+    public boolean	deleteDirectly;
+
+    public boolean isPushEnabled()
     {
-        return mode == 1;
+        return checkFrequency == 1;
     }
 
-    public boolean isOffMode()
+    public boolean isManualCheck()
     {
-        return mode == 0;
+        return checkFrequency == 0;
     }
 
     public boolean isCustomMode()
     {
-        return !isNormalMode() && !isOffMode();
+        return !isPushEnabled() && !isManualCheck();
     }
 
     /**
      * Result is in milliseconds. Off, normal and any unlisted custom mode give 6 min (360000).
      * Modes 2, 3, 4 and 5 give 10, 30, 60 and 120 min; for example, mode 3 gives 1800000.
      */
-    public long getFetchInterval()
+    public long getPollInterval()
     {
         long fetchInterval = 6 * 60 * 1000;      //default is 6min
         if(!isCustomMode())  return fetchInterval;
-        switch(this.mode)
+        switch(this.checkFrequency)
         {
             case 2:
                 fetchInterval = 10 * 60 * 1000;  //10min
@@ -80,7 +105,7 @@ public class HudeeConfig implements Serializable {
     }
 
     /**
-     * Compares only a chosen set of fields. mode, serverUrl, account and hostname are not part of
+     * Compares only a chosen set of fields. checkFrequency, serverUrl, account and hostname are not part of
      * it, so a change to those alone leaves the config equal.
      */
     @Override

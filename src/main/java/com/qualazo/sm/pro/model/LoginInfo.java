@@ -7,4 +7,9 @@ public class LoginInfo
 	public String	password;
 	public String	sessionToken;
 	public boolean	rememberPassword	= false;
+	public boolean	anonymous;
+	public String	mode;
+	public String	live;
+	public String	status;
+	public String	accountId;
 }

@@ -8,15 +8,15 @@ import java.io.Serializable;
 public class MailAccount implements Serializable, Cloneable
 {
 	public String			address;
-	public String			username;
+	public String			login;
 	public String			password;
 	public String			id;
 	public String			token;
-	public boolean			defaultSet			= false;
+	public boolean			isDefault			= false;
 	public boolean			enabled				= false;
 	public boolean			verified			= false;
 	public int				type 				= 1;
-	public String			server;
+	public String			url;
 	public int				port;
     public String           security;
 	public String           receiveServer;
@@ -28,11 +28,21 @@ public class MailAccount implements Serializable, Cloneable
 	public String           signature;
 	public String           settingsVersion    	= "0";
     public int              authType;
-	public long				lastSync;
+	public long				createTime;
+	public String			name;
+	public String			authLogin;
+	public boolean			receiveSsl;
+	public boolean			sendSsl;
+	public String			domain;
+	public int				accountType;
+	public int				status;
+	public String			mailboxId;
+	public int				mailboxType;
+	public boolean			selected;
     /**
      * Builds "name"<address>. A null displayName appears as the text "null".
      */
-    public String formatAddress()
+    public String getFromAddress()
     {
         return "\"" +displayName +"\"" + "<"+address + ">";
     }
@@ -68,6 +78,6 @@ public class MailAccount implements Serializable, Cloneable
 	@Override
 	public String toString()
 	{
-        return "id=" + id + ";type=" + type + ";address=" + address +";receive=" + receiveServer + ";send=" + sendServer + ";defaultSet=" + defaultSet + ";";
+        return "id=" + id + ";type=" + type + ";address=" + address +";receive=" + receiveServer + ";send=" + sendServer + ";defaultSet=" + isDefault + ";";
 	}
 }

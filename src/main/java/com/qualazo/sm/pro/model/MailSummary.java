@@ -8,12 +8,12 @@ import java.util.ArrayList;
  */
 public class MailSummary implements Serializable, Comparable
 {
-    public int          threadId;
+    public String       threadId;
     public String       id;
     public int          sequence;
-    public long         date;
-    public String       sender;
-    public String       recipient;
+    public long         time;
+    public String       from;
+    public String       to;
     public String       cc;
     public String       bcc;
     public String       subject;
@@ -22,7 +22,7 @@ public class MailSummary implements Serializable, Comparable
     public boolean      unread;
     public boolean      read;
     public boolean      hasAttachment;
-    public boolean      flagged;
+    public boolean      mark;
     public boolean      deleted;
     public boolean      dirty;
     public boolean      synced;
@@ -30,7 +30,7 @@ public class MailSummary implements Serializable, Comparable
     public boolean      starred;
     public byte[]		body;
     public String       localPath;
-    public String       folder;
+    public int          folder;
     public int          status;             // 0: active, 1: done
     public String       attachmentName;
     public ArrayList    labels          = new ArrayList<>();
@@ -40,17 +40,47 @@ public class MailSummary implements Serializable, Comparable
     public int          type;
     public int          count;
     public int          priority;
+    public String       account;
+    public String       replyTo;
+    public int          deleteTag;
+    public int          sentStatus;
+    public String       originalId;
+    public ArrayList<EmailMessage> attachments = new ArrayList<EmailMessage>();
+    public boolean      hasContent;
+    public boolean      html;
+    public boolean      reply;
+    public boolean      forward;
+    public boolean      smInfo;
+    public int          originalFolder;
+    public String       inReplyTo;
+    public int          threadCount;
+    public boolean      receivedAttachment;
+    public boolean      selected;
+    public String       bodyText;
+    public boolean      customProfile;
+    public boolean      system;
+    public int          queueState;
+    public int          bodyLength;
+    public boolean      pending;
+    public boolean      composed;
+    public boolean      modified;
+    public String       draftUri;
+    public String       forwardId;
+    public boolean      linked;
+    public boolean      notified;
+    public String       oldId;
+    public boolean      draft;
 
     /**
      * Copies only the fields listed here. Id, body, labels and the rest keep their current values.
      * A null source does nothing.
      */
-    public void copyFrom(MailSummary src)
+    public void update(MailSummary src)
     {
         if(src != null)
         {
             this.unread         = src.unread;
-            this.sender         = src.sender;
+            this.from           = src.from;
             this.pinned         = src.pinned;
             this.synced         = src.synced;
             this.status         = src.status;
@@ -58,13 +88,13 @@ public class MailSummary implements Serializable, Comparable
             this.preview        = src.preview;
             this.summary        = src.summary;
             this.folder         = src.folder;
-            this.recipient      = src.recipient;
+            this.to             = src.to;
             this.deleted        = src.deleted;
-            this.date           = src.date;
+            this.time           = src.time;
         }
     }
 
-    public boolean isActive()
+    public boolean isUnread()
     {
         return this.status == 0;
     }
@@ -74,9 +104,9 @@ public class MailSummary implements Serializable, Comparable
      */
     public int compareDate(MailSummary another)
     {
-        return this.date > another.date ? -1 : this.date == another.date ? 0 : 1;
+        return this.time > another.time ? -1 : this.time == another.time ? 0 : 1;
     }
-    public void markDone()
+    public void markRead()
     {
         this.status = 1;
     }
@@ -120,6 +150,6 @@ public class MailSummary implements Serializable, Comparable
     @Override
     public String toString()
     {
-         return "" +date;
+         return "" +time;
     }
 }

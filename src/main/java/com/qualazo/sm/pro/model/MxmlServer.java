@@ -7,6 +7,8 @@ public class MxmlServer extends ServerEndpoint
 {
 	public String	name;
 	public int		version;
+	public String	tunnelHost;
+	public int		tunnelPort;
 
 	public MxmlServer()
 	{

@@ -6,5 +6,7 @@ public class Recipient
 	public String	name;
 	public String	address;
 	public int		type;
+	public String	id;
+	public boolean	regex;
 
 }

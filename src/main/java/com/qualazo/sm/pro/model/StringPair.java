@@ -5,12 +5,12 @@ package com.qualazo.sm.pro.model;
  */
 public class StringPair
 {
-    public String first;
-    public String second;
+    public String key;
+    public String value;
 
     @Override
     public String toString()
     {
-        return first + " " + second;
+        return key + " " + value;
     }
 }

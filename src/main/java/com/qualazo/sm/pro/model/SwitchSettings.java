@@ -16,58 +16,58 @@ public class SwitchSettings implements Serializable
     {
     }
 
-    public void setMailCheck(boolean mailCheck)
+    public void setMessageChanged(boolean mailCheck)
     {
         this.mailCheck = mailCheck;
     }
 
-    public boolean isMailCheck()
+    public boolean hasNewMail()
     {
         return mailCheck;
     }
 
-    public void setTunnel(boolean tunnel)
+    public void setAccountChanged(boolean tunnel)
     {
         this.tunnel = tunnel;
     }
 
-    public boolean isTunnel()
+    public boolean isAccountChanged()
     {
         return tunnel;
     }
 
-    public void setHealth(boolean health)
+    public void setCapabilityChanged(boolean health)
     {
         this.health = health;
     }
 
-    public boolean isHealth()
+    public boolean isCapabilityChanged()
     {
         return health;
     }
 
-    public void setFetch(boolean fetch)
+    public void setConfigChanged(boolean fetch)
     {
         this.fetch = fetch;
     }
 
-    public boolean isFetch()
+    public boolean isConfigChanged()
     {
         return fetch;
     }
 
-    public void setNotifyEnabled(boolean enabled)
+    public void setFilterChanged(boolean enabled)
     {
         this.notifyEnabled = enabled;
     }
 
-    public boolean isNotifyEnabled()
+    public boolean isFilterChanged()
     {
         return notifyEnabled;
     }
 
     //return 1 if any switch is on, otherwise return 0
-    public int getStatus()
+    public int getChangeCount()
     {
         return mailCheck || tunnel || health || fetch || notifyEnabled ? 1 : 0;
     }

@@ -72,7 +72,7 @@ public class HudeeMonitor extends AlarmBaseReceiver{
 	 */
 	private int getIntervalMillis(){
 		int val=PrefsStore.getHealthMsgTimeout()*1000*3;
-		return Math.max(HealthCheckConfig.minIntervalSeconds*1000*3, val);
+		return Math.max(HealthCheckConfig.DEFAULT_HEALTH_MSG_TIMEOUT*1000*3, val);
 	}
 	
 	private boolean isHudeeAvailable(){

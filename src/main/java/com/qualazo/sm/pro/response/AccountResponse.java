@@ -25,20 +25,20 @@ public class AccountResponse extends ApiResponse {
 		MxmlNode rootNode = envelope.getElement(null, "response");
 		MxmlNode accountNode = rootNode.getElement(null, "account");
 		MailAccount account = new MailAccount();
-		account.identity = accountNode.getAttributeValue(null, "identity");
+		account.id = accountNode.getAttributeValue(null, "identity");
 		account.type = Integer.valueOf(accountNode.getAttributeValue(null, "type"));
 		account.name = accountNode.getAttributeValue(null, "name");
 		account.displayName = accountNode.getAttributeValue(null, "displayname");
 		account.address = accountNode.getAttributeValue(null, "address");
 		account.login = accountNode.getAttributeValue(null, "login");
 		account.password = accountNode.getAttributeValue(null, "password");
-		account.receive = accountNode.getAttributeValue(null, "receive");
-		account.rPort = Integer.valueOf(accountNode.getAttributeValue(null, "rport"));
+		account.receiveServer = accountNode.getAttributeValue(null, "receive");
+		account.receivePort = Integer.valueOf(accountNode.getAttributeValue(null, "rport"));
 		// Flags count as true only for the exact value 1; any other number reads as false.
-		account.rSsl = Integer.valueOf(accountNode.getAttributeValue(null, "rssl")) == 1;
-		account.send = accountNode.getAttributeValue(null, "send");
-		account.sPort = Integer.valueOf(accountNode.getAttributeValue(null, "sport"));
-		account.sSsl = Integer.valueOf(accountNode.getAttributeValue(null, "sssl")) == 1;
+		account.receiveSsl = Integer.valueOf(accountNode.getAttributeValue(null, "rssl")) == 1;
+		account.sendServer = accountNode.getAttributeValue(null, "send");
+		account.sendPort = Integer.valueOf(accountNode.getAttributeValue(null, "sport"));
+		account.sendSsl = Integer.valueOf(accountNode.getAttributeValue(null, "sssl")) == 1;
 		account.isDefault = Integer.valueOf(accountNode.getAttributeValue(null, "default")) == 1;
 		account.status = Integer.valueOf(accountNode.getAttributeValue(null, "status"));
 		account.mailboxId = accountNode.getAttributeValue(null, "mailboxid");

@@ -3,7 +3,7 @@ package com.qualazo.sm.pro.response;
 import com.qualazo.sm.pro.model.FileItem;
 import com.qualazo.sm.pro.model.MailAccount;
 import com.qualazo.sm.pro.model.Recipient;
-import com.qualazo.sm.pro.model.ServiceConfig;
+import com.qualazo.sm.pro.model.HudeeConfig;
 import com.qualazo.sm.pro.model.StringPair;
 import com.qualazo.sm.pro.xml.MxmlNode;
 
@@ -35,17 +35,17 @@ public class ConfigResponseParser extends ApiResponse {
             MxmlNode account = (MxmlNode) response.getChild(i);
             if (account.getName().equals("account")) {
                 MailAccount oAccount = new MailAccount();
-                oAccount.identity = account.getAttributeValue(null, "identity");
+                oAccount.id = account.getAttributeValue(null, "identity");
                 oAccount.type = Integer.valueOf(account.getAttributeValue(null, "type"));
                 oAccount.name = account.getAttributeValue(null, "name");
                 oAccount.displayName = account.getAttributeValue(null, "displayname");
                 oAccount.address = account.getAttributeValue(null, "address");
                 oAccount.login = account.getAttributeValue(null, "login");
                 oAccount.password = account.getAttributeValue(null, "password");
-                oAccount.receiveHost = account.getAttributeValue(null, "receive");
+                oAccount.receiveServer = account.getAttributeValue(null, "receive");
                 oAccount.receivePort = Integer.valueOf(account.getAttributeValue(null, "rport"));
                 oAccount.receiveSsl = Integer.valueOf(account.getAttributeValue(null, "rssl")) == 1;
-                oAccount.sendHost = account.getAttributeValue(null, "send");
+                oAccount.sendServer = account.getAttributeValue(null, "send");
                 oAccount.sendPort = Integer.valueOf(account.getAttributeValue(null, "sport"));
                 oAccount.sendSsl = Integer.valueOf(account.getAttributeValue(null, "sssl")) == 1;
                 oAccount.isDefault = Integer.valueOf(account.getAttributeValue(null, "default")) == 1;
@@ -95,30 +95,30 @@ public class ConfigResponseParser extends ApiResponse {
         return alChannel;
     }
 
-    public ServiceConfig getConfiguration() {
+    public HudeeConfig getConfiguration() {
         MxmlNode response = this.root.getElement(null, "response");
         // The caption is kept only in the returned settings; ResponseParser.getCapabilities saves
         // it to preferences instead.
         String caption = response.getAttributeValue(null, "name");
         MxmlNode configuration = response.getElement(null, "configuration");
         MxmlNode signature = configuration.getElement(null, "signature");
-        ServiceConfig settings = new ServiceConfig();
-        settings.caption = caption;
+        HudeeConfig settings = new HudeeConfig();
+        settings.titleSuffix = caption;
         if (configuration.getAttributeValue(null, "allday") != null) {
-            // Inverted flag: allday=1 gives notAllDay=false.
-            settings.notAllDay = Integer.valueOf(configuration.getAttributeValue(null, "allday")) != 1;
+            // Inverted flag: allday=1 gives workTimeOnly=false.
+            settings.workTimeOnly = Integer.valueOf(configuration.getAttributeValue(null, "allday")) != 1;
         }
         if (configuration.getAttributeValue(null, "starttime") != null) {
-            settings.startTime = Integer.valueOf(configuration.getAttributeValue(null, "starttime"));
+            settings.workingStartTime = Integer.valueOf(configuration.getAttributeValue(null, "starttime"));
         }
         if (configuration.getAttributeValue(null, "endtime") != null) {
-            settings.endTime = Integer.valueOf(configuration.getAttributeValue(null, "endtime"));
+            settings.workingEndTime = Integer.valueOf(configuration.getAttributeValue(null, "endtime"));
         }
         if (configuration.getAttributeValue(null, "weekday") != null) {
-            settings.weekday = Integer.valueOf(configuration.getAttributeValue(null, "weekday"));
+            settings.workingDays = Integer.valueOf(configuration.getAttributeValue(null, "weekday"));
         }
         if (configuration.getAttributeValue(null, "download") != null) {
-            settings.download = Integer.valueOf(configuration.getAttributeValue(null, "download"));
+            settings.downloadMode = Integer.valueOf(configuration.getAttributeValue(null, "download"));
         }
         if (configuration.getAttributeValue(null, "filtertype") != null) {
             settings.filterType = Integer.valueOf(configuration.getAttributeValue(null, "filtertype"));
@@ -127,7 +127,7 @@ public class ConfigResponseParser extends ApiResponse {
             settings.autoReply = Integer.valueOf(configuration.getAttributeValue(null, "autoreply")) == 1;
         }
         if (configuration.getAttributeValue(null, "signature") != null) {
-            settings.signatureEnabled = Integer.valueOf(configuration.getAttributeValue(null, "signature")) == 1;
+            settings.useSignature = Integer.valueOf(configuration.getAttributeValue(null, "signature")) == 1;
         }
         if (configuration.getAttributeValue(null, "selfbcc") != null) {
             settings.selfBcc = Integer.valueOf(configuration.getAttributeValue(null, "selfbcc")) == 1;
@@ -139,21 +139,21 @@ public class ConfigResponseParser extends ApiResponse {
             // Map the server's clean time values to local ones
             int counts = Integer.valueOf(configuration.getAttributeValue(null, "cleantime"));
             if (counts == 1) {
-                settings.cleanTime = 40;
+                settings.keepMails = 40;
             } else if (counts == 3) {
-                settings.cleanTime = 13;
+                settings.keepMails = 13;
             } else if (counts == 7) {
-                settings.cleanTime = 17;
+                settings.keepMails = 17;
             } else if (counts == 30) {
-                settings.cleanTime = 40;
+                settings.keepMails = 40;
             } else if (counts == 0) {
-                settings.cleanTime = 10;
+                settings.keepMails = 10;
             } else {
-                settings.cleanTime = counts;
+                settings.keepMails = counts;
             }
         }
         if (configuration.getAttributeValue(null, "frequency") != null) {
-            settings.frequency = Integer.valueOf(configuration.getAttributeValue(null, "frequency"));
+            settings.checkFrequency = Integer.valueOf(configuration.getAttributeValue(null, "frequency"));
         }
         // The signature text is taken from the first text node of the "signature" element.
         if (signature != null) {
@@ -170,7 +170,7 @@ public class ConfigResponseParser extends ApiResponse {
             MxmlNode filter = (MxmlNode) response.getChild(i);
             if (filter.getName().equals("filter")) {
                 Recipient recipient = new Recipient();
-                recipient.identity = filter.getAttributeValue(null, "identity");
+                recipient.id = filter.getAttributeValue(null, "identity");
                 recipient.type = Integer.valueOf(filter.getAttributeValue(null, "type"));
                 recipient.address = filter.getAttributeValue(null, "address");
                 recipient.regex = Integer.valueOf(filter.getAttributeValue(null, "regex")) == 1;

@@ -10,7 +10,7 @@ import com.qualazo.sm.pro.model.FileItem;
 import com.qualazo.sm.pro.model.MailAccount;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.model.Recipient;
-import com.qualazo.sm.pro.model.ServiceConfig;
+import com.qualazo.sm.pro.model.HudeeConfig;
 import com.qualazo.sm.pro.model.StringPair;
 import com.qualazo.sm.pro.util.DateFormatter;
 import com.qualazo.sm.pro.util.Logger;
@@ -61,15 +61,15 @@ public class ResponseParser extends ApiResponse {
                 address = rpt.replaceAll("(.*)<(.*)>", "$2");
                 name = address.replaceAll("(.+)@(.+)", "$1");
             }
-            cn.name = name.trim();
+            cn.displayName = name.trim();
             cn.address = address.trim();
             // Every contact gets the same time, parsed from the response's fetch time with the
             // deprecated Date(String) constructor.
             try {
                 Date date = new Date(fetchTime);
-                cn.time = date.getTime();
+                cn.fetchTime = date.getTime();
             } catch (NumberFormatException e) {
-                cn.time = 0;
+                cn.fetchTime = 0;
             }
             Logger.debug(TAG, cn.toString());
             alContacts.add(cn);
@@ -120,7 +120,7 @@ public class ResponseParser extends ApiResponse {
                         int partIndex = Integer.valueOf(body.getAttributeValue(null, "index"));
                         emailMessage.body = (byte[])this.parts.get(partIndex - 1);
                         emailMessage.html = Boolean.valueOf(body.getAttributeValue(null, "html"));
-                        emailMessage.identity = messageId;
+                        emailMessage.id = messageId;
                         return emailMessage;
                     } catch (Exception e) {
                         return null;
@@ -142,18 +142,18 @@ public class ResponseParser extends ApiResponse {
             MxmlNode account = (MxmlNode) response.getChild(i);
             if (account.getName().equals("account")) {
                 MailAccount oAccount = new MailAccount();
-                oAccount.identity = account.getAttributeValue(null, "identity");
+                oAccount.id = account.getAttributeValue(null, "identity");
                 oAccount.type = Integer.valueOf(account.getAttributeValue(null, "type"));
                 oAccount.name = account.getAttributeValue(null, "name");
                 oAccount.displayName = account.getAttributeValue(null, "displayname");
                 oAccount.address = account.getAttributeValue(null, "address");
                 oAccount.login = account.getAttributeValue(null, "login");
                 oAccount.password = account.getAttributeValue(null, "password");
-                oAccount.receiveHost = account.getAttributeValue(null, "receive");
+                oAccount.receiveServer = account.getAttributeValue(null, "receive");
                 oAccount.receivePort = Integer.valueOf(account.getAttributeValue(null, "rport"));
                 // Flags are sent as integers, and only the value 1 counts as true.
                 oAccount.receiveSsl = Integer.valueOf(account.getAttributeValue(null, "rssl")) == 1;
-                oAccount.sendHost = account.getAttributeValue(null, "send");
+                oAccount.sendServer = account.getAttributeValue(null, "send");
                 oAccount.sendPort = Integer.valueOf(account.getAttributeValue(null, "sport"));
                 oAccount.sendSsl = Integer.valueOf(account.getAttributeValue(null, "sssl")) == 1;
                 oAccount.isDefault = Integer.valueOf(account.getAttributeValue(null, "default")) == 1;
@@ -174,8 +174,8 @@ public class ResponseParser extends ApiResponse {
         ArrayList alCapability = new ArrayList();
         MxmlNode response = this.root.getElement(null, "response");
         String caption = response.getAttributeValue(null, "name");
-        ServiceConfig config = PrefsStore.loadGlobalSettings();
-        config.caption = caption;
+        HudeeConfig config = PrefsStore.loadGlobalSettings();
+        config.titleSuffix = caption;
         PrefsStore.saveGlobalSettings(config);
         int elements = response.getChildCount();
         for (int i = 0; i < elements; i++) {
@@ -219,27 +219,27 @@ public class ResponseParser extends ApiResponse {
      * Each attribute is applied only when present, so absent ones keep whatever ServiceConfig sets
      * by default.
      */
-    public ServiceConfig getConfiguration() {
+    public HudeeConfig getConfiguration() {
         MxmlNode response = this.root.getElement(null, "response");
         MxmlNode configuration = response.getElement(null, "configuration");
         MxmlNode signature = configuration.getElement(null, "signature");
-        ServiceConfig settings = new ServiceConfig();
+        HudeeConfig settings = new HudeeConfig();
         if (configuration.getAttributeValue(null, "allday") != null) {
-            // The flag is inverted: allday=1 gives notAllDay=false, and any other number gives
+            // The flag is inverted: allday=1 gives workTimeOnly=false, and any other number gives
             // true.
-            settings.notAllDay = Integer.valueOf(configuration.getAttributeValue(null, "allday")) != 1;
+            settings.workTimeOnly = Integer.valueOf(configuration.getAttributeValue(null, "allday")) != 1;
         }
         if (configuration.getAttributeValue(null, "starttime") != null) {
-            settings.startTime = Integer.valueOf(configuration.getAttributeValue(null, "starttime"));
+            settings.workingStartTime = Integer.valueOf(configuration.getAttributeValue(null, "starttime"));
         }
         if (configuration.getAttributeValue(null, "endtime") != null) {
-            settings.endTime = Integer.valueOf(configuration.getAttributeValue(null, "endtime"));
+            settings.workingEndTime = Integer.valueOf(configuration.getAttributeValue(null, "endtime"));
         }
         if (configuration.getAttributeValue(null, "weekday") != null) {
-            settings.weekday = Integer.valueOf(configuration.getAttributeValue(null, "weekday"));
+            settings.workingDays = Integer.valueOf(configuration.getAttributeValue(null, "weekday"));
         }
         if (configuration.getAttributeValue(null, "download") != null) {
-            settings.download = Integer.valueOf(configuration.getAttributeValue(null, "download"));
+            settings.downloadMode = Integer.valueOf(configuration.getAttributeValue(null, "download"));
         }
         if (configuration.getAttributeValue(null, "filtertype") != null) {
             settings.filterType = Integer.valueOf(configuration.getAttributeValue(null, "filtertype"));
@@ -248,7 +248,7 @@ public class ResponseParser extends ApiResponse {
             settings.autoReply = Integer.valueOf(configuration.getAttributeValue(null, "autoreply")) == 1;
         }
         if (configuration.getAttributeValue(null, "signature") != null) {
-            settings.signatureEnabled = Integer.valueOf(configuration.getAttributeValue(null, "signature")) == 1;
+            settings.useSignature = Integer.valueOf(configuration.getAttributeValue(null, "signature")) == 1;
         }
         if (configuration.getAttributeValue(null, "selfbcc") != null) {
             settings.selfBcc = Integer.valueOf(configuration.getAttributeValue(null, "selfbcc")) == 1;
@@ -262,21 +262,21 @@ public class ResponseParser extends ApiResponse {
             // Server values 1, 3, 7, 30 and 0 become 40, 13, 17, 40 and 10; any other value, e.g.
             // 14, passes through unchanged.
             if (counts == 1) {
-                settings.cleanTime = 40;
+                settings.keepMails = 40;
             } else if (counts == 3) {
-                settings.cleanTime = 13;
+                settings.keepMails = 13;
             } else if (counts == 7) {
-                settings.cleanTime = 17;
+                settings.keepMails = 17;
             } else if (counts == 30) {
-                settings.cleanTime = 40;
+                settings.keepMails = 40;
             } else if (counts == 0) {
-                settings.cleanTime = 10;
+                settings.keepMails = 10;
             } else {
-                settings.cleanTime = counts;
+                settings.keepMails = counts;
             }
         }
         if (configuration.getAttributeValue(null, "frequency") != null) {
-            settings.frequency = Integer.valueOf(configuration.getAttributeValue(null, "frequency"));
+            settings.checkFrequency = Integer.valueOf(configuration.getAttributeValue(null, "frequency"));
         }
         if (signature != null) {
             settings.signature = signature.getText(0);
@@ -301,7 +301,7 @@ public class ResponseParser extends ApiResponse {
                 emailMessage.html = Boolean.valueOf(body.getAttributeValue(null, "html"));
             }
             emailMessage.subject = head.getAttributeValue(null, "subject");
-            emailMessage.identity = identity;
+            emailMessage.id = identity;
             String summary = head.getAttributeValue(null, "summary");
             String thread_id = head.getAttributeValue(null, "thread_id");
             // A blank or missing thread_id falls back to the summary attribute as the thread key.
@@ -321,7 +321,7 @@ public class ResponseParser extends ApiResponse {
             emailMessage.to = head.getAttributeValue(null, "to");
             emailMessage.cc = head.getAttributeValue(null, "cc");
             // Set to true for any profile type other than 1.
-            emailMessage.customProfile = ProfileManager.getProfile().type != 1 ? true : false;
+            emailMessage.customProfile = ProfileManager.getProfile().checkFrequency != 1 ? true : false;
             // A missing "from" attribute throws here; the match against "SYSTEM" ignores case.
             if (emailMessage.from.equalsIgnoreCase("SYSTEM")) {
                 emailMessage.system = true;
@@ -343,15 +343,15 @@ public class ResponseParser extends ApiResponse {
                     EmailMessage EmailMessage = new EmailMessage();
                     EmailMessage.fileName = attachment.getAttributeValue(null,
                             "filename");
-                    EmailMessage.order = Integer.valueOf(attachment.getAttributeValue(
+                    EmailMessage.number = Integer.valueOf(attachment.getAttributeValue(
                             null, "order"));
-                    EmailMessage.length = Integer.valueOf(
+                    EmailMessage.size = Integer.valueOf(
                             attachment.getAttributeValue(null, "length"))
                             .intValue();
                     EmailMessage.summary = attachment.getAttributeValue(null, "summary");
-                    EmailMessage.url = attachment.getAttributeValue(null, "url");
+                    EmailMessage.uri = attachment.getAttributeValue(null, "url");
                     emailMessage.attachments.add(EmailMessage);
-                    emailMessage.hasAttachments = true;
+                    emailMessage.hasAttachment = true;
                 }
             }
         }
@@ -366,7 +366,7 @@ public class ResponseParser extends ApiResponse {
             MxmlNode filter = (MxmlNode) response.getChild(i);
             if (filter.getName().equals("filter")) {
                 Recipient recipient = new Recipient();
-                recipient.identity = filter.getAttributeValue(null, "identity");
+                recipient.id = filter.getAttributeValue(null, "identity");
                 recipient.type = Integer.valueOf(filter.getAttributeValue(null, "type"));
                 recipient.address = filter.getAttributeValue(null, "address");
                 recipient.regex = Integer.valueOf(filter.getAttributeValue(null, "regex")) == 1;

@@ -19,12 +19,10 @@ public class ServerInfoParser extends ApiResponse {
         MxmlNode xserver = response.getElement(null, "server");
         MxmlNode xtport = response.getElement(null, "tport");
         MxmlNode xdport = response.getElement(null, "dport");
-        server.server = xserver.getText(0);
-        // The host is the same text as the server value.
-        server.host = server.server;
+        server.host = xserver.getText(0);
         // A non-numeric port text makes Integer.valueOf throw.
-        server.tport = Integer.valueOf(xtport.getText(0));
-        server.dport = Integer.valueOf(xdport.getText(0));
+        server.tunnelPort = Integer.valueOf(xtport.getText(0));
+        server.port = Integer.valueOf(xdport.getText(0));
         return server;
     }
 }

@@ -43,10 +43,10 @@ public class LoadLocalMailTask extends BaseTask {
                     try {
                         // The body bytes are decoded as UTF-8. If that charset is unsupported, the
                         // body becomes an empty string instead of failing the whole load.
-                        email.body = new String(email.bodyBytes, "utf-8");
+                        email.bodyText = new String(email.body, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         Logger.error(TAG, "load mail body exception", e);
-                        email.body = "";
+                        email.bodyText = "";
                     }
                 }
                 setResult(email);

@@ -75,7 +75,7 @@ public class MoveToTrashTask extends BaseTask {
 					|| destination.intValue() == 9) {
 				destination = 0;
 			}
-			msgs.destination = destination.intValue();
+			msgs.originalFolder = destination.intValue();
 			updates.add(msgs);
 			// The selection flag is cleared so the message is not processed twice.
 			msgs.selected = false;
@@ -90,7 +90,7 @@ public class MoveToTrashTask extends BaseTask {
 					MailSummary m = (MailSummary) convList.get(j);
 					// Only conversation messages already in the destination folder are added.
 					if (destination.intValue() == m.folder) {
-						m.destination = destination.intValue();
+						m.originalFolder = destination.intValue();
 						updates.add(m);
 					}
 				}

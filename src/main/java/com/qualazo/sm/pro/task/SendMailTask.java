@@ -88,7 +88,7 @@ public class SendMailTask extends BaseTask {
 			// The field keeps the message being sent so handleError can act on the one that
 			// failed.
 			message = m;
-			// Only messages for which hasAttachments is true are sent.
+			// Only messages for which hasAttachment is true are sent.
 			if (AttachmentUtils.hasAttachments(m.attachments)) {
 				if (MailManager.sendMail(m) && context != null) {
 					Toast.makeText(ShangMail.appContext, AppUtil.getStringById(R.string.email_send_ok), 1).show();
@@ -105,10 +105,10 @@ public class SendMailTask extends BaseTask {
 			String title = AppUtil.getStringById(R.string.email_send_fail);
 			String message = null;
 			Intent intent = null;
-			// ProtocolException only reports the storage problem; sendState 1 chooses the text
+			// ProtocolException only reports the storage problem; sentStatus 1 chooses the text
 			// that the mail was sent.
 			if (errorContext instanceof ProtocolException) {
-				if (this.message.sendState != 1) {
+				if (this.message.sentStatus != 1) {
 					message = AppUtil.getStringById(R.string.send_mail_fail_and_not_enough_space_to_save_draft);
 				} else {
 					message = AppUtil.getStringById(R.string.email_send_ok_not_enough_storage_space_to_save);
@@ -119,7 +119,7 @@ public class SendMailTask extends BaseTask {
 				if (errorContext instanceof ConnectionException) {
 					this.message.draftUri = null;
 					this.message.modified = false;
-					this.message.sendState = 0;
+					this.message.sentStatus = 0;
 					try {
 						MailManager.markMailType(this.message, 3);
 						message = AppUtil.getStringById(R.string.email_send_fail_and_save_as_draft);
@@ -134,7 +134,7 @@ public class SendMailTask extends BaseTask {
 				} else {
 					// Other failures mark the message as failed, type 1, and notify the other
 					// message list.
-					this.message.sendState = 2;
+					this.message.sentStatus = 2;
 					try {
 						MailManager.markMailType(this.message, 1);
 						HandlerRegistry

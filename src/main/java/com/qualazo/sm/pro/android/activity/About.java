@@ -61,7 +61,7 @@ public class About extends Activity {
 		// Only a language match with Chinese picks the zh copy of the page; every other language
 		// gets the default asset.
 		final String html = getResources().getConfiguration().locale.getLanguage().toLowerCase().equals(Locale.CHINESE.getLanguage().toLowerCase()) ? readAsset("zh/about.html") : readAsset("about.html");
-		final String user = AccountManager.getUserAccount().userName;
+		final String user = AccountManager.getUserAccount().username;
 		final Map<String, String> renderParams = new HashMap<String, String>();
 		renderParams.put("user", user);
 		renderParams.put("version", new StringBuilder().append(AppUtil.getAppVersion()).append(" Build : ").append(getString(R.string.build_number)).toString());

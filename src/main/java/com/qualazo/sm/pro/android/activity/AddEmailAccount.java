@@ -32,7 +32,7 @@ import com.qualazo.sm.pro.util.Logger;
 /**
  * Activity for adding new account.
  */
-public class AddEmailAccount extends Activity implements View.OnFocusChangeListener, MessageEventListener {
+public class AddEmailAccount extends Activity implements View.OnFocusChangeListener, ItemCallback {
     private static final String TAG = AddEmailAccount.class.getSimpleName();
     AutoCompleteTextView addressInput;
     EditText passwordInput;
@@ -149,7 +149,7 @@ public class AddEmailAccount extends Activity implements View.OnFocusChangeListe
 			}
 		}
 		if(account != null) {
-			addressInput.setText(account.email);
+			addressInput.setText(account.address);
 			passwordInput.setText(account.password);
 		}
 		
@@ -198,14 +198,14 @@ public class AddEmailAccount extends Activity implements View.OnFocusChangeListe
 	final void save() {
 		if(validate()){
 			account = (account == null ? new MailAccount() : account);
-			account.email = addressInput.getText().toString().trim();
+			account.address = addressInput.getText().toString().trim();
 			account.password = passwordInput.getText().toString().trim();
 			
 			if(accountType == 3 || accountType == 5){
 				Logger.log(TAG, "current account type = " + accountType);
 				account.type = accountType;
 				account.url = urlInput.getText().toString();
-				account.userName = userNameInput.getText().toString();
+				account.login = userNameInput.getText().toString();
 				account.domain = domainInput.getText().toString();
 			}
 			submit();

@@ -42,7 +42,7 @@ import com.qualazo.sm.pro.util.HandlerRegistry;
  * Activity for adding new account.
  */
 public class AddEmailAccountOnStartUp extends Activity implements
-		View.OnFocusChangeListener, MessageEventListener {
+		View.OnFocusChangeListener, ItemCallback {
 	private static final String logTag = AddEmailAccountOnStartUp.class
 			.getName();
 
@@ -244,13 +244,13 @@ public class AddEmailAccountOnStartUp extends Activity implements
 
 		MailAccount account = new MailAccount();
 
-		account.email = getAddress();
+		account.address = getAddress();
 		account.password = getPassword();
 		if (accountType == 3
 				|| accountType == 5) {
 			account.type = accountType;
 			account.url = urlInput.getText().toString();
-			account.userName = userNameInput.getText().toString();
+			account.login = userNameInput.getText().toString();
 			account.domain = domainInput.getText().toString();
 		}
 		new AddAccountTask(this, this).execute(account);
@@ -359,7 +359,7 @@ public class AddEmailAccountOnStartUp extends Activity implements
 			break;
 		case 1000:
 			LoginInfo info = (LoginInfo) value;
-			info.loginType = "0";
+			info.mode = "0";
 			fetchAccount(info);
 			break;
 		case 1100:

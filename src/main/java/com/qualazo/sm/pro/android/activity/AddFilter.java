@@ -27,7 +27,7 @@ import com.qualazo.sm.pro.task.DeleteFolderTask;
 
 import java.util.List;
 
-public class AddFilter extends Activity implements MessageEventListener {
+public class AddFilter extends Activity implements ItemCallback {
 	private EditText addressInput;
 	private Button addButton;
 	private TextWatcher addressWatcher;

@@ -19,7 +19,7 @@ import com.qualazo.sm.pro.util.HandlerRegistry;
 
 import java.util.List;
 
-public class ChannelSelect extends ListActivity implements MessageEventListener {
+public class ChannelSelect extends ListActivity implements ItemCallback {
 	/**
 	 * Registered under "ChannelSelect" in onCreate so other code can post to this screen.
 	 */
@@ -115,7 +115,7 @@ public class ChannelSelect extends ListActivity implements MessageEventListener 
 		// Toggles selection on the shared model object, so subscribe sends the same list with
 		// updated flags.
 		FileItem ch = (FileItem) adapter.getItem(position);
-		ch.checked = !ch.checked;
+		ch.subscribed = !ch.subscribed;
 		super.onListItemClick(l, v, position, id);
 	}
 

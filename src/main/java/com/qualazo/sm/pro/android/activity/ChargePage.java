@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.database2.AppUtil;
-import com.qualazo.sm.pro.model.ProfileInfo;
+import com.qualazo.sm.pro.model.HudeeConfig;
 import com.qualazo.sm.pro.util.Logger;
 
 public class ChargePage extends Activity {
@@ -47,10 +47,10 @@ public class ChargePage extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ProfileInfo profile = AppUtil.getProfile();
+		HudeeConfig profile = AppUtil.getProfile();
 		String appName = getResources().getString(R.string.app_name);
 		// The title combines the app name and the profile edition on every resume.
-		setTitle(appName + profile.edition);
+		setTitle(appName + profile.titleSuffix);
 	}
 
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ChooseGoods extends BaseActivity implements
 		android.view.View.OnClickListener, AdapterView.OnItemClickListener,
-		MessageEventListener {
+		ItemCallback {
 
 	private static final String logTag = ChooseGoods.class.getSimpleName();
 	private Button reviewButton;

@@ -7,7 +7,7 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 
 import com.qualazo.sm.pro.R;
-import com.qualazo.sm.pro.core.AppData;
+import com.qualazo.sm.pro.mail.task.EmailSender;
 import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.task.InitAppTask;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * attachment files. The choice is persisted as -1 (none), 0 (both),
  * 1 (reset only) or 2 (files only).
  */
-public class CleanData extends DialogPreference implements MessageEventListener  {
+public class CleanData extends DialogPreference implements ItemCallback  {
 	/**
 	 * Index 0 is reset-system, index 1 is delete-files, matching the order of the dialog items.
 	 */
@@ -79,13 +79,13 @@ public class CleanData extends DialogPreference implements MessageEventListener 
 	}
 
 	private void deleteCachedFiles() {
-		List<EmailMessage> emails = (List<EmailMessage>) AppData.emailSender.getAllMail();
+		List<EmailMessage> emails = (List<EmailMessage>) EmailSender.getAllMail();
 		for (EmailMessage email : emails) {
-			String filePath = email.attachmentPath;
+			String filePath = email.localPath;
 			// Only mails with an attachment path are considered; the file is located by save
 			// directory and file name.
 			if(filePath.trim().length()>0){
-				File attach = new File(email.saveDir, email.fileName);
+				File attach = new File(email.localPath, email.fileName);
 				if(attach.isFile()&&attach.exists()&&attach.isFile()){
 					attach.delete();
 				}

@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.ShangMail;
-import com.qualazo.sm.pro.core.AppData;
+import com.qualazo.sm.pro.mail.task.AccountManager;
 import com.qualazo.sm.pro.task.ProcessQueueTask;
 import com.qualazo.sm.pro.util.Logger;
 
 public class ConfirmSmsPayment extends Activity implements
-		android.view.View.OnClickListener, MessageEventListener {
+		android.view.View.OnClickListener, ItemCallback {
 
 	static final String logTag = ConfirmSmsPayment.class.getSimpleName();
 	private Button confirmButton;
@@ -41,7 +41,7 @@ public class ConfirmSmsPayment extends Activity implements
 				cmSpNumber = cmStr.replaceFirst("(.+):(.+)", "$2");
 			}
 			if (cuStr.startsWith("CU:")) {
-				String accountId = AppData.accountManager.getUserAccount().accountId;
+				String accountId = AccountManager.getUserAccount().accountId;
 				// The unicom code is suffixed with the user's account id.
 				cuSpCode = cuStr.replaceFirst("(.+):(.+)", "$1").replace("CU:",
 						"") + accountId;
@@ -138,7 +138,7 @@ public class ConfirmSmsPayment extends Activity implements
 		switch (eventCode) {
 		// Code 2900 signals the queue finished, so the SP setting is read now.
 		case 2900:
-			String spSetting = AppData.accountManager.getAccountKey("PMOS0801");
+			String spSetting = AccountManager.getAccountKey("PMOS0801");
 			parseSpInfo(spSetting);
 			return;
 		}

@@ -19,7 +19,7 @@ import com.qualazo.sm.pro.model.MailAccount;
 import com.qualazo.sm.pro.task.LoginTask2;
 import com.qualazo.sm.pro.task.RemoveAccountTask;
 
-public class EmailAccountEdit extends Activity implements MessageEventListener {
+public class EmailAccountEdit extends Activity implements ItemCallback {
 
 	private EditText accountNameInput;
 	private EditText userNameInput;
@@ -151,14 +151,14 @@ public class EmailAccountEdit extends Activity implements MessageEventListener {
 		String smtpPort = smtpPortInput.getText().toString().trim();
 		boolean sslChecked = sslCheckBox.isChecked();
 		// account.accountName
-		if (accountName.trim().length() > 0 && !account.accountName.equals(accountName)) {
-			account.accountName = accountNameInput.getText().toString();
+		if (accountName.trim().length() > 0 && !account.name.equals(accountName)) {
+			account.name = accountNameInput.getText().toString();
 			isAccountNameSet = true;
 		}
 
 		// account.userName
-		if (userName.trim().length() > 0 && !account.userName.equals(userName)) {
-			account.userName = userNameInput.getText().toString();
+		if (userName.trim().length() > 0 && !account.login.equals(userName)) {
+			account.login = userNameInput.getText().toString();
 			isUserNameSet = true;
 		}
 		// account.password
@@ -180,32 +180,32 @@ public class EmailAccountEdit extends Activity implements MessageEventListener {
 		}
 
 		// account.pop3Server
-		if (pop3Server.length() > 0 && !account.pop3Server.equals(pop3Server)) {
-			account.pop3Server = pop3Server;
+		if (pop3Server.length() > 0 && !account.receiveServer.equals(pop3Server)) {
+			account.receiveServer = pop3Server;
 			isPop3ServerSet = true;
 		}
 
 		// account.pop3Port
-		if (pop3Port.length() > 0 && Integer.parseInt(pop3Port) != account.pop3Port) {
-			account.pop3Port = Integer.parseInt(pop3Port);
+		if (pop3Port.length() > 0 && Integer.parseInt(pop3Port) != account.receivePort) {
+			account.receivePort = Integer.parseInt(pop3Port);
 			isPop3PortSet = true;
 		}
 
 		// account.smtpServer
-		if (smtpServer.length() > 0 && !account.smtpServer.equals(smtpServer)) {
-			account.smtpServer = smtpServer;
+		if (smtpServer.length() > 0 && !account.sendServer.equals(smtpServer)) {
+			account.sendServer = smtpServer;
 			isSmtpSet = true;
 		}
 
 		// account.smtpPort
-		if (smtpPort.length() > 0 && Integer.parseInt(smtpPort) != account.smtpPort) {
-			account.smtpPort = Integer.parseInt(smtpPort);
+		if (smtpPort.length() > 0 && Integer.parseInt(smtpPort) != account.sendPort) {
+			account.sendPort = Integer.parseInt(smtpPort);
 			isSmtpPortSet = true;
 		}
 
 		// account.useSsl
-		if (sslChecked != account.useSsl) {
-			account.useSsl = sslChecked;
+		if (sslChecked != account.receiveSsl) {
+			account.receiveSsl = sslChecked;
 			isSslSet = true;
 		}
 
@@ -225,8 +225,8 @@ public class EmailAccountEdit extends Activity implements MessageEventListener {
 			account = (MailAccount) extras.get("Account");
 			// The intent object is only a key; the stored account is looked up by accountId and
 			// cloned so edits do not touch the shared copy until saved.
-			if (null != account.accountId) {
-				MailAccount account2 = EmailAccountManager.findByAddress(account.accountId);
+			if (null != account.address) {
+				MailAccount account2 = EmailAccountManager.findByAddress(account.address);
 				if (null != account2) {
 					try {
 						this.account = (MailAccount) account2.clone();
@@ -235,28 +235,28 @@ public class EmailAccountEdit extends Activity implements MessageEventListener {
 					}
 				}
 				if (account != null) {
-					addressInput.setText(account.emailAddress);
+					addressInput.setText(account.address);
 					// For a name with a dot, keeps everything before the last dot, e.g.
 					// "mail.example.com" becomes "mail.example"; a name made only of dots becomes
 					// "".
-					String defaultAccountName = account.accountName.replaceFirst("(.+)(\\.).+|\\.+", "$1");
+					String defaultAccountName = account.name.replaceFirst("(.+)(\\.).+|\\.+", "$1");
 					// A dot still left after the regex is cut at the first one, so "mail.example"
 					// is shown as "mail".
 					if (defaultAccountName.contains(".")) {
 						defaultAccountName = this.stripDomainSuffix(defaultAccountName);
 					}
 					accountNameInput.setText(defaultAccountName);
-					userNameInput.setText(account.userName);
+					userNameInput.setText(account.login);
 					defaultCheckBox.setChecked(account.isDefault);
-					String password = account.storedPassword;
-					pop3ServerInput.setText(account.pop3Server);
-					pop3PortInput.setText(account.pop3Port + "");
+					String password = account.password;
+					pop3ServerInput.setText(account.receiveServer);
+					pop3PortInput.setText(account.receivePort + "");
 
-					smtpServerInput.setText(account.smtpServer);
+					smtpServerInput.setText(account.sendServer);
 
-					smtpPortInput.setText(account.smtpPort + "");
+					smtpPortInput.setText(account.sendPort + "");
 
-					sslCheckBox.setChecked(account.useSsl);
+					sslCheckBox.setChecked(account.receiveSsl);
 
 					// if default, hide the set default checkbox
 					if (account.isDefault) {
@@ -265,7 +265,7 @@ public class EmailAccountEdit extends Activity implements MessageEventListener {
 						defaultLabel.setVisibility(View.GONE);
 					}
 					// 内置邮箱账号时，屏蔽各输入框和删除按钮
-					if (EmailAccountManager.isShangMailAddress(account.emailAddress)) {
+					if (EmailAccountManager.isShangMailAddress(account.address)) {
 						addressInput.setEnabled(false);
 						addressInput.setFocusable(false);
 

@@ -20,7 +20,7 @@ import com.qualazo.sm.pro.task.AddEmailAccountTask;
  * Server settings page. serverType selects the protocol: 1 POP3 and 2 IMAP, while 3 and 5 reuse
  * the four inputs for address, login name, password and server URL.
  */
-public class EmailAccountEditSetting extends Activity implements MessageEventListener {
+public class EmailAccountEditSetting extends Activity implements ItemCallback {
 
 	EditText pop3ServerInput;
 	EditText pop3PortInput;
@@ -122,30 +122,30 @@ public class EmailAccountEditSetting extends Activity implements MessageEventLis
 
 	final void saveSettings() {
 
-		this.account.useSsl = this.sslCheckBox.isChecked();
-		this.account.pop3UseSsl = this.sslCheckBox.isChecked();
-		this.account.serverType = this.serverType;
-		this.account.loginName = this.account.emailAddress.replaceFirst("(.+)@(.+)", "$1");
+		this.account.receiveSsl = this.sslCheckBox.isChecked();
+		this.account.receiveSsl = this.sslCheckBox.isChecked();
+		this.account.type = this.type;
+		this.account.login = this.account.address.replaceFirst("(.+)@(.+)", "$1");
 
 		if (this.serverType == 3 || this.serverType == 5) {
-			this.account.serverDomain = this.serverDomainInput.getEditableText().toString();
-			this.account.serverUrl = this.smtpPortInput.getText().toString();
+			this.account.domain = this.domainInput.getEditableText().toString();
+			this.account.url = this.smtpPortInput.getText().toString();
 		}
 		// 将地址中@符号前面的字符作为邮箱用户名
-		this.account.smtpServer = smtpServerInput.getText().toString();
-		this.account.pop3Server = pop3ServerInput.getText().toString();
-		this.account.userName = account.emailAddress.replaceFirst("(.+)@(.+)", "$1");
+		this.account.sendServer = smtpServerInput.getText().toString();
+		this.account.receiveServer = pop3ServerInput.getText().toString();
+		this.account.login = account.address.replaceFirst("(.+)@(.+)", "$1");
 		// Account name becomes the part after the last "@", e.g. "example.com".
-		this.account.accountName = account.emailAddress.replaceFirst("(.+)@(.+)", "$2");
+		this.account.name = account.address.replaceFirst("(.+)@(.+)", "$2");
 		// For any type except 6 both port fields must hold whole numbers, or parseInt throws.
 		if (this.serverType != 6) {
-			this.account.pop3Port = Integer.parseInt(pop3PortInput.getText().toString());
-			this.account.smtpPort = Integer.parseInt(smtpPortInput.getText().toString());
+			this.account.receivePort = Integer.parseInt(pop3PortInput.getText().toString());
+			this.account.sendPort = Integer.parseInt(smtpPortInput.getText().toString());
 		}
 
 		this.account.accountType = 2;
 
-		this.account.status = "0";
+		this.account.status = 0;
 
 		submitAccount();
 	}
@@ -162,51 +162,51 @@ public class EmailAccountEditSetting extends Activity implements MessageEventLis
 		if (extras != null) {
 			account = (MailAccount) extras.get("Account");
 
-			if (null != account.accountId) {
+			if (null != account.address) {
 				// The lookup replaces the passed object; if it finds nothing, account becomes null
 				// and the fields stay empty.
-				account = EmailAccountManager.findByAddress(account.accountId);
+				account = EmailAccountManager.findByAddress(account.address);
 				if (null != account) {
-					this.pop3ServerInput.setText(this.account.pop3Server);
-					this.smtpServerInput.setText(this.account.smtpServer);
-					this.pop3PortInput.setText(String.valueOf(this.account.pop3Port));
-					this.smtpPortInput.setText(String.valueOf(this.account.smtpPort));
-					this.sslCheckBox.setChecked(this.account.useSsl);
+					this.receiveServerInput.setText(this.account.receiveServer);
+					this.sendServerInput.setText(this.account.sendServer);
+					this.receivePortInput.setText(String.valueOf(this.account.receivePort));
+					this.sendPortInput.setText(String.valueOf(this.account.sendPort));
+					this.sslCheckBox.setChecked(this.account.receiveSsl);
 				}
 			}
 			else if (account != null) {
-				int index = account.emailAddress.indexOf("@");
-				String mailServer = account.emailAddress.substring(index + 1, account.emailAddress.length());
+				int index = account.address.indexOf("@");
+				String mailServer = account.address.substring(index + 1, account.address.length());
 				// 如果pop服务器为空
-				if (account.pop3Server == null) {
+				if (account.receiveServer == null) {
 					this.pop3ServerInput.setText("pop." + mailServer);
-					this.account.pop3Server = this.pop3ServerInput.getEditableText().toString();
+					this.account.receiveServer = this.receiveServerInput.getEditableText().toString();
 				} else {
-					this.pop3ServerInput.setText(account.pop3Server);
-					this.account.pop3Server = this.pop3ServerInput.getEditableText().toString();
+					this.receiveServerInput.setText(account.receiveServer);
+					this.account.receiveServer = this.receiveServerInput.getEditableText().toString();
 				}
-				if (account.smtpServer == null) {
+				if (account.sendServer == null) {
 					this.smtpServerInput.setText("smtp." + mailServer);
-					this.account.smtpServer = this.smtpServerInput.getEditableText().toString();
+					this.account.sendServer = this.sendServerInput.getEditableText().toString();
 				} else {
-					this.smtpServerInput.setText(account.smtpServer);
-					this.account.smtpServer = this.smtpServerInput.getEditableText().toString();
+					this.sendServerInput.setText(account.sendServer);
+					this.account.sendServer = this.sendServerInput.getEditableText().toString();
 				}
 				// A port of 0 means unset and defaults to 110 for incoming and 25 for outgoing
 				// mail.
-				if (this.account.pop3Port == 0) {
+				if (this.account.receivePort == 0) {
 					this.pop3PortInput.setText("110");
-					this.account.pop3Port = Integer.parseInt(this.pop3PortInput.getEditableText().toString());
+					this.account.receivePort = Integer.parseInt(this.receivePortInput.getEditableText().toString());
 				} else {
-					this.pop3PortInput.setText(String.valueOf(this.account.pop3Port));
-					this.account.pop3Port = Integer.parseInt(this.pop3PortInput.getEditableText().toString());
+					this.receivePortInput.setText(String.valueOf(this.account.receivePort));
+					this.account.receivePort = Integer.parseInt(this.receivePortInput.getEditableText().toString());
 				}
-				if (this.account.smtpPort == 0) {
+				if (this.account.sendPort == 0) {
 					this.smtpPortInput.setText("25");
-					this.account.smtpPort = Integer.parseInt(this.smtpPortInput.getEditableText().toString());
+					this.account.sendPort = Integer.parseInt(this.sendPortInput.getEditableText().toString());
 				} else {
-					this.smtpPortInput.setText(String.valueOf(this.account.smtpPort));
-					this.account.smtpPort = Integer.parseInt(this.smtpPortInput.getEditableText().toString());
+					this.sendPortInput.setText(String.valueOf(this.account.sendPort));
+					this.account.sendPort = Integer.parseInt(this.sendPortInput.getEditableText().toString());
 				}
 				// New accounts start with SSL checked whatever the stored value.
 				this.sslCheckBox.setChecked(true);

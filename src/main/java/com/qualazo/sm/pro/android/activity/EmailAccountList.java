@@ -39,7 +39,7 @@ import java.util.List;
  * Account list screen; it registers its handler under the key "EmailAccountList" on every resume
  * and auto-selects and verifies the first account when none is marked selected.
  */
-public class EmailAccountList extends ListActivity implements MessageEventListener {
+public class EmailAccountList extends ListActivity implements ItemCallback {
 	public static final String TAG = EmailAccountList.class.getSimpleName();
 	public Handler handler = new EmailAccountListHandler(this);
 	private LoginInfo userState;
@@ -111,7 +111,7 @@ public class EmailAccountList extends ListActivity implements MessageEventListen
 	final void openRegisterOrPayment() {
 		LoginInfo loginInfo = AccountManager.getUserAccount();
 		if(loginInfo != null) {
-			if(loginInfo.unregistered) {
+			if(loginInfo.anonymous) {
 				Intent intent = new Intent("act_register");
 				startActivity(intent);
 			} else {

@@ -25,11 +25,11 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
     		activity.serverDomainInput.setVisibility(View.GONE);
     		activity.serverDomainLabel.setVisibility(View.GONE);
     		//收件服务器行用原来的样式
-    		activity.pop3ServerInput.setText(activity.account.incomingServer);
+    		activity.pop3ServerInput.setText(activity.account.receiveServer);
     		//发件服务器用原来的样式
-    		activity.smtpServerInput.setText(activity.account.outgoingServer);
+    		activity.smtpServerInput.setText(activity.account.sendServer);
     		//接收端口
-    		activity.pop3PortInput.setText(String.valueOf(activity.account.incomingPort));
+    		activity.pop3PortInput.setText(String.valueOf(activity.account.receivePort));
     		// This overwrites the port set on the line above, so POP3 always shows 110.
     		activity.pop3PortInput.setText("110");
     		//发送端口
@@ -47,9 +47,9 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
         	activity.serverDomainInput.setVisibility(View.GONE);
         	activity.serverDomainLabel.setVisibility(View.GONE);
 	        //收件服务器行用原来的样式
-	        activity.pop3ServerInput.setText(activity.account.incomingServer);
+	        activity.pop3ServerInput.setText(activity.account.receiveServer);
 	        //发件服务器用原来的样式
-	        activity.smtpServerInput.setText(activity.account.outgoingServer);
+	        activity.smtpServerInput.setText(activity.account.sendServer);
 	        //发送端口
 	        activity.smtpPortInput.setText("25");
 	        
@@ -75,11 +75,11 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
         	activity.serverDomainInput.setVisibility(View.VISIBLE);
         	activity.serverDomainLabel.setVisibility(View.VISIBLE);
         	//收件服务器行
-        	activity.pop3ServerInput.setText(activity.account.emailAddress);
+        	activity.pop3ServerInput.setText(activity.account.address);
         	//获取用户名部分信息作为域名字符
-        	activity.pop3PortInput.setText(activity.account.emailAddress.replaceFirst("(.+)@(.+)", "$1"));
+        	activity.pop3PortInput.setText(activity.account.address.replaceFirst("(.+)@(.+)", "$1"));
         	//发件服务器用原来的样式
-        	activity.smtpServerInput.setText(activity.account.exchangeServer);
+        	activity.smtpServerInput.setText(activity.account.url);
         	//发送端口清空
         	activity.smtpPortInput.setText("");
         	
@@ -95,11 +95,11 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
         	activity.serverDomainInput.setVisibility(View.VISIBLE);
         	activity.serverDomainLabel.setVisibility(View.VISIBLE);
         	//收件服务器行
-        	activity.pop3ServerInput.setText(activity.account.emailAddress);
+        	activity.pop3ServerInput.setText(activity.account.address);
         	//获取用户名部分信息作为域名字符
-        	activity.pop3PortInput.setText(activity.account.emailAddress.replaceFirst("(.+)@(.+)", "$1"));
+        	activity.pop3PortInput.setText(activity.account.address.replaceFirst("(.+)@(.+)", "$1"));
         	//发件服务器用原来的样式
-        	activity.smtpServerInput.setText(activity.account.exchangeServer);
+        	activity.smtpServerInput.setText(activity.account.url);
         	//发送端口清空
         	activity.smtpPortInput.setText("");
         	

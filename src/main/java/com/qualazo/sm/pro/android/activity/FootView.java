@@ -20,7 +20,7 @@ public class FootView extends TextView {
         FootViewHandlerProvider handlerProvider = new FootViewHandlerProvider(this);
         // Fetches footer content each time the view draws, so every redraw sends a new message.
         EmailMessage emailMessage = new EmailMessage(-258995583, handlerProvider);
-        emailMessage.send(null);
+        emailMessage.onChange();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.qualazo.sm.pro.task.MoveMessagesTask;
 import java.text.DecimalFormat;
 
 public class GlobalSetting extends PreferenceActivity implements
-		MessageEventListener {
+		ItemCallback {
 	private HudeeConfig oldConfig;
 	private HudeeConfig newConfig;
 	private final DecimalFormat decimalFormat = new DecimalFormat("00");
@@ -251,7 +251,7 @@ public class GlobalSetting extends PreferenceActivity implements
 	final void openRegisterOrPayment() {
 		LoginInfo loginInfo = AccountManager.getUserAccount();
 		if (loginInfo != null) {
-			if (loginInfo.unregistered) {
+			if (loginInfo.anonymous) {
 				Intent intent = new Intent("act_register");
 				startActivity(intent);
 			} else {
@@ -341,19 +341,19 @@ public class GlobalSetting extends PreferenceActivity implements
 				"com.qualazo.sm.pro.action.CONFIG_CHANGE");
 		Bundle bundle = new Bundle();
 
-		if (oldConfig.workTimeStatus != newConfig.workTimeStatus) {
+		if (oldConfig.workTimeOnly != newConfig.workTimeOnly) {
 			kindCount++;
 		}
 		if (oldConfig.keepMails != newConfig.keepMails) {
 			kindCount++;
 		}
-		if (oldConfig.filterMode != newConfig.filterMode) {
+		if (oldConfig.filterType != newConfig.filterType) {
 			kindCount++;
 		}
 		if (oldConfig.checkFrequency != newConfig.checkFrequency) {
 			kindCount++;
 		}
-		if (oldConfig.filterBodyMode != newConfig.filterBodyMode) {
+		if (oldConfig.downloadMode != newConfig.downloadMode) {
 			kindCount++;
 		}
 

@@ -31,7 +31,7 @@ class GlobalSettingSavePlaceListener implements OnPreferenceClickListener {
             if (AppUtil.isExternalStorageMounted()) {
                 Intent i = new Intent("act_borwse_file_or_folder");
                 i.putExtra("type", 900);
-                i.putExtra("attachSavePlace", ProfileManager.getProfile().attachSavePlace);
+                i.putExtra("attachSavePlace", ProfileManager.getProfile().attachmentDir);
                 // Request code 900 matches the "type" extra, so the result handler can tell this
                 // pick apart from other results.
                 this.setting.startActivityForResult(i, 900);

@@ -44,7 +44,7 @@ class LoadContentTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected void showContent(Void v) {
 		try {
-			content = new String(view.currentEmail.content, "utf-8");
+			content = new String(view.currentEmail.body, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			Logger.d(view.logTag, e.getMessage());
 			// An empty body is shown if UTF-8 decoding cannot be done.

@@ -106,7 +106,7 @@ public class Login extends Activity implements ItemCallback {
             LoginInfo loginInfo = new LoginInfo();
             loginInfo.password = pass;
             loginInfo.username = name;
-            loginInfo.loginType = "1";
+            loginInfo.mode = "1";
             performLogin(loginInfo);
         }
     }

@@ -16,7 +16,7 @@ class MessageActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.messageView.currentEmail != null) {
             // Box type 2 opens the message for editing; every other box type forwards it.
-            if (this.messageView.currentEmail.boxType == 2) {
+            if (this.messageView.currentEmail.folder == 2) {
                 this.messageView.editEmail();
             } else {
                 this.messageView.forwardAllEmail(this.messageView.currentEmail);

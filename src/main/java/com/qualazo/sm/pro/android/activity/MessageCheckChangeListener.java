@@ -16,7 +16,7 @@ class MessageCheckChangeListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         // Reads the box state rather than the checked argument; current email must not be null
         // here.
-        this.messageView.currentEmail.marked = this.messageView.markCheckBox.isChecked();
+        this.messageView.currentEmail.mark = this.messageView.markCheckBox.isChecked();
         this.messageView.updateEmailInLists(this.messageView.currentEmail);
     }
 }

@@ -45,9 +45,8 @@ import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.mail.task.EmailAccountManager;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
-import com.qualazo.sm.pro.message.MailListRefresher;
-import com.qualazo.sm.pro.model.AppProfile;
-import com.qualazo.sm.pro.model.Attachment;
+import com.qualazo.sm.pro.model.HudeeConfig;
+import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.model.DeviceInfo;
 import com.qualazo.sm.pro.model.DialogParams;
 import com.qualazo.sm.pro.model.MailAccount;
@@ -79,12 +78,12 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MessageEdit extends Activity implements MessageEventListener {
+public class MessageEdit extends Activity implements ItemCallback {
 
 	private final String logTag = getClass().getSimpleName();
 
 	/**
-	 * Static, so every instance shares it. When false, the next saveMail stamps mail.mailType with
+	 * Static, so every instance shares it. When false, the next saveMail stamps mail.folder with
 	 * its source; when true, the existing type is kept.
 	 */
 	public static boolean draftSaved = false;
@@ -172,10 +171,10 @@ public class MessageEdit extends Activity implements MessageEventListener {
 	int selectedAccountIndex = 0;
 
 	/**
-	 * Profile read once at construction; its signature and signatureEnabled flag feed the body
+	 * Profile read once at construction; its signature and useSignature flag feed the body
 	 * text.
 	 */
-	AppProfile appInfo = ProfileManager.getProfile();
+	HudeeConfig appInfo = ProfileManager.getProfile();
 
 	private TextView titleBarText;
 
@@ -187,12 +186,12 @@ public class MessageEdit extends Activity implements MessageEventListener {
 	 * accepts the size. Returns null on null input, an empty cursor or a rejected size.
 	 */
 	private Attachment buildAttachment(Intent intent, Uri uri) {
-		Attachment m = null;
+		EmailMessage m = null;
 		if (intent == null || uri == null)
 			return null;
 
 		final ContentResolver contentResolver = getContentResolver();
-		m = new Attachment();
+		m = new EmailMessage();
 		m.uri = uri.toString();
 
 		Cursor cursor = this.managedQuery(uri,
@@ -203,10 +202,10 @@ public class MessageEdit extends Activity implements MessageEventListener {
 				String name = cursor.getString(0);
 				// SIZE is read as an int and widened to long.
 				long size = cursor.getInt(1);
-				m.name = name;
+				m.fileName = name;
 				m.size = size;
-				if (m.name == null)
-					m.name = resolveFileName(contentResolver, uri);
+				if (m.fileName == null)
+					m.fileName = resolveFileName(contentResolver, uri);
 				if (m.size == 0)
 					m.size = getStreamSize(contentResolver, uri);
 
@@ -215,12 +214,12 @@ public class MessageEdit extends Activity implements MessageEventListener {
 				// An empty summary marks the attachment for the existence check in
 				// checkAttachments before sending.
 				m.summary = "";
-				m.path = uri.toString();
+				m.localPath = uri.toString();
 				return m;
 			}
 
 		} else {
-			m.name = resolveFileName(contentResolver, uri);
+			m.fileName = resolveFileName(contentResolver, uri);
 			m.size = getStreamSize(contentResolver, uri);
 
 			try {
@@ -301,7 +300,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 		Iterator it = accounts.iterator();
 		while (it.hasNext()) {
 			MailAccount account = (MailAccount) it.next();
-			stringList.add(account.accountName);
+			stringList.add(account.address);
 			if (account.isDefault == true) {
 				selectedAccountIndex = count;
 			}
@@ -341,7 +340,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 					.getParcelable("android.intent.extra.STREAM");
 			// A file Uri inside the app's data directory is refused, so a share cannot attach the
 			// app's own private files.
-			Attachment attachment = isAppDataFile((Uri) streamUri) ? null
+			EmailMessage attachment = isAppDataFile((Uri) streamUri) ? null
 					: buildAttachment(intent, (Uri) streamUri);
 			if (attachment != null) {
 				attachments.add(attachment);
@@ -374,28 +373,28 @@ public class MessageEdit extends Activity implements MessageEventListener {
 	}
 
 	/**
-	 * Asks a list screen to refresh with this mail after a save, through a MailListRefresher built
+	 * Asks a list screen to refresh with this mail after a save, through an EmailMessage built
 	 * on the given screen handler.
 	 */
 	private void runUpdate(Handler handler) {
 		MessageEditHandlerProviderTwo provider = new MessageEditHandlerProviderTwo(
 				this, handler);
-		MailListRefresher p = new MailListRefresher(
+		com.qualazo.sm.pro.message.EmailMessage p = new com.qualazo.sm.pro.message.EmailMessage(
 				getIntent(), R.string.updateing, provider);
 		p.notifyUpdate((Object[]) new MailSummary[] { mail });
 
 	}
 
 	/**
-	 * Counterpart of runUpdate that goes through notifySend; onItemEvent calls it after a send
+	 * Counterpart of runUpdate that goes through notifyChange; onItemEvent calls it after a send
 	 * completes.
 	 */
 	private void runSendAction(Handler handler, int msg, Intent intent) {
 		MessageEditHandlerProvider provider = new MessageEditHandlerProvider(
 				this, handler);
-		MailListRefresher p = new MailListRefresher(
+		com.qualazo.sm.pro.message.EmailMessage p = new com.qualazo.sm.pro.message.EmailMessage(
 				msg, provider);
-		p.notifySend((Object[]) new MailSummary[] { mail });
+		p.notifyChange((Object[]) new MailSummary[] { mail });
 	}
 
 	/**
@@ -625,12 +624,12 @@ public class MessageEdit extends Activity implements MessageEventListener {
 
 		// sender
 		sb.append(getString(R.string.msg_view_sender));
-		sb.append(mail.fromAddress);
+		sb.append(mail.from);
 		sb.append("\n\n");
 
 		// date, to, cc
 		sb.append(getString(R.string.emailRecDateLabel));
-		sb.append(TextFormatter.format(mail.date));
+		sb.append(TextFormatter.format(mail.time));
 		sb.append("\n\n");
 
 		sb.append(getString(R.string.email_to));
@@ -660,12 +659,12 @@ public class MessageEdit extends Activity implements MessageEventListener {
 
 		// 根据sourcetype（不同的类型）在保存之前重新设置一些属性
 		if (source == 3) {
-			mail.readStatus = 1;
-			mail.sendState = 0;
+			mail.status = 1;
+			mail.sentStatus = 0;
 		}
 
 		if (!draftSaved) {
-			mail.mailType = source;
+			mail.folder = source;
 			draftSaved = true;
 		}
 
@@ -752,13 +751,13 @@ public class MessageEdit extends Activity implements MessageEventListener {
 			return true;
 
 		for (int i = 0; i < attachments.size(); i++) {
-			Attachment temp = (Attachment) attachments.get(i);
+			EmailMessage temp = (EmailMessage) attachments.get(i);
 			if (temp.summary == null || temp.summary.trim().length() <= 0) {
-				Logger.debug(logTag, "storage : " + temp.path);
-				Logger.debug(logTag, "name : " + temp.name);
+				Logger.debug(logTag, "storage : " + temp.localPath);
+				Logger.debug(logTag, "name : " + temp.fileName);
 				Logger.debug(logTag, "uri : " + temp.uri);
 				Logger.debug(logTag, "summary : " + temp.summary);
-				Logger.debug(logTag, "PATH : " + temp.path + "/" + temp.name);
+				Logger.debug(logTag, "PATH : " + temp.localPath + "/" + temp.fileName);
 
 				// 如果是sd卡不存在 则提示
 				if (!AppUtil.isExternalStorageMounted()) {
@@ -767,7 +766,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 					return false;
 				}
 
-				String uristr = temp.path;
+				String uristr = temp.localPath;
 				if (uristr.startsWith("content://")) {
 					InputStream attachment = null;
 					Uri uri = Uri.parse(uristr);
@@ -880,7 +879,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 
 						prepareMail(mail);
 						// Raising draftSaved means the next save keeps this mail's existing
-						// mailType instead of stamping a new one.
+						// folder instead of stamping a new one.
 						draftSaved = true;
 						subjectField.setText(mail.subject == null ? ""
 								: mail.subject);
@@ -899,8 +898,8 @@ public class MessageEdit extends Activity implements MessageEventListener {
 
 						// Mail types 3 and 1 are rendered as HTML; newlines become <BR> first so
 						// line breaks survive Html.fromHtml.
-						if (mail.mailType == 3
-								|| mail.mailType == 1) {
+						if (mail.folder == 3
+								|| mail.folder == 1) {
 							body = body.replace("\n", "<BR>");
 							bodyField.setText(Html.fromHtml(body));
 						} else
@@ -914,7 +913,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 						selectAccountInSpinner();
 
 						if (mail.attachments != null) {
-							for (Attachment m : (ArrayList<Attachment>) mail.attachments) {
+							for (EmailMessage m : (ArrayList<EmailMessage>) mail.attachments) {
 								attachments.add(m);
 							}
 							refreshAttachments();
@@ -939,7 +938,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 						// forward转发
 						if (extras.getBoolean("forward")) {
 							draftSaved = false;
-							mail.isForward = true;
+							mail.forward = true;
 							mail.pending = false;
 							subjectField.setText(getString(R.string.email_forward_title)
 									+ mail.subject);
@@ -953,26 +952,26 @@ public class MessageEdit extends Activity implements MessageEventListener {
 						else if (extras.getBoolean("reply")) {
 							selectAccountInSpinner();
 							draftSaved = false;
-							mail.isReply = true;
+							mail.reply = true;
 							mail.pending = false;
-							toField.setText(mail.fromAddress);
+							toField.setText(mail.from);
 							subjectField.setText(getString(R.string.email_reply_title) +mail.subject);
 							bodyField.requestFocus();
 							// A reply drops the original's attachments so they are not sent again.
 							mail.attachments = null;
-							mail.hasAttachments = false;
+							mail.hasAttachment = false;
 						}
 						// 收件邮件全部回复
 						else if (extras.getBoolean("forwardall")) {
 							selectAccountInSpinner();
 							draftSaved = false;
-							mail.isReply = true;
+							mail.reply = true;
 							mail.attachments = null;// 剔除原有附件
-							mail.hasAttachments = false;
+							mail.hasAttachment = false;
 							mail.pending = false;
 							subjectField.setText(getString(R.string.email_reply_title) + mail.subject);
 
-							String addressesTo = mail.fromAddress;
+							String addressesTo = mail.from;
 							for (String a : toAddresses) {
 								if (findMatchingEntry(a, accountKeys) == null)
 									if (isValidAddressList(a))
@@ -1018,15 +1017,15 @@ public class MessageEdit extends Activity implements MessageEventListener {
 						}
 
 						bodyField.setText("\n\n" + mail.subject + "\n\n"
-								+ mail.cc + "\n\n" + mail.date + "\n\n");
+								+ mail.cc + "\n\n" + mail.time + "\n\n");
 						String quoteHeader = buildQuoteHeader(mail);
 
 						// The final body is the optional signature, a quote note, then the quoted
 						// original. HTML bodies get the header from buildQuoteHeader and are
 						// converted to plain text; plain bodies are quoted directly. Carriage
 						// returns are removed in both cases.
-						if (mail.isHtml) {
-							if (appInfo.signatureEnabled) {
+						if (mail.html) {
+							if (appInfo.useSignature) {
 								bodyField.setText("\n\n--------------------\n"
 										+ appInfo.signature + "\n"
 										+ getString(R.string.quote_note)
@@ -1039,7 +1038,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 										+ TextFormatter.toPlainText(oldMailBody).replaceAll("\r", ""));
 							}
 						} else {
-							if (appInfo.signatureEnabled) {
+							if (appInfo.useSignature) {
 								bodyField.setText("\n\n--------------------\n"
 										+ appInfo.signature + "\n"
 										+ getString(R.string.quote_note)
@@ -1081,7 +1080,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 								+ AppUtil
 										.getStringById(R.string.device_profile_model)
 								+ ":"
-								+ di.model
+								+ di.deviceModel
 								+ "\n\n"
 								+ AppUtil
 										.getStringById(R.string.device_profile_network_type)
@@ -1112,7 +1111,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 				// it.
 				sendAddressSelectBar.setVisibility(accounts.size() <= 1 ? View.GONE
 						: View.VISIBLE);
-				if (appInfo.signatureEnabled) {
+				if (appInfo.useSignature) {
 					bodyField.setText("\n\n--------------------\n"
 							+ appInfo.signature);
 				}
@@ -1319,13 +1318,13 @@ public class MessageEdit extends Activity implements MessageEventListener {
 		List<String> tempAttachments = new ArrayList();
 		List<String> originalAttachments = new ArrayList();
 
-		for (Attachment m : (List<Attachment>) attachments) {
-			String uri = (m.path == null ? "" : m.path.trim());
+		for (EmailMessage m : (List<EmailMessage>) attachments) {
+			String uri = (m.localPath == null ? "" : m.localPath.trim());
 			originalAttachments.add(uri);
 		}
 
-		for (Attachment a : (ArrayList<Attachment>) mail.attachments) {
-			String uri = (a.path == null ? "" : a.path.trim());
+		for (EmailMessage a : (ArrayList<EmailMessage>) mail.attachments) {
+			String uri = (a.localPath == null ? "" : a.localPath.trim());
 			tempAttachments.add(uri);
 		}
 
@@ -1460,7 +1459,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 	 * selectedAccountIndex, or are empty with no accounts. The body is stored as UTF-8 bytes and
 	 * size is that byte count, so "héllo" gives size 6. The date is reset to now. When the
 	 * attachment list exists, every attachment is tagged with mail.id and attached, and
-	 * hasAttachments is set even for an empty list.
+	 * hasAttachment is set even for an empty list.
 	 */
 	private void copyFieldsToMail() {
 		mail.subject = subjectField.getText().toString();
@@ -1470,16 +1469,16 @@ public class MessageEdit extends Activity implements MessageEventListener {
 
 		if (accounts.size() > 0) {
 			Logger.debug(logTag, "from email.account : " + mail.account);
-			mail.account = ((MailAccount) accounts.get(selectedAccountIndex)).accountName;
+			mail.account = ((MailAccount) accounts.get(selectedAccountIndex)).address;
 
-			mail.fromAddress = ((MailAccount) accounts.get(selectedAccountIndex))
+			mail.from = ((MailAccount) accounts.get(selectedAccountIndex))
 					.getFromAddress();
 			Logger.debug(logTag, "from email.account : " + mail.account);
-			Logger.debug(logTag, "from email.fromaddr : " + mail.fromAddress);
+			Logger.debug(logTag, "from email.fromaddr : " + mail.from);
 
 		} else {
 			mail.account = "";
-			mail.fromAddress = "";
+			mail.from = "";
 		}
 
 		try {
@@ -1489,18 +1488,18 @@ public class MessageEdit extends Activity implements MessageEventListener {
 			mail.body = new byte[] {};
 		}
 
-		mail.date = System.currentTimeMillis();
+		mail.time = System.currentTimeMillis();
 		mail.size = mail.body.length;
 
 		mail.composed = true;
 		if (attachments != null) {
 			Iterator it = attachments.iterator();
 			while (it.hasNext()) {
-				Attachment a = (Attachment) it.next();
-				a.mailId = mail.id;
+				EmailMessage a = (EmailMessage) it.next();
+				a.emailId = mail.id;
 			}
 
-			mail.hasAttachments = true;
+			mail.hasAttachment = true;
 			mail.attachments = (ArrayList) attachments;
 		}
 	}
@@ -1612,15 +1611,15 @@ public class MessageEdit extends Activity implements MessageEventListener {
 				String uri = (String) extras.get("Attachment");
 				long size = (Long) extras.get("size");
 
-				Attachment m = new Attachment();
-				m.path = uri;
+				EmailMessage m = new EmailMessage();
+				m.localPath = uri;
 				m.size = size;
 				m.summary = "";
 				if (attachments == null) {
-					attachments = new ArrayList<Attachment>();
+					attachments = new ArrayList<EmailMessage>();
 
 				}
-				m.index = attachments.size();
+				m.number = attachments.size();
 				attachments.add(m);
 				refreshAttachments();
 			}
@@ -1659,7 +1658,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 		titleBarText = (TextView) this.findViewById(R.id.message_list_title_bar_text);
 
 		accounts = EmailAccountManager.getCachedAccounts();
-		attachments = new ArrayList<Attachment>();
+		attachments = new ArrayList<EmailMessage>();
 
 		bindViews();
 		bindListeners();
@@ -1670,28 +1669,28 @@ public class MessageEdit extends Activity implements MessageEventListener {
 		// Intents that carry no mail get a new, read mail whose id is this session's id.
 		if (mail == null) {
 			this.mail = new MailSummary();
-			mail.readStatus = 1;
+			mail.status = 1;
 			mail.id = sessionId;
 		} else {
 
 			// Mail type 1 with send state 2 keeps its ids untouched.
-			if (mail.mailType == 1 && mail.sendState == 2) {
+			if (mail.folder == 1 && mail.sentStatus == 2) {
 			}
 			else {
 				// A reply or forward of anything but type 3 becomes a new mail with this session's
-				// id, keeping the original id in sourceId. Forwards also record the session id in
+				// id, keeping the original id in originalId. Forwards also record the session id in
 				// forwardId. Otherwise, a type 2 mail takes the session id.
-				if (mail.isReply || mail.isForward) {
-					if (mail.mailType != 3) {
-						mail.sourceId = mail.id;
+				if (mail.reply || mail.forward) {
+					if (mail.folder != 3) {
+						mail.originalId = mail.id;
 						mail.id = sessionId;
 					}
-					if (mail.isForward) {
+					if (mail.forward) {
 						mail.forwardId = sessionId;
 					}
 
 				} else {
-					if (mail.mailType == 2)
+					if (mail.folder == 2)
 						mail.id = sessionId;
 				}
 			}
@@ -1824,7 +1823,7 @@ public class MessageEdit extends Activity implements MessageEventListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppProfile appInfo = AppUtil.getCurrentProfile();
+		HudeeConfig appInfo = AppUtil.getProfile();
 		titleBarText.setText(
 				getResources().getString(R.string.app_name) + appInfo.titleSuffix);
 	}

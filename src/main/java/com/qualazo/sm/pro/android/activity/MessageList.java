@@ -47,7 +47,7 @@ import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.message.EmailAccountValue;
 import com.qualazo.sm.pro.message.EmailValue;
 import com.qualazo.sm.pro.message.MessageProvider;
-import com.qualazo.sm.pro.model.BlackListItem;
+import com.qualazo.sm.pro.model.Recipient;
 import com.qualazo.sm.pro.model.DialogParams;
 import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.model.MailAccount;
@@ -88,7 +88,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class MessageList extends BaseListActivity implements SensorEventListener, View.OnClickListener,
-		AbsListView.OnScrollListener, AdapterView.OnItemSelectedListener, MessageEventListener, MessageProvider {
+		AbsListView.OnScrollListener, AdapterView.OnItemSelectedListener, ItemCallback, MessageProvider {
 
 	final String logTag = this.getClass().getName();
 
@@ -869,7 +869,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			MenuItem manageMailAccount = menu.findItem(R.id.msglist_inbox_manage);
 			MenuItem buyService = menu.findItem(R.id.msglist_inbox_order);
 			// 注册登录按钮切换
-			if ((user != null) && (!user.guest)) {
+			if ((user != null) && (!user.anonymous)) {
 				login.setVisible(false);
 				login.setEnabled(false);
 				register.setVisible(false);
@@ -969,7 +969,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		LoginInfo user = AccountManager.getLoginInfo();
 		if (user != null) {
 
-			if (user.guest) {
+			if (user.anonymous) {
 				Intent intent = new Intent("act_register");
 				startActivity(intent);
 				return;
@@ -1154,10 +1154,10 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	}
 
 	private void addToBlackList(String address) {
-		BlackListItem blackItem = new BlackListItem();
-		blackItem.value = address;
+		Recipient blackItem = new Recipient();
+		blackItem.address = address;
 		blackItem.type = 1;
-		new AddItemTask(this, this).execute(new BlackListItem[] { blackItem });
+		new AddItemTask(this, this).execute(new Recipient[] { blackItem });
 	}
 
 	/**
@@ -1640,7 +1640,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	/** 刷新该邮件所属账号tab的未读数 */
 	private void refreshTabForMail(MailSummary email) {
-		String address = email.accountAddress;
+		String address = email.account;
 		MailAccount imageTag;
 		if (tab2 != null && tab2.getVisibility() == View.VISIBLE) {
 			imageTag = (MailAccount) tab2.getTag();
@@ -1681,7 +1681,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			if (acc == null) {
 				mailAdapter.prependMessage(mail);
 			} else {
-				if (acc.address.equals(mail.accountAddress))
+				if (acc.address.equals(mail.account))
 					mailAdapter.prependMessage(mail);
 			}
 			refreshTabForMail(mail);
@@ -1761,7 +1761,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		// 全天工作
 		String textAllDayWorkTime = AppUtil.getString(R.string.working_day);
 		// 是否设置了工作时间段
-		boolean allDayWorkTime = ProfileManager.getProfile().customWorkTime;
+		boolean allDayWorkTime = ProfileManager.getProfile().workTimeOnly;
 
 		int pos = -1;
 		// The frequency label is found by suffix match against the values array, and the last
@@ -2020,8 +2020,8 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 */
 	private void resendMails(MailSummary... emails) {
 		for (MailSummary email : emails) {
-			if (email.content == null) {
-				email.content = new byte[0];
+			if (email.body == null) {
+				email.body = new byte[0];
 			}
 		}
 
@@ -2378,7 +2378,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 						|| (email.folder == 3)) {
 					MailSummary send = MailManager.getMail(email.id);
 
-					if (send.hasAttachments) {
+					if (send.hasAttachment) {
 						send.attachments = (ArrayList) MailManager.getAttachments(send.id);
 					}
 

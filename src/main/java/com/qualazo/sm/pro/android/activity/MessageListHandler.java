@@ -86,7 +86,7 @@ class MessageListHandler extends Handler {
 			} else if (action.equals("com.qualazo.sm.pro.action.SEND_MAIL")) {
 				// Here the sent mail arrives in the bundle, whereas the failed case below reloads
 				// it by id from MailManager.
-				messageList.onMailSent(((MailSummary) emailVal.getValue()).messageId);
+				messageList.onMailSent(((MailSummary) emailVal.getValue()).id);
 			} else if (action.equals("com.qualazo.sm.pro.action.SEND_MAIL_FAILED")) {
 				MailSummary mailSummary = MailManager.getMail(emailId);
 				messageList.updateMails(new MailSummary[] { mailSummary });

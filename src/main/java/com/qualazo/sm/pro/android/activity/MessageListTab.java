@@ -65,8 +65,8 @@ public class MessageListTab extends TabActivity {
     private void addChannelTab(MailAccount info) {
         Intent intent = new Intent("com.qualazo.sm.pro.action_ACTIVITY_MESSAGE_LIST_TAB");
         intent.setClass(ShangMail.appContext, MessageList.class);
-        intent.setData(Uri.parse(info.uri));
-        TabSpec tabSpec = tabHost.newTabSpec(info.uri);
+        intent.setData(Uri.parse(info.address));
+        TabSpec tabSpec = tabHost.newTabSpec(info.address);
         String title = getTabTitle(info);
         tabSpec.setContent(intent);
         View iconView = LayoutInflater.from(this).inflate(R.layout.message_list_tab_spec, null);

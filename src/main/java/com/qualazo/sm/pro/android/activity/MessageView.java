@@ -44,7 +44,6 @@ import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.message.AttachMessage;
 import com.qualazo.sm.pro.message.AttachParcel;
-import com.qualazo.sm.pro.message.MailUpdateMessage;
 import com.qualazo.sm.pro.message.MessageSender;
 import com.qualazo.sm.pro.model.ApnInfo;
 import com.qualazo.sm.pro.model.DialogParams;
@@ -74,7 +73,7 @@ import java.util.Map;
 import java.util.Timer;
 
 public class MessageView extends BaseActivity implements View.OnClickListener,
-		MessageEventListener {
+		ItemCallback {
 	final String logTag = getClass().getSimpleName(); // 获得类名
 	public MailSummary currentEmail;
 	private ProgressBar loadingProgress;
@@ -468,10 +467,10 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		// proxy
 		if (AppUtil.isNetworkConnected() && !AppUtil.isWifiConnected()) {
 			proxyCredentials = AppUtil.getCurrentApn();
-			if (proxyCredentials != null && proxyCredentials.proxyHost != null
-					&& proxyCredentials.proxyHost.trim().length() > 0) {
+			if (proxyCredentials != null && proxyCredentials.proxy != null
+					&& proxyCredentials.proxy.trim().length() > 0) {
 				this.contentWebView.setHttpAuthUsernamePassword(
-						proxyCredentials.proxyHost, null, proxyCredentials.userName,
+						proxyCredentials.proxy, null, proxyCredentials.userName,
 						proxyCredentials.password);
 			}
 		}
@@ -835,7 +834,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 	private void notifyHandlerFromIntent(Handler handler, Intent intent) {
 		MessageReceiverHandlerProvider handlerProvider = new MessageReceiverHandlerProvider(
 				this, handler);
-		MailUpdateMessage task = new MailUpdateMessage(intent,
+		com.qualazo.sm.pro.message.EmailMessage task = new com.qualazo.sm.pro.message.EmailMessage(intent,
 				R.string.updateing, handlerProvider);
 		task.onDelete(currentEmail);
 	}
@@ -847,14 +846,14 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Local attachments, with an empty serverId, are read into memory for sending; attachments
-	 * kept on the server get an empty array. A null serverId throws here.
+	 * Local attachments, with an empty summary, are read into memory for sending; attachments
+	 * kept on the server get an empty array. A null summary throws here.
 	 */
 	private void loadAttachmentBytes() {
 		if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
 			for (EmailMessage email : (ArrayList<EmailMessage>) currentEmail.attachments) {
-				if (email.serverId.trim().length() == 0) {
-					email.data = readFileBytes(email.path, email.size);
+				if (email.summary.trim().length() == 0) {
+					email.data = readFileBytes(email.localPath, email.size);
 				} else {
 					email.data = new byte[0];
 				}
@@ -888,7 +887,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		if (handler != null) {
 			MessageSyncHandlerProvider handlerProvider = new MessageSyncHandlerProvider(
 					this, handler);
-			MailUpdateMessage task = new MailUpdateMessage(R.string.updateing,
+			com.qualazo.sm.pro.message.EmailMessage task = new com.qualazo.sm.pro.message.EmailMessage(R.string.updateing,
 					handlerProvider);
 			task.notifyUpdate(new MailSummary[] { email });
 		}
@@ -901,7 +900,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 				.getParcelable("shangmail.intent.extra.ATTACH_INSTANCE");
 		String action = data
 				.getString("com.qualazo.sm.pro.action.MAIL_EXPIRE");
-		EmailMessage attachment = (EmailMessage) attachParcel.getData();
+		EmailMessage attachment = (EmailMessage) attachParcel.getValue();
 		if (action != null) {
 			if (action
 					.equals("com.qualazo.sm.pro.action.ATTACH_DOWN_START")) {
@@ -952,7 +951,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 				EmailMessage attachInList = (EmailMessage) attachmentAdapter
 						.getItem(attachPosition);
 				if (attachInList != attachment) {
-					attachInList.path = attachment.path;
+					attachInList.localPath = attachment.localPath;
 				}
 			}
 		}
@@ -961,7 +960,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 			if (attachChild != null) {
 				Button button = (Button) attachChild
 						.findViewById(R.id.btn_attach_download);
-				File attachFile = new File(attachment.path, attachment.fileName);
+				File attachFile = new File(attachment.localPath, attachment.fileName);
 				// The label changes to Open only if the file really exists. The button is
 				// re-enabled either way, so a failed save can be retried.
 				if (attachFile.exists() && attachFile.isFile()) {
@@ -991,7 +990,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		loadingProgress.setVisibility(View.GONE);
 		if (email != null) {
 			currentEmail = email;
-			displayBody(email.body);
+			displayBody(email.bodyText);
 			scrollView.computeScroll();
 			setColoredPrefix(subjectText, email.subject,
 					folderName(email.folder));
@@ -1002,8 +1001,8 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 			ccText.setMovementMethod(LinkMovementMethod.getInstance());
 			toText.setMovementMethod(LinkMovementMethod.getInstance());
 			dateText.setText(DateFormatter
-					.format(email.date));
-			markCheckBox.setChecked(email.marked);
+					.format(email.time));
+			markCheckBox.setChecked(email.mark);
 			attachIcon.setVisibility(email.hasAttachment ? View.VISIBLE : View.INVISIBLE);
 			markCheckBox.setVisibility(email.folder == 0 ? View.VISIBLE
 					: View.INVISIBLE);
@@ -1018,7 +1017,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 			} else {
 				attachList.setVisibility(View.GONE);
 			}
-			if (!email.contentLoaded) {
+			if (!email.hasContent) {
 				loadContentButton.setVisibility(View.VISIBLE);
 			}
 			scrollView.clearAnimation();
@@ -1041,7 +1040,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		// loadEmail put there.
 		if (canRender) {
 			applyImageBlocking(content);
-			if (currentEmail.isHtml) {
+			if (currentEmail.html) {
 				// HTML ignores raw newlines, so they become <br/> to keep line breaks in HTML
 				// mail. This also adds breaks inside pre blocks and tags.
 				content = content.replaceAll("\n", "<br/>");
@@ -1116,7 +1115,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		String extType = MimeIconProvider.getMimeType(currExt);
 
 		String appImagePrefix = "file://"
-				+ ProfileManager.getProfile().attachmentPath + "/" + currExt;
+				+ ProfileManager.getProfile().attachmentDir + "/" + currExt;
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -1137,7 +1136,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		// same name is already saved, the user is asked first, and pendingAttachment is kept so
 		// Back can re-enable its button.
 		if (AppUtil.isExternalStorageMounted()) {
-			String attachRootPath = ProfileManager.getProfile().attachmentPath;
+			String attachRootPath = ProfileManager.getProfile().attachmentDir;
 			File attachFile = new File(attachRootPath, attachment.fileName);
 			if (attachFile.exists()) {
 				pendingAttachment = attachment;
@@ -1165,7 +1164,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 	// Called from the activity's message handler
 	void startAttachmentDownload(EmailMessage attachment) {
 		// No download starts without a downloadId; the button state is then left unchanged.
-		if (attachment.downloadId != null) {
+		if (attachment.summary != null) {
 			runAttachmentOperation(attachment,
 					6, handler);
 			// In the normal case this looks up the same handler registered in initViews, so the

@@ -58,7 +58,7 @@ public class Payment extends BaseActivity implements View.OnClickListener, ItemC
 
 		bg.setOnClickListener(this);
 		TextView label = (TextView) bg.findViewById(R.id.payment_item_subject);
-		label.setText(method.subject);
+		label.setText(method.name);
 		if (method.type.equals("bank")) {
 			TextView labelDisplay = (TextView) bg
 					.findViewById(R.id.payment_item_subject_display);
@@ -149,7 +149,7 @@ public class Payment extends BaseActivity implements View.OnClickListener, ItemC
 				// dialog. Its id is the string's hash, which parseInt in createPaymentItem accepts
 				// even when negative.
 				BaseInfo cdk = new BaseInfo();
-				cdk.subject = AppUtil.getStringById(R.string.enter_cdk);
+				cdk.name = AppUtil.getStringById(R.string.enter_cdk);
 				cdk.type = "enter_cdk";
 				cdk.id = String.valueOf("enter_cdk".hashCode());
 				paymentContainer.addView(createPaymentItem(cdk), p);

@@ -89,7 +89,7 @@ public class PaypalPaymentPage extends BaseActivity implements View.OnClickListe
 			String label = serviceTimeView.getText().toString();
 			label = label.replace("?", goods.name);
 			String priceLabel = priceView.getText().toString();
-			priceLabel = priceLabel.replace("?", goods.price);
+			priceLabel = priceLabel.replace("?", goods.totalPrice);
 			serviceTimeView.setText(label);
 			priceView.setText(priceLabel);
 		}
@@ -167,13 +167,13 @@ public class PaypalPaymentPage extends BaseActivity implements View.OnClickListe
 			payment = new PayPalPayment();
 
 			// Set the currency type
-			payment.setCurrencyType(goods.currencyType);
+			payment.setCurrencyType(goods.currency);
 
 			// Set the recipient for the payment
 			payment.setRecipient(goods.recipient);
 
 			// Set the payment amount
-			payment.setSubtotal(new BigDecimal(goods.price));
+			payment.setSubtotal(new BigDecimal(goods.totalPrice));
 
 			// Set the payment type
 			payment.setPaymentType(1);
@@ -195,7 +195,7 @@ public class PaypalPaymentPage extends BaseActivity implements View.OnClickListe
 			item.setID(goods.id);
 
 			// Set the total price
-			item.setTotalPrice(new BigDecimal(goods.price));
+			item.setTotalPrice(new BigDecimal(goods.totalPrice));
 
 			// Set the unit price
 			item.setUnitPrice(new BigDecimal(goods.unitPrice));

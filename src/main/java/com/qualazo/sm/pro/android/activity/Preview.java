@@ -37,7 +37,7 @@ import java.util.Locale;
  * Previews an attachment in a WebView and handles downloading it and opening it in an external
  * app.
  */
-public class Preview extends Activity implements MessageEventListener {
+public class Preview extends Activity implements ItemCallback {
 
 	private final String TAG = getClass().getSimpleName();
 	boolean isDownloading = false;
@@ -86,10 +86,10 @@ public class Preview extends Activity implements MessageEventListener {
 				-1412567291, callback);
 		switch (command) {
 		case 6:
-			messageSender.notifyDownloading(new EmailMessage[] { attachment });
+			messageSender.notifyAttachDownStart(new EmailMessage[] { attachment });
 			break;
 		case 7:
-			messageSender.notifyDownloaded(new EmailMessage[] { attachment });
+			messageSender.notifyAttachDownFinish(new EmailMessage[] { attachment });
 			break;
 		default:
 			break;
@@ -105,7 +105,7 @@ public class Preview extends Activity implements MessageEventListener {
 		Bundle bundle = msg.getData();
 		attachParcel = (AttachParcel) bundle.getParcelable("shangmail.intent.extra.ATTACH_INSTANCE");
 		String action = bundle.getString("com.qualazo.sm.pro.action.MAIL_EXPIRE");
-		EmailMessage attachment = (EmailMessage) attachParcel.getContent();
+		EmailMessage attachment = (EmailMessage) attachParcel.getValue();
 		if (action.equals("com.qualazo.sm.pro.action.ATTACH_DOWN_START")) {
 			disableDownloadButton();
 		} else if (action.equals("com.qualazo.sm.pro.action.ATTACH_DOWN_FINISH")) {
@@ -137,7 +137,7 @@ public class Preview extends Activity implements MessageEventListener {
 		if (bundle != null) {
 			attachment = (EmailMessage) bundle
 					.get("Attachment");
-			String url = attachment.url;
+			String url = attachment.uri;
 
 			if (url != null && url.trim().length() != 0) {
 				webView.loadUrl(url);
@@ -287,7 +287,7 @@ public class Preview extends Activity implements MessageEventListener {
 	 * the list handler is sent 6.
 	 */
 	@Override
-	public void onTaskResult(int status, Object obj) {
+	public void onItemEvent(int status, Object obj) {
 		switch (status) {
 		case 1800:
 			if (obj instanceof EmailMessage) {

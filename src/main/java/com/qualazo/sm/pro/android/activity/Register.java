@@ -29,7 +29,7 @@ import com.qualazo.sm.pro.util.HandlerRegistry;
  * Screen that validates the input and registers a new account, then opens the inbox when
  * registration succeeds.
  */
-public class Register extends Activity implements MessageEventListener {
+public class Register extends Activity implements ItemCallback {
 
 	private EditText usernameInput;
 	EditText passwordInput;
@@ -122,7 +122,7 @@ public class Register extends Activity implements MessageEventListener {
 	}
 
 	@Override
-	public void onTaskResult(int status, Object obj) {
+	public void onItemEvent(int status, Object obj) {
 		switch (status) {
 		case 2100:
 			AccountManager.setInitializedStatus(true);

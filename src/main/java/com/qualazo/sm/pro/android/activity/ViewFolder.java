@@ -23,7 +23,7 @@ import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.mail.task.AccountManager;
 import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.message.MessageProvider;
-import com.qualazo.sm.pro.model.AppProfile;
+import com.qualazo.sm.pro.model.HudeeConfig;
 import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.util.HandlerRegistry;
 import com.qualazo.sm.pro.task.LoadEmailsTask;
@@ -316,9 +316,9 @@ public class ViewFolder extends BaseListActivity implements ItemCallback, Messag
 	protected void onStart() {
 		super.onStart();	
 		
-		AppProfile config = AppUtil.getProfile();
+		HudeeConfig config = AppUtil.getProfile();
 		// The title is the app name with the profile version appended directly, with no separator.
-		titleView.setText(getResources().getString(R.string.app_name) + config.version);
+		titleView.setText(getResources().getString(R.string.app_name) + config.titleSuffix);
 	}
 
 	// 搜索邮件

@@ -23,7 +23,7 @@ class AddMessageListTask implements Runnable {
 		for (int index = 0; index < this.messages.size(); index++) {
 			MailSummary emailtemp = (MailSummary) this.messages.get(index);
 			if (this.adapter.getPosition(emailtemp) == -1) {
-				this.adapter.replaceItemByKey(emailtemp.key);
+				this.adapter.replaceItemByKey(emailtemp.id);
 				this.adapter.insert(emailtemp, this.adapter.getCount());
 			}
 		}

@@ -21,7 +21,7 @@ class AddMessagesTask implements Runnable {
 		for (int index = 0; index < this.messages.length; index++) {
 			MailSummary email = this.messages[index];
 			if (adapter.getPosition(email) == -1) {
-				this.adapter.replaceItemByKey(email.key);
+				this.adapter.replaceItemByKey(email.id);
 				this.adapter.insert(email, this.adapter.getCount());
 			}
 		}

@@ -45,7 +45,7 @@ public class ChannelAdapter extends ArrayAdapter {
 		ChannelCheckListener listener = new ChannelCheckListener(this, item, checkBox);
 		// The check box is set from the item before the listener is attached; calling setChecked
 		// does not fire click listeners.
-		checkBox.setChecked(item.checked);
+		checkBox.setChecked(item.subscribed);
 		checkBox.setOnClickListener(listener);
 
 		nameTextView.setText(item.name);

@@ -26,11 +26,11 @@ class ChannelCheckListener implements View.OnClickListener {
 		// A check box has already toggled itself when clicked, so here it is only read. A name
 		// click has to toggle it here.
 		if (v instanceof CheckBox) {
-			item.checked = ((CheckBox) v).isChecked();
+			item.subscribed = ((CheckBox) v).isChecked();
 		} else {
 			boolean b = checkBox.isChecked();
 			checkBox.setChecked(!b);
-			item.checked = checkBox.isChecked();
+			item.subscribed = checkBox.isChecked();
 		}
 	}
 }

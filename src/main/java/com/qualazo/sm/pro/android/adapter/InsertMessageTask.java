@@ -19,7 +19,7 @@ class InsertMessageTask implements Runnable {
 		// Removes any older copy with the same key before putting the message at the top, so the
 		// list keeps one entry per key.
 		if (this.message instanceof MailSummary) {
-			this.adapter.replaceItemByKey(this.message.key);
+			this.adapter.replaceItemByKey(this.message.id);
 			this.adapter.insert(this.message, 0);
 			this.adapter.notifyDataSetChanged();
 		}

@@ -25,7 +25,7 @@ class MarkCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.debug(ThreadAdapter.TAG, "===>" + checkBox.isChecked());
         // The box state is read as it stands at click time. It is not flipped here.
-        email.marked = checkBox.isChecked();
+        email.mark = checkBox.isChecked();
         adapter.messageView.updateEmailInLists(email);
     }
 }

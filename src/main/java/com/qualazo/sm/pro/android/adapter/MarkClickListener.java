@@ -27,10 +27,10 @@ class MarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.debug(MessageListAdapter.TAG, "email.mark : " + email.marked);
+        Logger.debug(MessageListAdapter.TAG, "email.mark : " + email.mark);
         // The box is flipped in code before its state is read, so the mail takes the new value.
         checkBox.setChecked(!checkBox.isChecked());
-        email.marked = checkBox.isChecked();
+        email.mark = checkBox.isChecked();
         adapter.activity.saveAndSend(email);
     }
 }

@@ -133,11 +133,11 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
      */
     private void bindSender(final MailSummary email, ViewHolder holder) {
         if ((holder != null) && (email != null)) {
-            String alias = this.nameCache.get(email.uid);
+            String alias = this.nameCache.get(email.id);
 
             if (alias == null) {
-                alias = MailManager.getMailAddress(email.uid);
-                this.nameCache.put(email.uid, alias);
+                alias = MailManager.getMailAddress(email.id);
+                this.nameCache.put(email.id, alias);
             }
             holder.summaryView.setText(normalizeNewlines(alias));
         } else {
@@ -184,7 +184,7 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
      * strings sort in the same order as the dates, e.g. "2020-01-02" after "2020-01-01".
      */
     private void addDateHeader(MailSummary email) {
-        String date = this.dateFormat.format(email.date);
+        String date = this.timeFormat.format(email.time);
 
         if (dateList.contains(date)) {
             return;
@@ -289,7 +289,7 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
         if (key != null) {
             for (int index = 0; index < this.getCount(); index++) {
                 MailSummary summary = getItem(index);
-                if((summary != null) && (summary.key != null) && (summary.key.equals(key))) {
+                if((summary != null) && (summary.id != null) && (summary.id.equals(key))) {
                     temp2[0] = summary;
                     removeMessages(temp2);
                     break;
@@ -369,10 +369,10 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
             toggleListener = new CheckToggleListener(this, holder.checkBox, readListener);
             markListener = new MarkClickListener(this, message, holder.markBox);
 
-            holder.checkBox.setChecked(message.checked);
-            holder.markBox.setChecked(message.marked);
+            holder.checkBox.setChecked(message.selected);
+            holder.markBox.setChecked(message.mark);
             holder.subjectView.setText(message.subject);
-            holder.ccView.setText(DateFormatter.formatListDate(message.date));
+            holder.ccView.setText(DateFormatter.formatListDate(message.time));
 
             int attachments = MailManager.getAttachmentSize(message);
 
@@ -387,27 +387,27 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
                 holder.fromView.setText(toSenderHtml(message.from));
             }
 
-            MailAccount account = EmailAccountManager.getAccount(message.accountEmail);
+            MailAccount account = EmailAccountManager.getAccount(message.account);
 
             if (account != null) {
                 holder.dateView.setText(formatSenderName(account.domain));
             } else {
-                Logger.debug(TAG, message.accountEmail);
-                if (message.accountEmail.indexOf("@") != -1) {
-                    String alias = message.accountEmail.substring(message.accountEmail.indexOf("@") + 1, message.accountEmail.length());
+                Logger.debug(TAG, message.account);
+                if (message.account.indexOf("@") != -1) {
+                    String alias = message.account.substring(message.account.indexOf("@") + 1, message.account.length());
                     holder.dateView.setText(formatSenderName(alias));
                 } else {
-                    holder.dateView.setText(message.accountEmail);
+                    holder.dateView.setText(message.account);
                 }
             }
 
             holder.imageView.setVisibility(message.hasAttachment ? LinearLayout.VISIBLE : LinearLayout.INVISIBLE);
 
-            if (message.folderType != 0) {
+            if (message.folder != 0) {
                 holder.markBox.setVisibility(LinearLayout.INVISIBLE);
             }
 
-            if (message.folderType == 2) {
+            if (message.folder == 2) {
                 holder.fromView.setText(message.to);
             }
 
@@ -419,10 +419,10 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
                 holder.subjectView.getPaint().setFakeBoldText(false);
             }
 
-            if (message.sourceFolderType == 1 && message.folderType == 2
-                    || message.sourceFolderType == 2 && message.folderType == 1
-                    || message.sourceFolderType != 0
-                    || message.folderType != 3) {
+            if (message.originalFolder == 1 && message.folder == 2
+                    || message.originalFolder == 2 && message.folder == 1
+                    || message.originalFolder != 0
+                    || message.folder != 3) {
             }
 
             if ((message.draft) && (!message.isUnread())) {

@@ -28,9 +28,9 @@ class ReadCheckListener implements View.OnClickListener {
         Button btn = (Button) adapter.activity.findViewById(R.id.list_button_haveread);
         // The checkbox state has already been toggled by the time the click arrives, so it is
         // copied as-is.
-        email.checked = checkbox.isChecked();
-        Logger.debug(MessageListAdapter.TAG, "email.checked : " + email.checked);
-        if (email.checked) {
+        email.selected = checkbox.isChecked();
+        Logger.debug(MessageListAdapter.TAG, "email.selected : " + email.selected);
+        if (email.selected) {
             adapter.activity.addSelectedId(email.id);
         } else {
             adapter.activity.removeSelectedId(email.id);

@@ -21,7 +21,7 @@ class RemoveByAddressTask implements Runnable {
 		int c = this.adapter.getCount();
 		for (int index = 0; index < c; index++) {
 			MailSummary temp = this.adapter.getItem(index);
-			if (temp.uid.equals(this.address.trim())) {
+			if (temp.id.equals(this.address.trim())) {
 				this.adapter.remove(temp);
 				this.adapter.notifyDataSetChanged();
 				break;

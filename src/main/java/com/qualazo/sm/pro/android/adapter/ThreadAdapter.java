@@ -96,7 +96,7 @@ public class ThreadAdapter extends BaseExpandableListAdapter implements
             Button ftBtn = (Button) view.findViewById(R.id.message_view_forward);
             Button deBtn = (Button) view.findViewById(R.id.message_view_delete);
             ccView.setText(email.cc);
-            timeView.setText(DateFormatter.format(email.receiveTime));
+            timeView.setText(DateFormatter.format(email.time));
 
             loadBodyAsync(groupPosition);
 
@@ -158,8 +158,8 @@ public class ThreadAdapter extends BaseExpandableListAdapter implements
                 fromView.setText(email.from);
             }
         }
-        markBox.setChecked(email.marked);
-        timeView.setText(DateFormatter.format(email.receiveTime));
+        markBox.setChecked(email.mark);
+        timeView.setText(DateFormatter.format(email.time));
         // The row may be a recycled view, so the mark listener is set again for the mail now
         // shown.
         markBox.setOnClickListener(new MarkCheckListener(this, email, markBox));

@@ -163,9 +163,9 @@ public class MessageListQueryProvider extends ContentProvider {
 		// intent data.
 		return new Object[] {
 				id,
-				summary.title,
-				summary.subtitle,
-				summary.intentData
+				summary.subject,
+				summary.from,
+				summary.id
 		};
 	}
 

@@ -42,7 +42,7 @@ class BootUpCheckTask implements Runnable {
 			boolean isReady = (AppUtil.isSettingsReady());
 			Logger.debug(ConnStateReceiver.className, "App bootUp is" + isReady);
 			if (isReady) {
-				if (!ProfileManager.getProfile().fetchProfile()
+				if (!ProfileManager.getProfile().isManualCheck()
 						&& AppInitializer.isInitialized()
 						&& AppInitializer.isConfigured() && AccountManager.hasAccount()) {
 					Logger.debug(ConnStateReceiver.className,">>>>>>>>>>>>>>>>>>>>StartMailCheckService<<<<<<<<<<<<<<<<<<<<<<<<<<<");

@@ -18,13 +18,13 @@ public class CheckEmailExpireReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		HudeeConfig config = ProfileManager.getProfile();
 		Logger.debug(tag, "=========>CheckEmailExpireReciver Start<==========:"
-				+ config.cleanDays);
+				+ config.keepMails);
 		Logger.debug(tag, ">>>>>>>>>>>>>> Mail ExpireReceiver <<<<<<<<<<<<<<<<<<");
-		if (config.cleanDays > 10) {
-			Logger.debug(tag, "CheckEmailExpireReceiver : " + config.cleanDays);
+		if (config.keepMails > 10) {
+			Logger.debug(tag, "CheckEmailExpireReceiver : " + config.keepMails);
 			Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 			int curdate = calendar.get(Calendar.DATE);
-			int divider = config.cleanDays - 10;
+			int divider = config.keepMails - 10;
 			if (divider < 0) {
 				Logger.error(tag, "config clean time error!");
 				return;

@@ -53,8 +53,8 @@ public class ConfigChangeReceiver extends BroadcastReceiver {
 				} else {
 					Calendar calendar = Calendar.getInstance(TimeZone
 							.getDefault());
-					int startTime = config.startTime;
-					int endTime = config.endTime;
+					int startTime = config.workingStartTime;
+					int endTime = config.workingEndTime;
 					int curTime = calendar.get(Calendar.HOUR_OF_DAY) * 60
 							+ calendar.get(Calendar.MINUTE);
 

@@ -2,12 +2,12 @@ package com.qualazo.sm.pro.android.receiver;
 
 import android.os.Handler;
 
-import com.qualazo.sm.pro.message.MessageEventListener;
+import com.qualazo.sm.pro.message.MessageProvider;
 
 /**
  * Wraps a handler so an EmailMessage can deliver its updates to that handler.
  */
-class HandlerHolder implements MessageEventListener {
+class HandlerHolder implements MessageProvider {
 	final PushEventTask owner;
 	final Handler handler;
 

@@ -13,8 +13,8 @@ import com.qualazo.sm.pro.mail.task.EmailAccountManager;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
-import com.qualazo.sm.pro.model.Mail;
-import com.qualazo.sm.pro.model.PushMessage;
+import com.qualazo.sm.pro.model.MailSummary;
+import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.message.EmailMessage;
 import com.qualazo.sm.pro.util.HandlerRegistry;
 import com.qualazo.sm.pro.util.Logger;
@@ -26,9 +26,9 @@ import java.util.List;
  */
 final class PushEventTask implements Runnable {
 	final PushEventReceiver receiver;
-	private PushMessage message;
+	private SwitchSettings message;
 
-	public PushEventTask(PushEventReceiver receiver, PushMessage message) {
+	public PushEventTask(PushEventReceiver receiver, SwitchSettings message) {
 		this.receiver = receiver;
 		this.message = message;
 	}
@@ -44,7 +44,7 @@ final class PushEventTask implements Runnable {
 			Logger.info(receiver.className,
 					"Receive new Email current list get " + mailIds.size()
 							+ " mails");
-			Mail mailModel;
+			MailSummary mailModel;
 			for (int i = 0; i < mailIds.size(); i++) {
 				mailModel = MailManager
 						.getMailById(mailIds.get(i));
@@ -73,11 +73,11 @@ final class PushEventTask implements Runnable {
 	/**
 	 * Does nothing when handler is null.
 	 */
-	private void notifyHandler(Handler handler, Mail mailModel) {
+	private void notifyHandler(Handler handler, MailSummary mailModel) {
 		if (handler != null) {
 			HandlerHolder holder = new HandlerHolder(this, handler);
 			EmailMessage message = new EmailMessage(R.string.updateing, holder);
-			message.notifyAdd((Object[]) new Mail[] { mailModel });
+			message.notifyAdd((Object[]) new MailSummary[] { mailModel });
 		}
 	}
 
@@ -85,7 +85,7 @@ final class PushEventTask implements Runnable {
 	 * Sends the mail to each registered list view; ViewFolders only gets a bare refresh message
 	 * without the mail.
 	 */
-	private void dispatchToViews(Mail mailModel) {
+	private void dispatchToViews(MailSummary mailModel) {
 		// A null mail, such as an id that was not found, is skipped without any dispatch.
 		if (mailModel != null) {
 			Handler handler = HandlerRegistry.getHandler("MessageList");

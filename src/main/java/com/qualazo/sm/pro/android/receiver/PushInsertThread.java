@@ -1,6 +1,6 @@
 package com.qualazo.sm.pro.android.receiver;
 
-import com.qualazo.sm.pro.model.PushMessage;
+import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.util.Logger;
 
 /**
@@ -20,7 +20,7 @@ class PushInsertThread extends Thread {
 			Logger.debug(this.receiver.className,
 					"====>waiting for new N:Message<====");
 			try {
-				PushMessage model = this.receiver.itemQueue.take();
+				SwitchSettings model = (SwitchSettings) this.receiver.itemQueue.take();
 				this.receiver.executor.execute(new PushEventTask(this.receiver,
 						model));
 			} catch (InterruptedException e) {

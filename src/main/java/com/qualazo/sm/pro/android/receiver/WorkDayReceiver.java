@@ -29,7 +29,7 @@ public class WorkDayReceiver extends BroadcastReceiver {
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 		int curTime = calendar.get(Calendar.HOUR_OF_DAY) * 60
 				+ calendar.get(Calendar.MINUTE);
-		int endTime = config.endTime;
+		int endTime = config.workingEndTime;
 
 		if (isWorkday && isWholeDay) {
 			if (receivedType.equals("start_time")) {

@@ -83,7 +83,7 @@ public class MailCheckService extends Service
     private static boolean canStartMailCheck()
     {
         return AccountManager.getUserAccount() != null &&
-               !ProfileManager.getProfile().isDisabled() &&
+               !ProfileManager.getProfile().isManualCheck() &&
                AccountManager.hasAccount() && AppInitializer.isInitialized() && AppInitializer.isEnabled();
     }
 

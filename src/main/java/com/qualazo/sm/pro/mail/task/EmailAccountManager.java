@@ -89,13 +89,13 @@ public class EmailAccountManager {
 		MailAccount _account = clearOtherDefault(account);
 		// The default flag is settled before the insert, so at most one cached account stays
 		// default.
-		_account.lastModified = System.currentTimeMillis();
+		_account.createTime = System.currentTimeMillis();
 		EmailDao.insertAccount(_account);
 
 		if (EmailAccountManager.cacheLoaded) {
 			// The cache is only updated once it has been loaded; otherwise the next loadCache
 			// reads the row from the database.
-			EmailAccountManager.accountCache.put(account.email,
+			EmailAccountManager.accountCache.put(account.address,
 					_account);
 		}
 	}
@@ -103,7 +103,7 @@ public class EmailAccountManager {
 	public static void addAccount(MailAccount account, boolean isOauth)
 			throws ApiException, ClientException {
 			try {
-				if (containsAccount(account.email)) {
+				if (containsAccount(account.address)) {
 					String message = AppUtil
 							.getStringById(R.string.email_account_exists);
 					throw new ApiException(-1, message);
@@ -157,7 +157,7 @@ public class EmailAccountManager {
 		try {
 			AccountFilterTask task = new AccountFilterTask(account);
 			task.execute();
-			removeAccount(account.email);
+			removeAccount(account.address);
 			notifyAccountChange(3, account);
 		} catch (ClientException e) {
 			if (e.code == 407) {
@@ -226,7 +226,7 @@ public class EmailAccountManager {
 			// step 3 通知服务器账户更新信息
 			uploadTask.execute();
 			// step 5缓存新账户
-			if (isOwnDomainAddress(updatedAccount.email)) {
+			if (isOwnDomainAddress(updatedAccount.address)) {
 				refreshAccounts();
 			} else {
 				// step 4 更新默认邮箱
@@ -297,7 +297,7 @@ public class EmailAccountManager {
 			Map.Entry entry = (Map.Entry) it.next();
 			// Inverts the map from email to account into one from account email to cache key; both
 			// are the email here.
-			map.put(((MailAccount) entry.getValue()).email,
+			map.put(((MailAccount) entry.getValue()).address,
 					entry.getKey());
 		}
 		return map;
@@ -376,7 +376,7 @@ public class EmailAccountManager {
 		List accounts = EmailDao.getAccounts();
 		for (Iterator it = accounts.iterator(); it.hasNext();) {
 			MailAccount account = (MailAccount) it.next();
-			EmailAccountManager.accountCache.put(account.email, account);
+			EmailAccountManager.accountCache.put(account.address, account);
 		}
 		EmailAccountManager.cacheLoaded = true;
 	}

@@ -39,7 +39,7 @@ public class EmailSender {
 			ResponseParser parser = (ResponseParser) new EmailTask(mail).execute();
 			EmailMessage item = parser.applyAttachment(mail);
 			EmailSender.saveAttachment(item, attachmentDir);
-			mail.localDir = attachmentDir;
+			mail.localPath = attachmentDir;
 			EmailSender.storeMail(mail);
 		} catch (ClientException e) {
 			// 407 means the token expired: log in again and retry; if the login fails the call
@@ -69,7 +69,7 @@ public class EmailSender {
 				throw new IOException("Attachment path outside folder: " + file.fileName);
 			}
 			out = new FileOutputStream(target);
-			out.write(file.content);
+			out.write(file.data);
 		} catch (IOException e) {
 		} finally {
 			if (out != null) {
@@ -106,7 +106,7 @@ public class EmailSender {
 	 * @return 带附件地址的邮件，服务端返回 417 时为 null
 	 */
 	public static EmailMessage resolveAttachment(EmailMessage email) throws ClientException {
-		String url = email.fileUrl;
+		String url = email.uri;
 		try {
 			// Contacts the server only when no URL is stored yet, and saves the new URL so later
 			// calls skip the request.
@@ -114,8 +114,8 @@ public class EmailSender {
 				BodyTask task = new BodyTask(email);
 				BodyResponse res = (BodyResponse) task.execute();
 				url = res.getUrl();
-				EmailSender.recordDownload(url, email.attachmentId);
-				email.fileUrl = url;
+				EmailSender.recordDownload(url, email.summary);
+				email.uri = url;
 			}
 		} catch (ClientException e) {
 			if (e.code == 407) {

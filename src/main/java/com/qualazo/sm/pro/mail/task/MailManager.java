@@ -273,7 +273,7 @@ public class MailManager {
 	}
 
 	public static void markMailType(MailSummary message, int type) throws ProtocolException {
-		message.status = type;
+		message.folder = type;
 		// The status is set on the message before the size check, so it stays changed even when
 		// ProtocolException is thrown.
 		if(!isMailSizeWithinLimit(message))
@@ -426,10 +426,10 @@ public class MailManager {
 			AccountResponse response = (AccountResponse) task.execute();
 			// Type 1 is set after the server accepts the message, before the related mail is
 			// updated.
-			message.type = 1;
+			message.folder = 1;
 
-			if(message.relatedId != null && message.relatedId.trim().length() > 0) {
-				MailSummary relatedEmail = getMail(message.relatedId);
+			if(message.originalId != null && message.originalId.trim().length() > 0) {
+				MailSummary relatedEmail = getMail(message.originalId);
 				if(relatedEmail != null) {
 					message.linked = true;
 					relatedEmail.linked = true;
@@ -437,7 +437,7 @@ public class MailManager {
 					relatedEmail.notified = true;
 					// A related mail of type 2 is removed from local storage; any other type only
 					// has its flags stored.
-					if(relatedEmail.type == 2) {
+					if(relatedEmail.folder == 2) {
 						List mails = new ArrayList();
 						mails.add(relatedEmail.id);
 						saveMails(mails);
@@ -478,7 +478,7 @@ public class MailManager {
 			ResponseParser response = (ResponseParser) task.execute();
 			temp = response.getMessage(emailId);
 			if(temp.body != null) {
-				EmailDao.updateEmailBody(emailId, temp.body, temp.visible);
+				EmailDao.updateEmailBody(emailId, temp.body, temp.html);
 			}
 
 		} catch(ClientException exception){
@@ -512,9 +512,9 @@ public class MailManager {
 		size += (email.body != null) ? email.body.length : 0;
 		if(email.attachments != null) {
 			for(EmailMessage emailAttachment : email.attachments) {
-				size += (emailAttachment.name != null) ? emailAttachment.name.toCharArray().length : 0;
+				size += (emailAttachment.fileName != null) ? emailAttachment.fileName.toCharArray().length : 0;
 				size += (emailAttachment.contentType != null) ? emailAttachment.contentType.toCharArray().length : 0;
-				size += (emailAttachment.path != null) ? emailAttachment.path.toCharArray().length : 0;
+				size += (emailAttachment.localPath != null) ? emailAttachment.localPath.toCharArray().length : 0;
 				size += (emailAttachment.contentId != null) ? emailAttachment.contentId.toCharArray().length : 0;
 				size += (emailAttachment.uri != null) ? emailAttachment.uri.toCharArray().length : 0;
                 size += 24;
@@ -542,10 +542,10 @@ public class MailManager {
 	}
 
 	public static int getAttachmentSize(MailSummary email) {
-		if(email == null || email.conversationId == null) {
+		if(email == null || email.threadId == null) {
 		    return 0;
         }
-		return EmailDao.countThreadEmails(email.conversationId, email.account, email.folder);
+		return EmailDao.countThreadEmails(email.threadId, email.account, email.folder);
 	}
 
 	public static List getRecentMails(String search) {
@@ -627,9 +627,9 @@ public class MailManager {
 					recipientName = recipientAddress.replaceAll("(.+)@(.+)", "$1");
 				}
 				Contact contact = new Contact();
-				contact.name = recipientName.trim();
+				contact.displayName = recipientName.trim();
 				contact.address = recipientAddress.trim();
-				contact.timestamp = 0;
+				contact.fetchTime = 0;
 				EmailAccountManager.addContact(contact);
 			}
 		}
@@ -645,7 +645,7 @@ public class MailManager {
 			for (EmailMessage attachment : message.attachments) {
 				// An attachment with a file path is sent from that file with empty data; one
 				// without a path is marked embedded and has null data.
-				if(attachment.path != null && attachment.path.trim().length() != 0) {
+				if(attachment.localPath != null && attachment.localPath.trim().length() != 0) {
 					attachment.data = new byte[0];
 					attachment.isEmbedded = false;
 				} else {
@@ -667,15 +667,15 @@ public class MailManager {
 				String update = (String) updateName;
 				// Update names are matched case-insensitively; unknown names are ignored.
 				if("N:message".equalsIgnoreCase(update)) {
-					updateFlags.setMessage(true);
+					updateFlags.setMessageChanged(true);
 				} else if("N:account".equalsIgnoreCase(update)) {
-					updateFlags.setAccount(true);
+					updateFlags.setAccountChanged(true);
 				} else if("N:capabilityconfig".equalsIgnoreCase(update)) {
-					updateFlags.setCapabilityConfig(true);
+					updateFlags.setCapabilityChanged(true);
 				} else if("N:configuration".equalsIgnoreCase(update)) {
-					updateFlags.setConfiguration(true);
+					updateFlags.setConfigChanged(true);
 				} else if("N:filter".equalsIgnoreCase(update)) {
-					updateFlags.setFilter(true);
+					updateFlags.setFilterChanged(true);
 				}
 			}
 
@@ -719,12 +719,12 @@ public class MailManager {
             message.body = content.getBytes();
             message.from = from;
             message.to = to;
-            message.flagged = false;
+            message.mark = false;
             message.account = "SYSTEM";
             message.status = 0;
-            message.visible = true;
-            message.archived = true;
-            message.conversationId = message.id;
+            message.html = true;
+            message.hasContent = true;
+            message.threadId = message.id;
             generatePreview(message);
             saveMail(message);
             welcomeMailId = message.id;

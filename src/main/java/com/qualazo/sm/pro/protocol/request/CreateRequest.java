@@ -109,7 +109,7 @@ public class CreateRequest extends RequestBase {
                     MxmlNode attachment = head.createChild(null, "attachment");
 
                     // 文件名
-                    attachment.addValue(null, "filename", file.filename);
+                    attachment.addValue(null, "filename", file.fileName);
 
                     // 附件摘要
                     if (file.summary == null || file.summary.length() == 0) {
@@ -118,7 +118,7 @@ public class CreateRequest extends RequestBase {
 
                         // 附件长度
                         attachment.addValue(null, "length",
-                                String.valueOf(file.length));
+                                String.valueOf(file.size));
                     } else {
                         attachment.addValue(null, "summary", file.summary);
                     }
@@ -154,17 +154,17 @@ public class CreateRequest extends RequestBase {
         // <password>password</password>
         accountNode.addValue(null, "password", account.password);
         // <receive>pop3.example.com</receive>
-        accountNode.addValue(null, "receive", account.receive);
+        accountNode.addValue(null, "receive", account.receiveServer);
         // <rport>110</rport>
-        accountNode.addValue(null, "rport", String.valueOf(account.rport));
+        accountNode.addValue(null, "rport", String.valueOf(account.receivePort));
         // <rssl>0</rssl>
-        accountNode.addValue(null, "rssl", String.valueOf(account.rssl ? 1 : 0));
+        accountNode.addValue(null, "rssl", String.valueOf(account.receiveSsl ? 1 : 0));
         // <send>smtp.example.com</send>
-        accountNode.addValue(null, "send", account.send);
+        accountNode.addValue(null, "send", account.sendServer);
         // <sport>25</sport>
-        accountNode.addValue(null, "sport", String.valueOf(account.sport));
+        accountNode.addValue(null, "sport", String.valueOf(account.sendPort));
         // <sssl>0</sssl>
-        accountNode.addValue(null, "sssl", String.valueOf(account.sssl ? 1 : 0));
+        accountNode.addValue(null, "sssl", String.valueOf(account.sendSsl ? 1 : 0));
 
         //发信模式
         accountNode.addValue(null, "mode", String.valueOf(EmailAccountManager.getAccountMode()));

@@ -63,7 +63,7 @@ public class LoginRequest extends RequestBase {
 
 		// <partner>
 		MxmlNode partner = request.createChild(null, "partner");
-		partner.setText(4, AppUtil.createDeviceInfo().partner);
+		partner.setText(4, AppUtil.createDeviceInfo().partnerId);
 		request.attach(2, partner);
 
 		// <imei>

@@ -24,7 +24,7 @@ public class PreviewRequest extends RequestBase {
 	 */
 	public void writePreview(EmailMessage message) {
 		MxmlNode node = envelope.getElement(null, "request").getElement(null, "attachment");
-		node.setAttribute(null, "identity", message.identity);
+		node.setAttribute(null, "identity", message.emailId);
 		node.setAttribute(null, "summary", message.summary);
 	}
 }

@@ -1,7 +1,7 @@
 package com.qualazo.sm.pro.protocol.request;
 
 import com.qualazo.sm.pro.model.FileItem;
-import com.qualazo.sm.pro.model.UserConfig;
+import com.qualazo.sm.pro.model.HudeeConfig;
 import com.qualazo.sm.pro.model.MailAccount;
 import com.qualazo.sm.pro.xml.MxmlNode;
 import java.util.List;
@@ -22,23 +22,23 @@ public class UpdateRequest extends RequestBase {
 	/**
 	 * Booleans are sent as 1 or 0, except allday, whose mapping is inverted.
 	 */
-	public void writeSettings(UserConfig settings) {
+	public void writeSettings(HudeeConfig settings) {
 		MxmlNode node = envelope.getElement(null, "request");
 		MxmlNode node2 = node.getElement(null, "type");
 		MxmlNode node3 = node2.createElement(null, "configuration");
 		MxmlNode node4 = node3.createElement(null, "signature");
 
-		// allday is 0 when settings.allDay is true and 1 when false, the reverse of html,
+		// allday is 0 when settings.workTimeOnly is true and 1 when false, the reverse of html,
 		// autoreply and the other flags.
-		int value = settings.allDay ? 0 : 1;
+		int value = settings.workTimeOnly ? 0 : 1;
 		node3.setAttribute(null, "allday", String.valueOf(value));
 
-		node3.setAttribute(null, "starttime", String.valueOf(settings.startTime));
-		node3.setAttribute(null, "endtime", String.valueOf(settings.endTime));
-		node3.setAttribute(null, "weekday", String.valueOf(settings.weekday));
-		node3.setAttribute(null, "download", String.valueOf(settings.download));
+		node3.setAttribute(null, "starttime", String.valueOf(settings.workingStartTime));
+		node3.setAttribute(null, "endtime", String.valueOf(settings.workingEndTime));
+		node3.setAttribute(null, "weekday", String.valueOf(settings.workingDays));
+		node3.setAttribute(null, "download", String.valueOf(settings.downloadMode));
 
-		value = settings.html ? 1 : 0;
+		value = settings.htmlMails ? 1 : 0;
 		node3.setAttribute(null, "html", String.valueOf(value));
 
 		node3.setAttribute(null, "filtertype", String.valueOf(settings.filterType));
@@ -52,7 +52,7 @@ public class UpdateRequest extends RequestBase {
 		value = settings.selfBcc ? 1 : 0;
 		node3.setAttribute(null, "selfbcc", String.valueOf(value));
 
-		node3.setAttribute(null, "cleantime", String.valueOf(settings.cleanTime));
+		node3.setAttribute(null, "cleantime", String.valueOf(settings.keepMails));
 
 		// A null signature is sent as an empty text child so the signature element is always
 		// present.
@@ -71,7 +71,7 @@ public class UpdateRequest extends RequestBase {
 		MxmlNode node2 = node.getElement(null, "type");
 		MxmlNode node3 = node2.createElement(null, "account");
 
-		node3.setAttribute(null, "identity", account.identity);
+		node3.setAttribute(null, "identity", account.id);
 
 		if (account.isDefault) {
 			// Inside this branch isDefault is true, so the value written is always 1.
@@ -89,12 +89,12 @@ public class UpdateRequest extends RequestBase {
 			}
 
 			node3.setAttribute(null, "address", account.address);
-			node3.setAttribute(null, "receive", account.receive);
-			node3.setAttribute(null, "rport", String.valueOf(account.rPort));
-			node3.setAttribute(null, "rssl", String.valueOf(account.rSsl ? 1 : 0));
-			node3.setAttribute(null, "send", account.send);
-			node3.setAttribute(null, "sport", String.valueOf(account.sPort));
-			node3.setAttribute(null, "sssl", String.valueOf(account.sSsl ? 1 : 0));
+			node3.setAttribute(null, "receive", account.receiveServer);
+			node3.setAttribute(null, "rport", String.valueOf(account.receivePort));
+			node3.setAttribute(null, "rssl", String.valueOf(account.receiveSsl ? 1 : 0));
+			node3.setAttribute(null, "send", account.sendServer);
+			node3.setAttribute(null, "sport", String.valueOf(account.sendPort));
+			node3.setAttribute(null, "sssl", String.valueOf(account.sendSsl ? 1 : 0));
 			node3.setAttribute(null, "mailboxid", account.mailboxId);
 			node3.setAttribute(null, "mailboxtype", String.valueOf(account.mailboxType));
 		}
