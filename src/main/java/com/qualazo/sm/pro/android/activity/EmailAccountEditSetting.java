@@ -124,11 +124,11 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 
 		this.account.receiveSsl = this.sslCheckBox.isChecked();
 		this.account.receiveSsl = this.sslCheckBox.isChecked();
-		this.account.type = this.type;
+		this.account.type = this.serverType;
 		this.account.login = this.account.address.replaceFirst("(.+)@(.+)", "$1");
 
 		if (this.serverType == 3 || this.serverType == 5) {
-			this.account.domain = this.domainInput.getEditableText().toString();
+			this.account.domain = this.serverDomainInput.getEditableText().toString();
 			this.account.url = this.smtpPortInput.getText().toString();
 		}
 		// 将地址中@符号前面的字符作为邮箱用户名
@@ -167,10 +167,10 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 				// and the fields stay empty.
 				account = EmailAccountManager.findByAddress(account.address);
 				if (null != account) {
-					this.receiveServerInput.setText(this.account.receiveServer);
-					this.sendServerInput.setText(this.account.sendServer);
-					this.receivePortInput.setText(String.valueOf(this.account.receivePort));
-					this.sendPortInput.setText(String.valueOf(this.account.sendPort));
+					this.pop3ServerInput.setText(this.account.receiveServer);
+					this.smtpServerInput.setText(this.account.sendServer);
+					this.pop3PortInput.setText(String.valueOf(this.account.receivePort));
+					this.smtpPortInput.setText(String.valueOf(this.account.sendPort));
 					this.sslCheckBox.setChecked(this.account.receiveSsl);
 				}
 			}
@@ -180,33 +180,33 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 				// 如果pop服务器为空
 				if (account.receiveServer == null) {
 					this.pop3ServerInput.setText("pop." + mailServer);
-					this.account.receiveServer = this.receiveServerInput.getEditableText().toString();
+					this.account.receiveServer = this.pop3ServerInput.getEditableText().toString();
 				} else {
-					this.receiveServerInput.setText(account.receiveServer);
-					this.account.receiveServer = this.receiveServerInput.getEditableText().toString();
+					this.pop3ServerInput.setText(account.receiveServer);
+					this.account.receiveServer = this.pop3ServerInput.getEditableText().toString();
 				}
 				if (account.sendServer == null) {
 					this.smtpServerInput.setText("smtp." + mailServer);
-					this.account.sendServer = this.sendServerInput.getEditableText().toString();
+					this.account.sendServer = this.smtpServerInput.getEditableText().toString();
 				} else {
-					this.sendServerInput.setText(account.sendServer);
-					this.account.sendServer = this.sendServerInput.getEditableText().toString();
+					this.smtpServerInput.setText(account.sendServer);
+					this.account.sendServer = this.smtpServerInput.getEditableText().toString();
 				}
 				// A port of 0 means unset and defaults to 110 for incoming and 25 for outgoing
 				// mail.
 				if (this.account.receivePort == 0) {
 					this.pop3PortInput.setText("110");
-					this.account.receivePort = Integer.parseInt(this.receivePortInput.getEditableText().toString());
+					this.account.receivePort = Integer.parseInt(this.pop3PortInput.getEditableText().toString());
 				} else {
-					this.receivePortInput.setText(String.valueOf(this.account.receivePort));
-					this.account.receivePort = Integer.parseInt(this.receivePortInput.getEditableText().toString());
+					this.pop3PortInput.setText(String.valueOf(this.account.receivePort));
+					this.account.receivePort = Integer.parseInt(this.pop3PortInput.getEditableText().toString());
 				}
 				if (this.account.sendPort == 0) {
 					this.smtpPortInput.setText("25");
-					this.account.sendPort = Integer.parseInt(this.sendPortInput.getEditableText().toString());
+					this.account.sendPort = Integer.parseInt(this.smtpPortInput.getEditableText().toString());
 				} else {
-					this.sendPortInput.setText(String.valueOf(this.account.sendPort));
-					this.account.sendPort = Integer.parseInt(this.sendPortInput.getEditableText().toString());
+					this.smtpPortInput.setText(String.valueOf(this.account.sendPort));
+					this.account.sendPort = Integer.parseInt(this.smtpPortInput.getEditableText().toString());
 				}
 				// New accounts start with SSL checked whatever the stored value.
 				this.sslCheckBox.setChecked(true);

@@ -185,7 +185,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 	 * the Uri and the bytes are read into data. That result is returned only if checkAttachSize
 	 * accepts the size. Returns null on null input, an empty cursor or a rejected size.
 	 */
-	private Attachment buildAttachment(Intent intent, Uri uri) {
+	private EmailMessage buildAttachment(Intent intent, Uri uri) {
 		EmailMessage m = null;
 		if (intent == null || uri == null)
 			return null;

@@ -184,7 +184,7 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
      * strings sort in the same order as the dates, e.g. "2020-01-02" after "2020-01-01".
      */
     private void addDateHeader(MailSummary email) {
-        String date = this.timeFormat.format(email.time);
+        String date = this.dateFormat.format(email.time);
 
         if (dateList.contains(date)) {
             return;
