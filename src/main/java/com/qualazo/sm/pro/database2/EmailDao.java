@@ -363,7 +363,7 @@ public class EmailDao extends AppContextHolder {
 		String markStr = mark ? "1" : "0";
 		String folderStr = "0";
 		String[] conditionArgs = new String[] { threadId,
-				String.valueOf(deleteTag), String.valueOf(cardId), markStr,
+				String.valueOf(deleteTag), markStr,
 				thread.account };
 
 		return queryEmails(

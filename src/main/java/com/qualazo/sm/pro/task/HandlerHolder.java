@@ -9,9 +9,9 @@ import com.qualazo.sm.pro.message.MessageProvider;
  */
 class HandlerHolder implements MessageProvider {
 
-	final MoveToTrashTask task;
+	final BaseTask task;
 
-	HandlerHolder(MoveToTrashTask task, Handler handler) {
+	HandlerHolder(BaseTask task, Handler handler) {
 		this.task = task;
 		this.handler = handler;
 	}

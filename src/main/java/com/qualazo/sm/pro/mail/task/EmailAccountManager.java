@@ -55,7 +55,7 @@ public class EmailAccountManager {
 	}
 
 	public static List getAccounts() {
-		return EmailDao.getAccountsExcludingOwnDomain();
+		return EmailDao.getExternalAccounts();
 	}
 
 	public static void setAccountType(int state) {
@@ -116,12 +116,10 @@ public class EmailAccountManager {
 				account = response.writeRawFile();
 				saveAccount(account);
 			} catch (ClientException e) {
-				// Relogs and retries even if login fails, so a login that keeps failing recurses
-				// without end.
 				if (e.code == 407) {
 					// TOKEN过期重新登陆
-					AccountManager.login(AccountManager.getUserAccount());
-					addAccount(account, isOauth);
+					if (AccountManager.login(AccountManager.getUserAccount()))
+						addAccount(account, isOauth);
 				} else if (e.code == 414) {
 					// On 414 the account list is refreshed and no error is raised.
 					refreshAccounts();

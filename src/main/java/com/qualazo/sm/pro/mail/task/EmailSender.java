@@ -120,9 +120,7 @@ public class EmailSender {
 		} catch (ClientException e) {
 			if (e.code == 407) {
 				if (AccountManager.login(AccountManager.getUserAccount())) {
-					// The retry's return value is dropped, so the caller gets the email without
-					// the new URL.
-					resolveAttachment(email);
+					return resolveAttachment(email);
 				}
 			} else if (e.code == 417) {
 				email = null;

@@ -18,8 +18,7 @@ public class MailListSync {
 		} catch (ClientException e) {
 			if (e.code == 407) {
 				if (AccountManager.reloginIfNeeded()) {
-					// The retried list is dropped, so the caller gets null after a relogin.
-					fetchMailList();
+					result = fetchMailList();
 				}
 			} else {
 				throw e;

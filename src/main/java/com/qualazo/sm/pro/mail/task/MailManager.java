@@ -88,9 +88,9 @@ public class MailManager {
 		} else if (6 == type) {
 			mails = EmailDao.getPendingEmails(account, true, folder, pageSize);
 		} else if (account.equals("fromaddr")) {
-			mails = EmailDao.getFolderEmails(String.valueOf(type), account, showAll, folder, pageSize);
+			mails = EmailDao.getEmailsByFolder(String.valueOf(type), account, showAll, folder, pageSize);
 		} else {
-			mails = EmailDao.getFolderEmails(String.valueOf(type), account, showAll, folder, pageSize);
+			mails = EmailDao.getEmailsByFolder(String.valueOf(type), account, showAll, folder, pageSize);
 		}
 
 		if (type == 0 || type == 6 || type == 8) {
@@ -306,7 +306,7 @@ public class MailManager {
 	}
 
 	public static List getConversation(MailSummary message, int type) {
-		return EmailDao.getThreadEmails(message, message.folder, type);
+		return EmailDao.getThreadEmails(message, type == 4 ? 1 : 0, type);
 	}
 
 	public static List getMailsByAccount(String conversationId) {
@@ -331,8 +331,8 @@ public class MailManager {
 		}
 	}
 
-	public static void saveMailsFromList(List mails) {
-		EmailDao.deleteMailsFromList(mails);
+	public static void deleteMailsFromList(List mails) {
+		EmailDao.moveEmailsToTrash(mails);
 		// The ids array is filled but never passed on.
 		String[] ids = new String[mails.size()];
 		for(int i=0;i<mails.size();i++) {
@@ -452,11 +452,10 @@ public class MailManager {
 		} catch (ClientException exception) {
 			Logger.debug(TAG, "RemoteServerException : " + exception.getMessage());
 			Logger.debug(TAG, "RemoteServerException ErrorCode : " + exception.code);
-			// On 407 the send is retried after relogin, but this call still returns false whatever
-			// the retry did.
+			// On 407 the send is retried after relogin.
 			if(exception.code == 407) {
 				if(AccountManager.login(AccountManager.getUserAccount())) {
-					sendMail(message);
+					return sendMail(message);
 				}
 				return false;
 			}  else {
@@ -534,7 +533,7 @@ public class MailManager {
 	}
 
 	public static boolean isMailExists(String id) {
-		return EmailDao.isEmailExist(id);
+		return EmailDao.emailExists(id);
 	}
 
 	public static int getUnreadTotal() {
