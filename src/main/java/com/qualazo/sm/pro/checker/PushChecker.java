@@ -4,7 +4,6 @@ import com.qualazo.sm.pro.database2.PrefsStore;
 import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.tunnel.TunnelClient;
-import com.qualazo.sm.pro.tunnel.TunnelClient;
 import com.qualazo.sm.pro.util.Logger;
 
 import java.io.IOException;
@@ -77,8 +76,7 @@ public class PushChecker implements Checker {
 
 	private void stopHeartbeat() {
 		if (heartbeatThread != null) {
-			heartbeatThread.shutdown();
-			heartbeatThread.stop();
+			heartbeatThread.stopListening();
 		}
 		heartbeatThread = null;
 	}

@@ -31,8 +31,8 @@ class TunnelListenThread extends Thread {
 		boolean markReopen=markReopen();
 		Logger.i(PushChecker.TAG, "ListenThread IOException begin reOpen");
 		Logger.i(PushChecker.TAG, "reOpen TimeOut = "+markReopen);
-		if(owner.connection!=null && owner.connection.isConnected()){
-			owner.connection.reOpen(error,markReopen);
+		if(owner.connection!=null && !owner.connection.isConnected()){
+			owner.connection.reopen(error,markReopen);
 		}else{
 			Logger.e(PushChecker.TAG, 
 					"reopen failed  tunnel status :"+owner.connection+" connect = "+owner.connection.isConnected());
@@ -71,7 +71,7 @@ class TunnelListenThread extends Thread {
 				if(owner.connection!=null && owner.connection.isConnected()){
 					Logger.i(PushChecker.TAG, "ListenThread before readMsg.");
 					try{
-						String buffer = owner.connection.readMessage();
+						String buffer = owner.connection.readLine();
 						owner.handleTunnelMessage(buffer);
 					}catch(IOException e){
 						Logger.i(PushChecker.TAG, "ListenThread IOException occur current running status is: "+running);

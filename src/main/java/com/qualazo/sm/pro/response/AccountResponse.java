@@ -14,7 +14,7 @@ public class AccountResponse extends ApiResponse {
 
 	public AccountResponse(ApiResponse resp) {
 		super();
-		this.envelope = resp.envelope;
+		this.root = resp.root;
 	}
 
 	/**
@@ -22,7 +22,7 @@ public class AccountResponse extends ApiResponse {
 	 * Integer.valueOf, which throws NumberFormatException on a missing or non-numeric value.
 	 */
 	public MailAccount writeRawFile() {
-		MxmlNode rootNode = envelope.getElement(null, "response");
+		MxmlNode rootNode = root.getElement(null, "response");
 		MxmlNode accountNode = rootNode.getElement(null, "account");
 		MailAccount account = new MailAccount();
 		account.id = accountNode.getAttributeValue(null, "identity");

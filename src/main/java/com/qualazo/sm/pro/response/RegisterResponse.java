@@ -6,7 +6,7 @@ import com.qualazo.sm.pro.xml.MxmlNode;
 /**
  * Reads the credentials echoed back after registration.
  */
-public class RegisterResponse extends LoginResponse {
+public class RegisterResponse extends ConfigResponseParser {
 	 
 	public RegisterResponse(ApiResponse resp) {
 		super(resp);
@@ -17,7 +17,7 @@ public class RegisterResponse extends LoginResponse {
 	 */
 	public LoginInfo writeRawFile() {
 		LoginInfo regInfo = new LoginInfo();
-		MxmlNode rootNode = envelope.getElement(null, "response");
+		MxmlNode rootNode = root.getElement(null, "response");
 		MxmlNode node2 = rootNode.getElement(null, "username");
 		MxmlNode node3 = rootNode.getElement(null, "password");
 		regInfo.username = node2.getText(0);

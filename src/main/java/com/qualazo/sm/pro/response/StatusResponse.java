@@ -1,7 +1,7 @@
 package com.qualazo.sm.pro.response;
 
 /**
- * Wraps another response's envelope without reading any fields from it.
+ * Wraps another response's root without reading any fields from it.
  */
 public class StatusResponse extends ApiResponse {
 
@@ -10,7 +10,7 @@ public class StatusResponse extends ApiResponse {
 	}
 
 	public StatusResponse(ApiResponse resp) {
-		this.envelope = resp.envelope;
+		this.root = resp.root;
 	}
 
 }

@@ -1,12 +1,12 @@
 package com.qualazo.sm.pro.response;
 
 /**
- * Shares the envelope of the generic response; has no accessors of its own.
+ * Shares the root of the generic response; has no accessors of its own.
  */
 public class SyncResponse extends ApiResponse {
 
 	public SyncResponse(ApiResponse resp) {
-		this.envelope = resp.envelope;
+		this.root = resp.root;
 	}
 
 }

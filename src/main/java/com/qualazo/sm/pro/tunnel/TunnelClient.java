@@ -202,8 +202,8 @@ public class TunnelClient
 
             if (pipeIn != null)
             {
-                pipeOut.close();
-                pipeOut = null;
+                pipeIn.close();
+                pipeIn = null;
             }
 
             if (pipeOut != null)

@@ -344,7 +344,7 @@ public class EmailAccountManager {
 		return result;
 	}
 
-	public static int getAccountCount() {
+	public static int getAccountMode() {
 		// Returns the stored add-account mode, not a count of accounts.
 		return PrefsStore.getAddEmailAccMode();
 	}

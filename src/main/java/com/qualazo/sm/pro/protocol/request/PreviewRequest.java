@@ -13,7 +13,7 @@ public class PreviewRequest extends RequestBase {
 		super();
 		initRequest();
 		setOperation("Preview");
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		// 2: append as element child
 		node.addChild(2, node.createElement(null, "attachment"));
 	}
@@ -23,7 +23,7 @@ public class PreviewRequest extends RequestBase {
 	 * attributes.
 	 */
 	public void writePreview(EmailMessage message) {
-		MxmlNode node = envelope.getElement(null, "request").getElement(null, "attachment");
+		MxmlNode node = root.getElement(null, "request").getElement(null, "attachment");
 		node.setAttribute(null, "identity", message.emailId);
 		node.setAttribute(null, "summary", message.summary);
 	}

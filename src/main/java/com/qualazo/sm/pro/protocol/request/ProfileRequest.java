@@ -16,7 +16,7 @@ public class ProfileRequest extends RequestBase {
 	 * set.
 	 */
 	public void writeDeviceInfo(DeviceInfo info) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		// 4: text child, 2: element child
 		MxmlNode node2 = node.createElement(null, "platform");
 		node2.addChild(4, info.platform);

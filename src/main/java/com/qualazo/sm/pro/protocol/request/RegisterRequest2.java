@@ -21,7 +21,7 @@ public class RegisterRequest2 extends RequestBase {
 	 */
 	public void writeRegistration(LoginInfo regInfo, String anonName,
 			String anonPass) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		node.setAttribute(null, "language", AppUtil.createDeviceInfo().language);
 		MxmlNode node2 = node.createElement(null, "username");
 		node2.addChild(4, regInfo.username);

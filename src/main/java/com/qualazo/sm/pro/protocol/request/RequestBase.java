@@ -92,8 +92,8 @@ public class RequestBase extends XmlEnvelope {
 			try {
 				// 包头标识
 				out.write("SM    ".getBytes());
-				// The count includes the XML part, so one binary block gives 2.
-				writeInt(out, parts + 1);
+				// The count includes the XML part and each file sent, so one binary block gives 2.
+				writeInt(out, parts + 1 + this.files.size() - java.util.Collections.frequency(this.files, "*"));
 				// xml大小 +
 				// sizeof(PartType)+sizeof(PartFlag)+sizeof(PartEncoding)+sizeof(Size)
 				writeInt(out, xmlSize + 10);
@@ -176,7 +176,7 @@ public class RequestBase extends XmlEnvelope {
 	private boolean encryptRawFile(String validation) {
 		InputStream in = new FileInputStream(rawTempFile());
 		// The encrypted output path must match the one removed in deleteTempFiles.
-		OutputStream out = new FileOutputStream("/sdcard/enc_m_a_g_i_c.enc");
+		OutputStream out = new FileOutputStream(encryptedTempFile());
 		CryptoUtil.encryptStream(in, validation, out);
 		in.close();
 		out.close();
@@ -192,6 +192,11 @@ public class RequestBase extends XmlEnvelope {
 		return new File(ShangMail.appContext.getCacheDir(), "raw_m_a_g_i_c.bin");
 	}
 
+	/** The encrypted package saveEncrypted writes (app cache dir). */
+	public static File encryptedTempFile() {
+		return new File(ShangMail.appContext.getCacheDir(), "enc_m_a_g_i_c.enc");
+	}
+
 	/**
 	 * Delete all decrypted and encrypted message files
 	 */
@@ -202,7 +207,7 @@ public class RequestBase extends XmlEnvelope {
 			tmpFile.delete();
 
 		// If enc temp file exist, delete it
-		tmpFile = new File("/sdcard/enc_m_a_g_i_c.enc");
+		tmpFile = encryptedTempFile();
 		if (tmpFile.exists())
 			tmpFile.delete();
 	}

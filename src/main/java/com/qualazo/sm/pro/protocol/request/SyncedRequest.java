@@ -17,7 +17,7 @@ public class SyncedRequest extends RequestBase {
 	 * Despite its name, this only sets the "identity" attribute on "data".
 	 */
 	public void encryptRawFile(String deviceId) {
-		MxmlNode node = envelope.getElement(null, "request").getElement(null, "data");
+		MxmlNode node = root.getElement(null, "request").getElement(null, "data");
 		node.setAttribute(null, "identity", deviceId);
 	}
 
@@ -25,7 +25,7 @@ public class SyncedRequest extends RequestBase {
 	 * Each call appends another "data" element; encryptRawFile only ever finds one of them.
 	 */
 	public void writeType(String syncType) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.createElement(null, "data");
 		node2.setAttribute(null, "type", syncType);
 		node.addChild(2, node2);

@@ -15,15 +15,15 @@ public class UpdateRequest extends RequestBase {
 		super();
 		initRequest();
 		setOperation("Update");
-		MxmlNode node = envelope.getElement(null, "request");
-		node.addChild(2, envelope.createElement(null, "type"));
+		MxmlNode node = root.getElement(null, "request");
+		node.addChild(2, root.createElement(null, "type"));
 	}
 
 	/**
 	 * Booleans are sent as 1 or 0, except allday, whose mapping is inverted.
 	 */
 	public void writeSettings(HudeeConfig settings) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.getElement(null, "type");
 		MxmlNode node3 = node2.createElement(null, "configuration");
 		MxmlNode node4 = node3.createElement(null, "signature");
@@ -67,7 +67,7 @@ public class UpdateRequest extends RequestBase {
 	 * non-default accounts.
 	 */
 	public void writeAccount(MailAccount account) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.getElement(null, "type");
 		MxmlNode node3 = node2.createElement(null, "account");
 
@@ -106,7 +106,7 @@ public class UpdateRequest extends RequestBase {
 	 * Adds a "password" element under "type" whose value attribute is the given string.
 	 */
 	public void encryptRawFile(String status) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.getElement(null, "type");
 		MxmlNode node3 = node2.createElement(null, "password");
 
@@ -118,7 +118,7 @@ public class UpdateRequest extends RequestBase {
 	 * One "channel" element per item, in list order; an empty list adds nothing.
 	 */
 	public void writeChannels(List<FileItem> channels) {
-		MxmlNode node = envelope.getElement(null, "request");
+		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.getElement(null, "type");
 
 		for (FileItem channel : channels) {
@@ -133,7 +133,7 @@ public class UpdateRequest extends RequestBase {
 	}
 
 	public void writeTypeValue(String value) {
-		MxmlNode node = envelope.getElement(null, "request").getElement(null, "type");
+		MxmlNode node = root.getElement(null, "request").getElement(null, "type");
 		node.setAttribute(null, "value", value);
 	}
 
