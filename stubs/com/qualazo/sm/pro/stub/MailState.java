@@ -157,6 +157,8 @@ public final class MailState {
 		Map<String, String> own = newAccount(u.address(), u.name, u.password, "0");
 		fillFromDomain(own, OWN_DOMAIN);
 		own.put("default", "1");
+		own.put("displayname", u.name);
+		own.put("mailboxid", own.get("identity"));
 		u.accounts.put(own.get("identity"), own);
 		users.put(u.name.toLowerCase(Locale.ROOT), u);
 		return u;
@@ -720,8 +722,11 @@ public final class MailState {
 		MxmlNode bodyIndex = email.getElement(null, "body");
 		Map<String, Integer> attIndex = new HashMap<>();
 		for (MxmlNode a : children(email, "attachment")) {
-			attIndex.put(nz(a.getAttributeValue(null, "order")), toInt(a.getAttributeValue(null, "index"), 0) - 1);
-			used.add(toInt(a.getAttributeValue(null, "index"), 0) - 1);
+			int index = toInt(a.getAttributeValue(null, "index"), 0) - 1;
+			if (index >= 0) {
+				attIndex.put(nz(a.getAttributeValue(null, "order")), index);
+				used.add(index);
+			}
 		}
 		int b = bodyIndex == null ? nextFree(used, in.size()) : toInt(bodyIndex.getAttributeValue(null, "index"), 0) - 1;
 		used.add(b);
