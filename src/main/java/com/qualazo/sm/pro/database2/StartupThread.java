@@ -1,16 +1,19 @@
 package com.qualazo.sm.pro.database2;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.ShangMail;
+import com.qualazo.sm.pro.alarm.AlarmScheduler;
 import com.qualazo.sm.pro.android.service.FetchHudeeConfigService;
 import com.qualazo.sm.pro.android.service.MailCheckService;
 import com.qualazo.sm.pro.mail.task.HudeeManager;
 import com.qualazo.sm.pro.util.AppInitializer;
 import com.qualazo.sm.pro.util.HandlerRegistry;
 import com.qualazo.sm.pro.util.Logger;
+import com.aldelio.pns.receiver.ScreenEventReceiver;
 
 /**
  * One-shot startup sequence launched by AppUtil.startup; an interrupt ends it early.
@@ -28,6 +31,10 @@ final class StartupThread extends Thread {
 			// step 1 广播有效
 			AppUtil.setBooleanSetting(true);
 			AppUtil.enableReceivers();
+			AlarmScheduler.getInstance().handleAlarm(5000, 0, 0);
+			IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			screen.addAction(Intent.ACTION_SCREEN_OFF);
+			ShangMail.appContext.registerReceiver(new ScreenEventReceiver(), screen);
 
 			// step 2 加载配置文件
 			String clientId = HudeeManager.getClientId();

@@ -38,7 +38,7 @@ final class HudeeShutdownReceiver extends BroadcastReceiver {
 				if(AppUtil.isWifiConnected()){
 					MailCheckService.restartMailCheck(ShangMail.appContext,
 							"Hudee already Offline",false,false);
-				}else if(!AppUtil.isWapApn()){
+				}else if(!AppUtil.hasValidApn()){
 					MailCheckService.restartMailCheck(ShangMail.appContext,
 							"Hudee already Offline",false,false);
 				}else{

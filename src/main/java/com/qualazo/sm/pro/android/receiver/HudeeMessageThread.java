@@ -21,12 +21,12 @@ final class HudeeMessageThread extends Thread {
 			while (!Thread.interrupted()) {
 				String msg = receiver.messageQueue.take();
 				Logger.debug(HudeeReceiver.tag, "receive Hudee Message : " + msg);
-				// Health-check pings only refresh the monitor and are not stored as tickets.
+				// Health-check pings only refresh the monitor; other pushes are read as tunnel notices.
 				if (!"N:HealthCheck".equalsIgnoreCase(msg)) {
-					receiver.hudeeManager.storeTicket(msg);
+					receiver.hudeeManager.handleTunnelMessage(msg);
 				}
 				HudeeManager.setHealthMonitorEnabled(true);
-				receiver.monitor.onMessageReceived();
+				receiver.monitor.restart();
 				receiver.switchCheckerType();
 			}
 		} catch (InterruptedException e) {

@@ -22,7 +22,7 @@ public class HudeeReceiver extends BroadcastReceiver {
 	final HudeeMonitor monitor = HudeeMonitor.getInstance();
 	private static Lock queueLock = new ReentrantLock();
 	private static Condition queueDrained = queueLock.newCondition();
-	final LinkedBlockingQueue messageQueue = new LinkedBlockingQueue();
+	final LinkedBlockingQueue<String> messageQueue = new LinkedBlockingQueue<String>();
 
 	private HudeeMessageThread messageThread = new HudeeMessageThread(this);
 
@@ -58,7 +58,7 @@ public class HudeeReceiver extends BroadcastReceiver {
 		Logger.debug(tag, ">>>> notify CheckerManager Switch Checker Type <<<<");
 		long now = System.currentTimeMillis();
 		if (now - lastSwitchTime > 60 * 1000) {
-			CheckerManager.startFetchConfig().switchChecker("Tunnel.Hudee");
+			CheckerManager.getInstance().onTunnelType("Tunnel.Hudee");
 		}
 		lastSwitchTime = now;
 	}

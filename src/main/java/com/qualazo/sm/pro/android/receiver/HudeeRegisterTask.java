@@ -27,7 +27,7 @@ final class HudeeRegisterTask implements Runnable {
 			// The queue is drained before the monitor resets, so messages already queued are
 			// handled first.
 			receiver.waitForQueueDrain();
-			receiver.monitor.onRegistrationReset();
+			receiver.monitor.stop();
 		} else if ("clientId".equals(event)) {
 			Logger.debug(HudeeReceiver.tag, "Hudee register Success");
 			Logger.debug(HudeeReceiver.tag, "client Id : " + detail);
@@ -41,7 +41,7 @@ final class HudeeRegisterTask implements Runnable {
 			// Tunnel and health monitoring are turned off before the state is reset.
 			HudeeManager.resetHudee();
 			receiver.waitForQueueDrain();
-			receiver.monitor.onRegistrationReset();
+			receiver.monitor.stop();
 		}
 	}
 
