@@ -96,6 +96,7 @@ public final class PrefsStore extends AppContextHolder
             userPrefs.edit().putString("username", account.username)
                     .putString("password", account.password)
                     .putBoolean("anonymous", account.anonymous)
+                    .putString("mode", account.mode)
                     .commit();
 
         }

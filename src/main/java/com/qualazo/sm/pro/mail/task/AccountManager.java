@@ -48,7 +48,8 @@ public class AccountManager {
 
 	/**
 	 * Asks the center server where the user's mxml server is, logs in there, keeps the ticket for
-	 * requests and the tunnel, saves the user and fetches the capabilities. False without a user.
+	 * requests and the tunnel, saves the user and the capabilities the reply carries. False
+	 * without a user.
 	 */
 	public static synchronized boolean login(LoginInfo info) {
 		if (info == null) {
@@ -63,9 +64,10 @@ public class AccountManager {
 
 		LoginRequest login = new LoginRequest();
 		login.setLoginCredentials(info);
-		TunnelClient.ticket = new ConfigResponseParser(RequestTask.send(login, server)).getTicket();
+		ConfigResponseParser reply = new ConfigResponseParser(RequestTask.send(login, server));
+		TunnelClient.ticket = reply.getTicket();
 		PrefsStore.saveAccount(info);
-		refreshList();
+		PrefsStore.saveCapabilities(reply.getCapabilities());
 		return true;
 	}
 
@@ -136,7 +138,7 @@ public class AccountManager {
 		PrefsStore.saveCapabilities(new ResponseParser(exchange(list)).getCapabilities());
 	}
 
-	/** A capability's property ("" when granted without one, "not exist" when not granted). */
+	/** A capability's property as the server sent it; "not exist" when it sent none. */
 	public static String getAccountKey(String id) {
 		return PrefsStore.getCapability(id);
 	}

@@ -1,0 +1,92 @@
+package com.qualazo.sm.pro.mail.task;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.model.EmailMessage;
+import com.qualazo.sm.pro.model.LoginInfo;
+import com.qualazo.sm.pro.model.MailSummary;
+import com.qualazo.sm.pro.stub.MailServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MailExchangeTest {
+	private MailServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		server.addUser("alice", "secret1");
+		server.addUser("bobby", "secret2");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void login(String name, String password) {
+		LoginInfo info = new LoginInfo();
+		info.username = name;
+		info.password = password;
+		AccountManager.login(info);
+	}
+
+	@Test
+	public void mailWithAttachmentReachesTheOtherInbox() throws Exception {
+		byte[] content = "quarterly numbers".getBytes("UTF-8");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(content);
+		}
+		EmailMessage attachment = new EmailMessage();
+		attachment.fileName = "report.txt";
+		attachment.localPath = file.getPath();
+		attachment.size = content.length;
+		MailSummary mail = new MailSummary();
+		mail.id = "local-1";
+		mail.account = "alice@corp.example";
+		mail.from = "alice@corp.example";
+		mail.to = "bobby@corp.example";
+		mail.subject = "Report";
+		mail.body = "see attached".getBytes("UTF-8");
+		mail.time = System.currentTimeMillis();
+		mail.attachments.add(attachment);
+
+		login("alice", "secret1");
+		assertTrue(MailManager.sendMail(mail));
+
+		login("bobby", "secret2");
+		List ids = MailManager.fetchMessages();
+		assertEquals(1, ids.size());
+		MailSummary received = MailManager.getMailById((String) ids.get(0));
+		assertEquals("Report", received.subject);
+		assertEquals("see attached", new String(received.body, "UTF-8"));
+		assertEquals(1, received.attachments.size());
+		assertTrue(MailManager.fetchMessages().isEmpty());
+
+		EmailMessage got = received.attachments.get(0);
+		EmailSender.sendMail(got);
+		File saved = new File(ProfileManager.getProfile().attachmentDir, "report.txt");
+		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+	}
+}
