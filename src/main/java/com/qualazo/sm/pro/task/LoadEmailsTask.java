@@ -55,12 +55,12 @@ public class LoadEmailsTask extends BaseTask {
         MessageProvider provider = createHandlerProvider(mode);
         switch (mode) {
             case MODE_UPDATE:
-                new EmailMessage(R.string.updateing, provider).notifyAdd(email);
+                new EmailMessage(R.string.updateing, provider).onNew(email);
 
                 // A fresh provider is needed because each one is bound to one mode, and so to one
                 // registered handler.
                 provider = createHandlerProvider(MODE_OTHER_LIST);
-                new EmailMessage(R.string.updateing, provider).notifyAdd(email);
+                new EmailMessage(R.string.updateing, provider).onNew(email);
 
                 // The folder screen only gets a bare update signal with no mail attached. It may
                 // not be registered, so a null handler is skipped.
@@ -72,10 +72,10 @@ public class LoadEmailsTask extends BaseTask {
                 }
                 break;
             case MODE_FOLDER_ERROR:
-                new EmailMessage(R.string.error, provider).notifyError(email);
+                new EmailMessage(R.string.error, provider).onError(email);
                 break;
             case MODE_LIST_ERROR:
-                new EmailMessage(R.string.error, provider).notifyError(email);
+                new EmailMessage(R.string.error, provider).onError(email);
                 break;
         }
     }
