@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.ShangMail;
-import com.qualazo.sm.pro.alarm.AlarmScheduler;
 import com.qualazo.sm.pro.android.service.FetchHudeeConfigService;
 import com.qualazo.sm.pro.android.service.MailCheckService;
 import com.qualazo.sm.pro.mail.task.HudeeManager;
@@ -31,7 +30,6 @@ final class StartupThread extends Thread {
 			// step 1 广播有效
 			AppUtil.setBooleanSetting(true);
 			AppUtil.enableReceivers();
-			AlarmScheduler.getInstance().handleAlarm(5000, 0, 0);
 			IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
 			screen.addAction(Intent.ACTION_SCREEN_OFF);
 			ShangMail.appContext.registerReceiver(new ScreenEventReceiver(), screen);

@@ -5,10 +5,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.model.HudeeConfig;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.util.Logger;
@@ -62,7 +62,19 @@ public class NotificationHelper {
 			MailSummary latest = newMails.get(newMails.size() - 1);
 			String title = newMails.size() == 1 ? context.getString(R.string.notify_new_mail)
 					: context.getString(R.string.notify_new_mails, newMails.size());
-			notify(MAIL_ID, buildMailNotice(title, latest.subject, newMails.size()));
+			String text = newMails.size() == 1 ? latest.from + ": " + latest.subject : latest.subject;
+			notify(MAIL_ID, buildMailNotice(title, text, newMails.size()));
+		}
+	}
+
+	/**
+	 * The unread mail waiting at boot, counted as the inbox badge counts it.
+	 */
+	public static void showUnreadCount() {
+		int unread = MailManager.getFolderCount(0);
+		if (unread > 0) {
+			notify(MAIL_ID, buildMailNotice(context.getString(R.string.notify_unread_mails, unread),
+					context.getString(R.string.app_name), unread));
 		}
 	}
 
@@ -84,7 +96,7 @@ public class NotificationHelper {
 	 */
 	public static void showAttachmentNotification(String fileName) {
 		Intent open = new Intent(Intent.ACTION_VIEW);
-		open.setData(Uri.fromFile(new File(settings().getString("global_attachments_storage", ""), fileName)));
+		open.setData(Uri.fromFile(new File(ProfileManager.getProfile().attachmentDir, fileName)));
 		showAlert(CUSTOM_ID, R.drawable.message_list_receive_messages,
 				context.getString(R.string.attach_is_exist), fileName, open);
 	}
@@ -138,31 +150,26 @@ public class NotificationHelper {
 	 * Sound, vibration and light follow the profile's notification settings.
 	 */
 	private static Notification buildMailNotice(String title, String text, int count) {
-		SharedPreferences prefs = settings();
+		HudeeConfig profile = ProfileManager.getProfile();
 		Notification.Builder b = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.message_list_receive_messages).setTicker(title)
 				.setContentTitle(title).setContentText(text).setNumber(count).setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, MAIL_ID, new Intent("act_list_inbox"), 0));
 		int defaults = 0;
-		if (prefs.getBoolean("global_mail_notify_sound", true)) {
-			String ringtone = prefs.getString("global_mail_notify_ringtone", null);
-			if (ringtone != null && ringtone.length() > 0) {
-				b.setSound(Uri.parse(ringtone));
+		if (profile.notifySound) {
+			if (profile.ringtone != null && profile.ringtone.length() > 0) {
+				b.setSound(Uri.parse(profile.ringtone));
 			} else {
 				defaults |= Notification.DEFAULT_SOUND;
 			}
 		}
-		if (prefs.getBoolean("global_mail_notify_vibration", false)) {
+		if (profile.notifyVibration) {
 			defaults |= Notification.DEFAULT_VIBRATE;
 		}
-		if (prefs.getBoolean("global_mail_notify_led", true)) {
+		if (profile.notifyLed) {
 			b.setLights(0xff00ff00, 500, 2000);
 		}
 		return b.setDefaults(defaults).build();
-	}
-
-	private static SharedPreferences settings() {
-		return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 	}
 
 	private static NotificationManager manager() {
