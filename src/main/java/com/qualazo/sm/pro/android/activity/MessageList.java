@@ -237,7 +237,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	}
 
 	protected void registerStats(Intent intent) {
-		if (getLocalClassName().equals("android.activity.MessageList"))
+		if (folderType == 0 || folderType == 8)
 			HandlerRegistry.register("MessageList", handler);
 		else
 			HandlerRegistry.register("OtherMessageList", handler);
@@ -247,7 +247,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * A new check starts only when none is running. The manual flag decides later whether "no
 	 * update" is shown.
 	 */
-	private void checkVersion(boolean manual) {
+	void checkVersion(boolean manual) {
 		if (!checkingVersion) {
 			manualVersionCheck = manual;
 			syncTask = null;
@@ -1004,8 +1004,8 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	@Override
 	protected void onDestroy() {
 
-		if (folderType == 0) {
-			if (getLocalClassName().equals("android.activity.MessageList")) {
+		if (getClass() == MessageList.class) {
+			if (folderType == 0 || folderType == 8) {
 				HandlerRegistry.unregister("MessageList");
 
 			} else {
@@ -1108,11 +1108,12 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		sendBroadcastAction("com.qualazo.sm.pro.action.CHECK_EMAIL_FINISHED");
 		Intent intent = new Intent(getApplicationContext(), MessageList.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setAction("act_list_inbox");
 		intent.putExtra("EXIT_APP", exitAppCode);
 		startActivity(intent);
 	}
 
-	private void sendBroadcastAction(String action) {
+	void sendBroadcastAction(String action) {
 		sendBroadcast(new Intent(action), "com.qualazo.sm.widget.permission.RECEIVE");
 	}
 
@@ -1153,7 +1154,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		dialog.show();
 	}
 
-	private void addToBlackList(String address) {
+	void addToBlackList(String address) {
 		BlackListItem blackItem = new BlackListItem();
 		blackItem.value = address;
 		blackItem.type = 1;
@@ -1165,7 +1166,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * setFolderFromAction must therefore line up with the sort dialog's items. The account-scoped
 	 * action is used only for folder 8, which filters on the selected tab's address.
 	 */
-	private void loadMailsBySort(int index, int folder, boolean keepOrder) {
+	void loadMailsBySort(int index, int folder, boolean keepOrder) {
 		int deleteTag = 0;
 		selectedIds.clear();
 		updateSelectionBar();
@@ -1235,7 +1236,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		return currTab;
 	}
 
-	private void handleIntent(Intent i) {
+	void handleIntent(Intent i) {
 
 		String action = i.getAction();
 		if (action == null || action.trim().length() == 0)
@@ -1441,7 +1442,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 	}
 
-	public void updateMailStatus(MailSummary mail) {
+	public void saveAndSend(MailSummary mail) {
 		MailManager.updateMail(mail);
 		List changed = new ArrayList();
 		changed.add(mail);
@@ -1597,7 +1598,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		case 3400:
 			if (folderType == 6) {
 				mailList = createLoader(0, pendingIntent, true).load();
-				handler.post(new UnreadListRefresher(this));
+				handler.post(new com.qualazo.sm.pro.android.activity.MessageListLoader(this));
 			}
 			refreshVisibleTabs();
 			break;
@@ -2018,7 +2019,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	/**
 	 * A null content is replaced with an empty array before sending.
 	 */
-	private void resendMails(MailSummary... emails) {
+	void resendMails(MailSummary... emails) {
 		for (MailSummary email : emails) {
 			if (email.content == null) {
 				email.content = new byte[0];
@@ -2028,7 +2029,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		new SendMailTask(this, this).execute(emails);
 	}
 
-	private void showDeleteConfirm(int msgId) {
+	void showDeleteConfirm(int msgId) {
 		String msg;
 		msg = null;
 		DialogParams dialogParams = new DialogParams();
@@ -2624,7 +2625,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	/**
 	 * The task may have finished already, so an exception from cancel is ignored.
 	 */
-	private void onLoadFinished() {
+	void onMailsLoaded() {
 		try {
 			loadTask.cancel(true);
 		} catch (Exception e) {
@@ -2633,7 +2634,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		Logger.debug(logTag, "onPostExecute run");
 		listReady = true;
 		Logger.debug(logTag, "onPostExecute fillData");
-		refreshMailList(null);
+		refreshMailList(Intent.ACTION_SEARCH.equals(getIntent().getAction()) ? getIntent().getExtras() : null);
 		initLoading.setVisibility(View.GONE);
 		updateTitle();
 		Logger.debug(logTag, "onPostExecute end");
@@ -2643,7 +2644,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * Nothing happens unless the message bundle carries an account value. The broadcast type
 	 * decides between add, delete and update.
 	 */
-	private void handleAccountBroadcast(Message msg) {
+	void handleAccountBroadcast(Message msg) {
 		Bundle bundle = msg.getData();
 		if (bundle != null) {
 			String broadcastType = bundle.getString("com.qualazo.sm.pro.action.MAIL_EXPIRE");
@@ -2700,7 +2701,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	}
 
-	private void deleteExpiredEmails(ArrayList arrayList) {
+	void deleteExpiredEmails(ArrayList arrayList) {
 		Logger.debug(logTag, "onDeleteExpireEmail : " + arrayList.size());
 
 		if (arrayList != null && mailAdapter != null) {
@@ -2712,7 +2713,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	}
 
-	protected void removeMail(String id) {
+	protected void onMailSent(String id) {
 		if (id != null && mailAdapter != null) {
 			mailAdapter.removeMessageByAddress(id);
 			NotificationHelper.clearNotification();
@@ -2739,7 +2740,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 	}
 
-	private MailSummary[] convertToMails(EmailValue[] requestEmails) {
+	MailSummary[] convertToMails(EmailValue[] requestEmails) {
 		MailSummary[] emails;
 		if (requestEmails == null) {
 			emails = null;
@@ -2753,7 +2754,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		return emails;
 	}
 
-	private void scrollToTab(int toTab, int fromTab) {
+	void scrollToTab(int toTab, int fromTab) {
 		tabHelper.startDeleteTask(toTab, fromTab);
 	}
 

@@ -3,7 +3,7 @@ package com.qualazo.sm.pro.android.activity;
 import com.qualazo.sm.pro.util.MessageTask;
 
 /**
- * Dialog task that reloads the list with the stored subject when the user confirms.
+ * Dialog task that adds the stored sender address to the black list when the user confirms.
  */
 class MessageListCallback extends MessageTask {
 	final MessageList list;
@@ -16,7 +16,7 @@ class MessageListCallback extends MessageTask {
 
 	@Override
 	public void onConfirm() {
-		list.reloadWithData(subject);
+		list.addToBlackList(subject);
 	}
 
 }

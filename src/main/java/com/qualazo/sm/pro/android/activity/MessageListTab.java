@@ -70,6 +70,7 @@ public class MessageListTab extends TabActivity {
         String title = getTabTitle(info);
         tabSpec.setContent(intent);
         View iconView = LayoutInflater.from(this).inflate(R.layout.message_list_tab_spec, null);
+        ((android.widget.TextView) iconView.findViewById(R.id.msg_spec_tab_text)).setText(title);
         tabSpec.setIndicator(iconView);
         tabHost.addTab(tabSpec);
     }

@@ -9,7 +9,7 @@ import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.util.Logger;
 
 /**
- * UI setup done before mails load: dialog, loading view, listeners and account tabs.
+ * UI setup done before mails load: loading view, listeners and account tabs.
  */
 class PreExecuteRunnable implements Runnable {
 	final LoadMessagesTask task;
@@ -21,7 +21,6 @@ class PreExecuteRunnable implements Runnable {
 	public void run() {
 		Logger.info(task.list.logTag, "onPreExecute run");
 		task.list.inflater = LayoutInflater.from(ShangMail.appContext);
-		task.list.showSortDialog(R.layout.gone);
 		task.list.initLoading.setVisibility(View.VISIBLE);
 		task.list.getListView().setOnCreateContextMenuListener(task.list);
 		task.list.getListView().setOnScrollListener(task.list);

@@ -26,7 +26,6 @@ public class SearchActivity extends MessageList {
 			if (id != null) {
 				refreshPending = true;
 				MailManager.getMail(id);
-				confirmAddBlackList(id);
 			}
 		}
 	}

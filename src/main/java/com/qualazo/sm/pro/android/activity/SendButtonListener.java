@@ -24,7 +24,7 @@ class SendButtonListener implements View.OnClickListener {
 			ArrayList<MailSummary> selectdMails = list.takeSelectedMails();
 			// A null or empty selection shows a toast instead of sending anything.
 			if (selectdMails != null && selectdMails.size() > 0) {
-				list.sendDrafts(selectdMails
+				list.resendMails(selectdMails
 						.toArray(new MailSummary[selectdMails.size()]));
 			} else {
 				Toast.makeText(list, R.string.email_toaddr_errant,
