@@ -112,6 +112,11 @@ public class AppUtil extends AppContextHolder {
 		return AppUtil.getStringById(R.string.partnerId);
 	}
 
+	/** A build made for a distribution partner (partnerId other than "0"). */
+	public static boolean isChannelBuild() {
+		return !"0".equals(getPartnerId());
+	}
+
 	/**
 	 * 获取从服务器下载的信息
 	 */

@@ -210,7 +210,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 		if (AccountManager.hasAccount()) {
 			Logger.info(logTag, "Begin bootup");
-			AppUtil.bootUp();
+			AppUtil.startup();
 		}
 		setContentView(R.layout.message_list);
 		headerText = (TextView) findViewById(R.id.message_list_title_bar_text);
@@ -628,7 +628,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	}
 
 	final boolean isPermanentDelete() {
-		return ProfileManager.getProfile().deleteDirectly;
+		return ProfileManager.getProfile().deleteConfirm;
 	}
 
 	/**
@@ -1141,7 +1141,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	private void confirmAddBlackList(String addr) {
 		DialogParams dialogParams = new DialogParams();
-		String template = AppUtil.getString(R.string.add_email_account_filter);
+		String template = AppUtil.getStringById(R.string.add_email_account_filter);
 
 		dialogParams.titleId = R.string.black_list;
 		dialogParams.message = template.replace("$", addr);
@@ -1248,7 +1248,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			Logger.debug(logTag, "parpare check this Email id");
 			String emailId = i.getStringExtra("shangmail.intent.extra.EMAIL_ID");
 			Logger.debug(logTag, "==============>" + emailId);
-			if (MailManager.exists(emailId)) {
+			if (MailManager.isMailExists(emailId)) {
 				Intent viewIntent = new Intent("act_message_view");
 				viewIntent.putExtra("id", emailId);
 				startActivity(viewIntent);
@@ -1442,7 +1442,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	}
 
 	public void saveAndSend(MailSummary mail) {
-		MailManager.updateMail(mail);
+		MailManager.deleteMail(mail);
 		List changed = new ArrayList();
 		changed.add(mail);
 		new NotifyListUpdateTask(this, this, -1).execute(new List[] { changed });
@@ -1469,7 +1469,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		registerStats(getIntent());
 
 		if (listReady) {
-			Logger.debug(logTag, "SystemService.isBootUp() ============= " + AppUtil.isBootUp());
+			Logger.debug(logTag, "SystemService.isBootUp() ============= " + AppUtil.isSettingsReady());
 			Logger.debug(logTag, "in onResume");
 			if (!AccountManager.hasAccount()) {
 				this.finish();
@@ -1733,7 +1733,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 		if (folderType == 9) {
 			if (mailList == null || mailList.size() <= 0) {
-				String defTitle = AppUtil.getString(R.string.app_name);
+				String defTitle = AppUtil.getStringById(R.string.app_name);
 				titleText.setText(defTitle);
 			} else {
 				String title = ((MailSummary) mailList.get(mailList.size() - 1)).subject;
@@ -1750,16 +1750,16 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 
 		// 生成flipper显示的信息
-		String appNameStr = AppUtil.getString(R.string.app_name);
-		int unreadTotal = MailManager.countUnread(0);
+		String appNameStr = AppUtil.getStringById(R.string.app_name);
+		int unreadTotal = MailManager.getFolderCount(0);
 		String currentTime = String.valueOf(ProfileManager.getProfile().checkFrequency);
-		String[] checkFrequencyValues = AppUtil.getStringArray(R.array.check_frequency_value);
-		String[] checkFrequencyDisplayList = AppUtil.getStringArray(R.array.check_frequency_display);
-		String textCheckFrequency = AppUtil.getString(R.string.check_frequency);
-		String textUnreadMessage = AppUtil.getString(R.string.unread_message);
-		String textWorkTime = AppUtil.getString(R.string.work_time);
+		String[] checkFrequencyValues = AppUtil.getStringArray2(R.array.check_frequency_value);
+		String[] checkFrequencyDisplayList = AppUtil.getStringArray2(R.array.check_frequency_display);
+		String textCheckFrequency = AppUtil.getStringById(R.string.check_frequency);
+		String textUnreadMessage = AppUtil.getStringById(R.string.unread_message);
+		String textWorkTime = AppUtil.getStringById(R.string.work_time);
 		// 全天工作
-		String textAllDayWorkTime = AppUtil.getString(R.string.working_day);
+		String textAllDayWorkTime = AppUtil.getStringById(R.string.working_day);
 		// 是否设置了工作时间段
 		boolean allDayWorkTime = ProfileManager.getProfile().workTimeOnly;
 
@@ -1802,7 +1802,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			if (AppInitializer.isWorkingTime() && AppInitializer.isInitialized()) {
 				// 显示未登录信息
 				flipper.setVisibility(View.GONE);
-				String text1 = AppUtil.getString(R.string.user_not_login);
+				String text1 = AppUtil.getStringById(R.string.user_not_login);
 				titleText.setText(appNameStr + " " + text1);
 			}
 		}
@@ -2379,7 +2379,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 					MailSummary send = MailManager.getMail(email.id);
 
 					if (send.hasAttachment) {
-						send.attachments = (ArrayList) MailManager.getAttachments(send.id);
+						send.attachments = (ArrayList) MailManager.getMailsByAccount(send.id);
 					}
 
 					Intent intent = new Intent("act_message_edit");
@@ -2390,7 +2390,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 					startActivity(intent);
 				} else {
 
-					int count = MailManager.countThread(email);
+					int count = MailManager.getAttachmentSize(email);
 
 					if (((folderType == 0)
 							|| (folderType == 8) || (folderType == 6)) && count > 1) {
@@ -2560,7 +2560,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 */
 	private void updateUnreadBadge(FrameLayout notify, String address, TextView count) {
 		try {
-			int unreadCount = MailManager.countUnreadByAccount(address, 0);
+			int unreadCount = MailManager.getCountOfAccount(address, 0);
 			Logger.debug(logTag, "email address : " + address);
 			Logger.debug(logTag, "email count : " + unreadCount);
 
