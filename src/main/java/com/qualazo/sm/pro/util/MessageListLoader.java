@@ -46,7 +46,7 @@ public class MessageListLoader {
 	}
 
 	private List loadByAccount(String key, String rule, boolean desc) {
-		result = MailManager.searchMails2(key, rule, desc, offset, pageSize);
+		result = MailManager.searchMails(key, rule, desc, offset, pageSize);
 
 		return result;
 	}
