@@ -31,12 +31,12 @@ public class BrowseFile extends ListActivity {
 
 	final void refresh() {
 		// listFiles returns null for an unreadable directory or a non-directory; the empty view
-		// then shows and the adapter gets null.
+		// then shows and the adapter gets an empty list.
 		files = ((File) pathStack.peek()).listFiles();
 		emptyView.setVisibility((files != null && files.length > 0) ? View.GONE
 				: View.VISIBLE);
 		setListAdapter(new FileListAdapter(this, this, R.layout.browse_item,
-				files));
+				files != null ? files : new File[0]));
 	}
 	
 

@@ -16,6 +16,6 @@ class LoadErrorRunnable implements Runnable {
 	}
 	public void run() {
 		//show load error.
-		task.view.showAlert(R.string.error, error.message);
+		task.view.showAlertDialog(R.string.error, error.message);
 	}
 }

@@ -15,7 +15,7 @@ class MessageDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.messageView.currentEmail != null) {
-            this.messageView.editEmailAndFinish();
+            this.messageView.editDraft();
         }
 
     }

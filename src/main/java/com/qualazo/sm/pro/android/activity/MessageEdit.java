@@ -125,6 +125,8 @@ public class MessageEdit extends Activity implements ItemCallback {
 	 * draft.
 	 */
 	boolean sent = false;
+	/** Set when the user leaves without saving ("don't save"), so the teardown paths skip the draft. */
+	boolean closeRequested = false;
 
 	/**
 	 * Field text captured by snapshotFields right after the form is filled; isModified compares
@@ -1712,7 +1714,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 	@Override
 	protected void onDestroy() {
 
-		if (!sent)
+		if (!sent && !closeRequested)
 			if ((hasChanges() && mail != null))
 				autoSaveDraft();
 
@@ -1806,7 +1808,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 
-		if (!sent) {
+		if (!sent && !closeRequested) {
 			if (hasChanges() && mail != null) {
 
 				autoSaveDraft();

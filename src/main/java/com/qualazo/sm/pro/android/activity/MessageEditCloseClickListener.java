@@ -19,6 +19,6 @@ class MessageEditCloseClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.edit.close();
+        this.edit.confirmExit();
     }
 }

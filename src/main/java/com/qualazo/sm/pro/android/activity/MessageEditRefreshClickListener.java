@@ -15,10 +15,10 @@ class MessageEditRefreshClickListener implements OnClickListener {
     }
 
     /**
-     * Reloads the edit screen by calling refresh.
+     * Saves the mail as a draft.
      */
     @Override
     public void onClick(View view) {
-        this.edit.refresh();
+        this.edit.saveDraft();
     }
 }

@@ -19,6 +19,6 @@ class MessageEditSendClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.edit.send();
+        this.edit.validateAndSend();
     }
 }

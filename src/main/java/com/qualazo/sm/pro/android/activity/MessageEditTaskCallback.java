@@ -15,7 +15,7 @@ class MessageEditTaskCallback extends MessageTask {
 
     @Override
     public void onComplete() {
-        this.edit.refresh();
+        this.edit.saveDraft();
     }
 
     /**

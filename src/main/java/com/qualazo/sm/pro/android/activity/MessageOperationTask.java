@@ -19,7 +19,7 @@ class MessageOperationTask extends DialogCallback {
 
     @Override
     public void onConfirm() {
-        this.messageView.downloadAttachment(this.message);
+        this.messageView.startAttachmentDownload(this.message);
     }
 
     @Override

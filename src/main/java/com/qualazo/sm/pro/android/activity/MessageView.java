@@ -1,5 +1,8 @@
 package com.qualazo.sm.pro.android.activity;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -171,7 +174,6 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		}
 
 		loadEmail(emailId);
-		bindDraftButtons();
 		contentWebView.setOnClickListener(this);
 
 		// notification disappeared
@@ -257,7 +259,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		dialogParams.buttonIds = new int[] { R.string.confirm, R.string.cancel };
 		dialogParams.showTitle = true;
 		dialogParams.cancelable = true;
-		dialogParams.clickListener = new DeleteConfirmListener(this, noticeId, email);
+		dialogParams.clickListener = new MoveOrDeleteNoticeAction(this, noticeId, email);
 		DialogFactory.createDialog(11200, this, dialogParams).show();
 	}
 
@@ -276,6 +278,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		if (currentEmail.folder == 1) {
 			inboxBar.setVisibility(View.GONE);
 			draftBar.setVisibility(View.VISIBLE);
+			bindDraftButtons();
 		}
 	}
 
@@ -760,9 +763,9 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 			} else {
 				finish();
 			}
-			// messageAdapter is never assigned in this class, so this call throws
-			// NullPointerException unless it is set from elsewhere.
-			messageAdapter.notifyDataSetChanged();
+			if (messageAdapter != null) {
+				messageAdapter.notifyDataSetChanged();
+			}
 			break;
 		}
 		// Code 3800 is the end of LoadLocalMailTask. A missing or wrongly typed result closes the
@@ -837,6 +840,25 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		com.qualazo.sm.pro.message.EmailMessage task = new com.qualazo.sm.pro.message.EmailMessage(intent,
 				R.string.updateing, handlerProvider);
 		task.onDelete(currentEmail);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case 1:
+			ProgressDialog progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(getString(R.string.email_sending));
+			progressDialog.setCancelable(false);
+			dialog = progressDialog;
+			break;
+		case -1:
+			dialog = new AlertDialog.Builder(this).setTitle(R.string.error)
+					.setMessage(R.string.email_send_fail_please_retry)
+					.setPositiveButton(R.string.confirm, null).create();
+			break;
+		}
+		return dialog;
 	}
 
 	protected void startLoadingAttachments() {

@@ -100,7 +100,7 @@ public class Preview extends Activity implements ItemCallback {
 	 * The bundle must contain both the parcel and the action string, or a NullPointerException
 	 * follows. Actions other than the three listed are ignored.
 	 */
-	private void handleAttachMessage(Message msg) {
+	void handleAttachMessage(Message msg) {
 		AttachParcel attachParcel = null;
 		Bundle bundle = msg.getData();
 		attachParcel = (AttachParcel) bundle.getParcelable("shangmail.intent.extra.ATTACH_INSTANCE");

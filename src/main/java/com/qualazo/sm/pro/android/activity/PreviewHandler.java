@@ -20,7 +20,7 @@ class PreviewHandler extends Handler {
     public void handleMessage(Message message) {
         switch(message.what) {
         case -1412567291:
-            this.preview.handleDownloadMessage(message);
+            this.preview.handleAttachMessage(message);
             break;
         case R.string.email_preview_no:
             // Duration 0 is Toast.LENGTH_SHORT; the screen closes once the user is told.

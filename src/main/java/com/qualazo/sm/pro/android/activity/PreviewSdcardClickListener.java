@@ -23,7 +23,7 @@ class PreviewSdcardClickListener implements View.OnClickListener {
             if (this.preview.hasLocalFile()) {
                 this.preview.openWithExternalApp();
             } else {
-                this.preview.confirmDownload();
+                this.preview.onDownloadClick();
             }
 
         } else {

@@ -23,7 +23,7 @@ class AttachmentOpenListener implements View.OnClickListener {
 		this.messageView = messageView;
 		this.position = position;
 		// savePath is read once, from the current profile, when the row is bound.
-		this.attachmentDir = ProfileManager.getProfile().attachmentDir;
+		this.savePath = ProfileManager.getProfile().attachmentDir;
 	}
 
 	@Override
