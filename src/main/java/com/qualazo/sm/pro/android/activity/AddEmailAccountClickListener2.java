@@ -13,8 +13,8 @@ class AddEmailAccountClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The account is added only when the owner's input check passes.
-		if (owner.checkInput()) {
-			owner.addAccount();
+		if (owner.validate()) {
+			owner.proceedSetup();
 		}
 	}
 

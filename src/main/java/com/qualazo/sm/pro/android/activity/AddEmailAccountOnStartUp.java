@@ -78,7 +78,7 @@ public class AddEmailAccountOnStartUp extends Activity implements
 
 	/**
 	 * Passed to EmailAccountManager.setAccountType at the start of proceedSetup; it starts at 0
-	 * and is not assigned in this class.
+	 * (POP) and EmailModeCheckedListener sets it from the mode radio buttons.
 	 */
 	int selectedMode;
 
@@ -344,7 +344,7 @@ public class AddEmailAccountOnStartUp extends Activity implements
 	}
 
 	/**
-	 * Drives the setup chain. Event 1000 must carry a LoginInfo, which is marked with loginType
+	 * Drives the setup chain. Event 1000 must carry a LoginInfo, which is marked with mode
 	 * '0' and used to log in. Event 1100 marks config as fetched and submits the account. Event
 	 * 1200 with a null value finishes setup through onRegistered.
 	 */

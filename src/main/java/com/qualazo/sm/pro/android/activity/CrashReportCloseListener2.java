@@ -12,7 +12,8 @@ class CrashReportCloseListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Closes the crash report dialog.
+		// Sends the report, then closes the crash report dialog.
+		owner.sendReport();
 		owner.finish();
 	}
 

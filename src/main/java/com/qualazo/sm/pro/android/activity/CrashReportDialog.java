@@ -2,6 +2,7 @@ package com.qualazo.sm.pro.android.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
@@ -11,10 +12,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.database2.AppUtil;
+import com.qualazo.sm.pro.database2.ExecutorHolder;
+import com.qualazo.sm.pro.message.ErrorManager;
+import com.qualazo.sm.pro.model.DeviceProfile;
+import com.qualazo.sm.pro.util.CryptoUtil;
 
 /**
- * Full-screen error page built in code: a scrolling text area, a note, a two-line comment box and
- * a yes/no button row.
+ * Full-screen error page built in code: the crash's stack trace in a scrolling text area, a note, a
+ * two-line comment box and a yes/no button row. Yes sends the report with the comment, no discards
+ * it.
  */
 public class CrashReportDialog extends Activity {
 	private Throwable throwable;
@@ -40,10 +47,10 @@ public class CrashReportDialog extends Activity {
 		// over.
 		root.addView(stackScroll, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1));
 		TextView stackText = new TextView(this);
-		stackText.setText("ttttttttttttttttttt");
+		stackText.setText(Log.getStackTraceString(this.throwable));
 		stackScroll.addView(stackText, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		TextView userText = new TextView(this);
-		userText.setText("llllllllll");
+		userText.setText(R.string.crash_report_note);
 		userText.setPadding(userText.getPaddingLeft(), 10, userText.getPaddingRight(), userText.getPaddingBottom());
 		root.addView(userText, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		this.commentInput = new EditText(this);
@@ -66,5 +73,19 @@ public class CrashReportDialog extends Activity {
 		// The left icon is only set once the content view exists and the feature was requested
 		// above.
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_alert);
+	}
+
+	/** Sends the stack trace and the comment to the server as an error report, in the background. */
+	final void sendReport() {
+		final DeviceProfile report = new DeviceProfile();
+		report.content = Log.getStackTraceString(this.throwable) + this.commentInput.getText();
+		report.id = CryptoUtil.hash(report.content.getBytes());
+		report.time = System.currentTimeMillis();
+		report.belongVersion = AppUtil.getAppVersion();
+		ExecutorHolder.execute(new Runnable() {
+			public void run() {
+				ErrorManager.getInstance(report, 0).sendPendingErrors();
+			}
+		});
 	}
 }

@@ -16,12 +16,12 @@ class EmailModeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Forward sets mode 1 and POP sets mode 0. Any other id leaves both the mode and the
 		// display text unchanged.
-		if (checkedId == owner.forwardModeButton.getId()) {
-			owner.mode = 1;
-			owner.modeDisplay.setText(R.string.add_email_account_mode_forward_display);
-		} else if (checkedId == owner.popModeButton.getId()) {
-			owner.mode = 0;
-			owner.modeDisplay.setText(R.string.add_email_account_mode_pop_display);
+		if (checkedId == owner.forwardMode.getId()) {
+			owner.selectedMode = 1;
+			owner.displayText.setText(R.string.add_email_account_mode_forward_display);
+		} else if (checkedId == owner.popMode.getId()) {
+			owner.selectedMode = 0;
+			owner.displayText.setText(R.string.add_email_account_mode_pop_display);
 		}
 	}
 

@@ -37,14 +37,14 @@ class EmailSuffixTextWatcher implements TextWatcher {
 		String str = s.toString();
 		// Once an "@" is typed, the empty adapter is set, so no suggestions appear.
 		if (str.contains("@")) {
-			owner.emailInput.setAdapter(adapter);
+			owner.addressInput.setAdapter(adapter);
 		} else {
 			for (int i = 0; i < suffixes.length; i++) {
-				owner.emailSuggestions[i] = str + suffixes[i];
+				owner.suffixes[i] = str + suffixes[i];
 			}
-			owner.emailInput.setAdapter(new ArrayAdapter<String>(owner,
+			owner.addressInput.setAdapter(new ArrayAdapter<String>(owner,
 					android.R.layout.simple_spinner_dropdown_item,
-					owner.emailSuggestions));
+					owner.suffixes));
 		}
 	}
 

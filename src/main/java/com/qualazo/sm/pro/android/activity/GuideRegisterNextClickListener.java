@@ -19,6 +19,6 @@ class GuideRegisterNextClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.register.onNextClick();
+        this.register.startLogin();
     }
 }

@@ -19,6 +19,6 @@ class GuideRegisterSecondClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.register.onSecondClick();
+        this.register.startRegister();
     }
 }

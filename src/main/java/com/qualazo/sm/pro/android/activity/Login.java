@@ -37,7 +37,7 @@ public class Login extends Activity implements ItemCallback {
 
     private Button cancelButton;
 
-    private EditText usernameEdit;
+    EditText usernameEdit;
 
     private Handler handler = new LoginFinishHandler(this);
 
@@ -95,6 +95,11 @@ public class Login extends Activity implements ItemCallback {
 
     final void closeLogin() {
         finish();
+    }
+
+    /** Called by LoginFinishHandler before it finishes this screen. */
+    final void cleanUp() {
+        HandlerRegistry.unregister("login");
     }
 
     final void submitLogin() {

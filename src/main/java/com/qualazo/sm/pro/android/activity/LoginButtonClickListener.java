@@ -19,6 +19,6 @@ class LoginButtonClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.login.doLogin();
+        this.login.submitLogin();
     }
 }

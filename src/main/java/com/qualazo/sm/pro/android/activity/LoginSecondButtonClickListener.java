@@ -19,6 +19,6 @@ class LoginSecondButtonClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.login.onSecondButtonClick();
+        this.login.closeLogin();
     }
 }

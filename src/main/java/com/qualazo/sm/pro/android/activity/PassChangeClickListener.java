@@ -14,6 +14,6 @@ class PassChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.changePassword();
+        this.activity.onConfirm();
     }
 }

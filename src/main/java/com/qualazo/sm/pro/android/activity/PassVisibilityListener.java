@@ -18,13 +18,13 @@ class PassVisibilityListener implements CompoundButton.OnCheckedChangeListener {
         // All three fields switch together, so old, new and confirm are always shown in the same
         // way.
         if (checked) {
-            this.activity.oldPasswordInput.setTransformationMethod(null);
-            this.activity.newPasswordInput.setTransformationMethod(null);
-            this.activity.confirmPasswordInput.setTransformationMethod(null);
+            this.activity.oldPassEdit.setTransformationMethod(null);
+            this.activity.newPassEdit.setTransformationMethod(null);
+            this.activity.confirmPassEdit.setTransformationMethod(null);
         } else {
-            this.activity.oldPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            this.activity.newPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            this.activity.confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.activity.oldPassEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.activity.newPassEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.activity.confirmPassEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
     }

@@ -31,7 +31,7 @@ import com.qualazo.sm.pro.util.HandlerRegistry;
  */
 public class Register extends Activity implements ItemCallback {
 
-	private EditText usernameInput;
+	EditText usernameInput;
 	EditText passwordInput;
 	EditText confirmPasswordInput;
 	private CheckBox showPasswordCheck;

@@ -1,0 +1,33 @@
+package com.qualazo.sm.pro.android.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Watches the user name and password of the login screen: once a field is edited, the error shown
+ * on it for the earlier input is cleared.
+ */
+class LoginTextWatcher implements TextWatcher {
+    final Login login;
+
+    LoginTextWatcher(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        EditText field = s == login.passwordEdit.getText() ? login.passwordEdit : login.usernameEdit;
+        if (field.getError() != null) {
+            field.setError(null);
+        }
+    }
+}
