@@ -42,12 +42,11 @@ class AccountTypeItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("mail_type", this.guide.mailTypes[5]);
         }
 
-        // The Exchange type starts its own screen; the class set on the plain intent is not used
-        // then.
+        // The Exchange type starts its own screen with the chosen mail type.
         if (this.guide.mailTypes[position].intValue() == R.drawable.mail_exchange) {
             Intent exchangeIntent = new Intent("com.qualazo.sm.pro.action_ACTIVITY_EXCHANGEDISPLAY");
             intent.setClass(ShangMail.appContext, ExchangeDisplay.class);
-            this.guide.startActivity(exchangeIntent);
+            this.guide.startActivity(intent);
         } else {
             this.guide.startActivity(intent);
         }

@@ -205,7 +205,7 @@ public class AddEmailAccount extends Activity implements View.OnFocusChangeListe
 				Logger.log(TAG, "current account type = " + accountType);
 				account.type = accountType;
 				account.url = urlInput.getText().toString();
-				account.login = userNameInput.getText().toString();
+				account.authLogin = userNameInput.getText().toString();
 				account.domain = domainInput.getText().toString();
 			}
 			submit();

@@ -11,10 +11,10 @@ class AddEmailAccountClickListener implements OnClickListener {
     }
 
     /**
-     * Delegates to addAccount on the owning screen.
+     * Delegates to save on the owning screen.
      */
     @Override
     public void onClick(View view) {
-        this.account.addAccount();
+        this.account.save();
     }
 }

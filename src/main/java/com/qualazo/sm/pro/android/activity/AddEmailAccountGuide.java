@@ -21,17 +21,17 @@ public class AddEmailAccountGuide extends Activity{
 	 * Drawable ids shown as list rows; the account forms in this package switch on these same ids
 	 * when they read their mail_type extra.
 	 */
-	Integer[] icons;
+	Integer[] mailTypes;
 	
 	private void setupList(){
 		if(AppUtil.isChineseLocale()) {
-			icons = new Integer[] {R.drawable.mail_gmail, R.drawable.mail_163, R.drawable.mail_hotmail, R.drawable.mail_qq, R.drawable.mail_others_cn};
+			mailTypes = new Integer[] {R.drawable.mail_gmail, R.drawable.mail_163, R.drawable.mail_hotmail, R.drawable.mail_qq, R.drawable.mail_exchange, R.drawable.mail_others_cn};
 		}
 		else {
-			icons = new Integer[] {R.drawable.mail_gmail, R.drawable.mail_hotmail, R.drawable.mail_aol, R.drawable.mail_comcast, R.drawable.mail_others_en};
+			mailTypes = new Integer[] {R.drawable.mail_gmail, R.drawable.mail_hotmail, R.drawable.mail_aol, R.drawable.mail_comcast, R.drawable.mail_exchange, R.drawable.mail_others_en};
 		}
 		guideList = (ListView)findViewById(R.id.guide_list);
-		adapter  = new GuideAdapter(this, R.layout.guide_item, icons);
+		adapter  = new GuideAdapter(this, R.layout.guide_item, mailTypes);
 		guideList.setMinimumHeight(480);
 		guideList.setAdapter(adapter);
 		guideList.setOnItemClickListener(new AccountTypeItemClickListener(this));

@@ -223,7 +223,7 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			account = (MailAccount) extras.get("Account");
-			// The intent object is only a key; the stored account is looked up by accountId and
+			// The intent object is only a key; the stored account is looked up by address and
 			// cloned so edits do not touch the shared copy until saved.
 			if (null != account.address) {
 				MailAccount account2 = EmailAccountManager.findByAddress(account.address);
@@ -265,7 +265,7 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 						defaultLabel.setVisibility(View.GONE);
 					}
 					// 内置邮箱账号时，屏蔽各输入框和删除按钮
-					if (EmailAccountManager.isShangMailAddress(account.address)) {
+					if (EmailAccountManager.isOwnDomainAddress(account.address)) {
 						addressInput.setEnabled(false);
 						addressInput.setFocusable(false);
 

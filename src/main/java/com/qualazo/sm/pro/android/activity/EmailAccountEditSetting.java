@@ -122,7 +122,7 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 
 	final void saveSettings() {
 
-		this.account.receiveSsl = this.sslCheckBox.isChecked();
+		this.account.sendSsl = this.sslCheckBox.isChecked();
 		this.account.receiveSsl = this.sslCheckBox.isChecked();
 		this.account.type = this.serverType;
 		this.account.login = this.account.address.replaceFirst("(.+)@(.+)", "$1");
@@ -130,15 +130,17 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 		if (this.serverType == 3 || this.serverType == 5) {
 			this.account.domain = this.serverDomainInput.getEditableText().toString();
 			this.account.url = this.smtpPortInput.getText().toString();
+			this.account.authLogin = this.pop3PortInput.getText().toString();
+			this.account.password = this.smtpServerInput.getText().toString();
 		}
 		// 将地址中@符号前面的字符作为邮箱用户名
-		this.account.sendServer = smtpServerInput.getText().toString();
-		this.account.receiveServer = pop3ServerInput.getText().toString();
 		this.account.login = account.address.replaceFirst("(.+)@(.+)", "$1");
 		// Account name becomes the part after the last "@", e.g. "example.com".
 		this.account.name = account.address.replaceFirst("(.+)@(.+)", "$2");
-		// For any type except 6 both port fields must hold whole numbers, or parseInt throws.
-		if (this.serverType != 6) {
+		// The four inputs hold servers and ports only for POP3 and IMAP (3 and 5 relabel them).
+		if (this.serverType != 3 && this.serverType != 5) {
+			this.account.sendServer = smtpServerInput.getText().toString();
+			this.account.receiveServer = pop3ServerInput.getText().toString();
 			this.account.receivePort = Integer.parseInt(pop3PortInput.getText().toString());
 			this.account.sendPort = Integer.parseInt(smtpPortInput.getText().toString());
 		}
@@ -162,7 +164,7 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 		if (extras != null) {
 			account = (MailAccount) extras.get("Account");
 
-			if (null != account.address) {
+			if (null != account.id) {
 				// The lookup replaces the passed object; if it finds nothing, account becomes null
 				// and the fields stay empty.
 				account = EmailAccountManager.findByAddress(account.address);
@@ -235,8 +237,8 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 			if (this.isNewAccount) {
 				// The caller gets RESULT_OK for a new account; an edited account instead notifies
 				// listeners with code 1.
-				this.finish();
 				this.setResult(Activity.RESULT_OK);
+				this.finish();
 			} else {
 				EmailAccountManager.notifyAccountChange(1, this.account);
 				this.finish();

@@ -212,9 +212,9 @@ public class EmailAccountList extends ListActivity implements ItemCallback {
 		// Remembers the long-pressed account; the delete confirmation and the view action both act
 		// on this field later.
 		selectedAccount = (MailAccount) accountAdapter.getItem(index);
-		// Addresses recognised by isShangMailAddress only offer viewing; all others only offer
+		// Addresses recognised by isOwnDomainAddress only offer viewing; all others only offer
 		// deletion.
-		if(EmailAccountManager.isShangMailAddress(selectedAccount.address))
+		if(EmailAccountManager.isOwnDomainAddress(selectedAccount.address))
 		{
 			menu.add(0, R.string.view, 0, getString(R.string.view));
 		} 
@@ -257,9 +257,10 @@ public class EmailAccountList extends ListActivity implements ItemCallback {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.email_account_list_add_email_account) {
-			// The account limit is the numeric PMMM0401 key plus one; a non-numeric key makes
-			// parseInt throw.
-			int num = Integer.parseInt(AccountManager.getAccountKey("PMMM0401"));
+			// The account limit is the numeric PMMM0401 key (0 while the server has sent none)
+			// plus one slot when PMMM0801 exists.
+			String limit = AccountManager.getAccountKey("PMMM0401");
+			int num = limit.equals("not exist") ? 0 : Integer.parseInt(limit);
 	        int num2 = 0;
 	        // one extra account slot when the PMMM0801 key exists
 	        if(!AccountManager.getAccountKey("PMMM0801").equals("not exist")){

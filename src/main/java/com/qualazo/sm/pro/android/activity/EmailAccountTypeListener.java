@@ -78,10 +78,10 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
         	activity.pop3ServerInput.setText(activity.account.address);
         	//获取用户名部分信息作为域名字符
         	activity.pop3PortInput.setText(activity.account.address.replaceFirst("(.+)@(.+)", "$1"));
-        	//发件服务器用原来的样式
-        	activity.smtpServerInput.setText(activity.account.url);
-        	//发送端口清空
-        	activity.smtpPortInput.setText("");
+        	//服务器URL行（标签为服务器URL）
+        	activity.smtpPortInput.setText(activity.account.url);
+        	//密码行清空
+        	activity.smtpServerInput.setText("");
         	
         	activity.updateLabels(activity.serverType);
         	activity.sslLabel.setVisibility(View.GONE);
@@ -98,10 +98,10 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
         	activity.pop3ServerInput.setText(activity.account.address);
         	//获取用户名部分信息作为域名字符
         	activity.pop3PortInput.setText(activity.account.address.replaceFirst("(.+)@(.+)", "$1"));
-        	//发件服务器用原来的样式
-        	activity.smtpServerInput.setText(activity.account.url);
-        	//发送端口清空
-        	activity.smtpPortInput.setText("");
+        	//服务器URL行（标签为服务器URL）
+        	activity.smtpPortInput.setText(activity.account.url);
+        	//密码行清空
+        	activity.smtpServerInput.setText("");
         	
         	activity.updateLabels(activity.serverType);
         	activity.sslLabel.setVisibility(View.GONE);

@@ -38,16 +38,16 @@ class EmailSuggestWatcher implements TextWatcher {
 		// Once an "@" is typed, an empty adapter clears the suggestions.
 		if(seq.contains("@")){
 			// 已输入@时不再提示
-			accountActivity.suggestView.setAdapter(atSignAdapter);
+			accountActivity.addressInput.setAdapter(atSignAdapter);
 		}else{
 			//如果是没有任何@，则匹配前面输入的前缀
 			for(int i=0;i<suffixes.length;i++){
-				// The suggestions array must be at least as long as suffixes, or this line throws
+				// The activity's suffixes array must be at least as long as suffixes, or this line throws
 				// an index exception.
-				accountActivity.suggestions[i] = seq+suffixes[i];
+				accountActivity.suffixes[i] = seq+suffixes[i];
 			}
-			accountActivity.suggestView.setAdapter(new ArrayAdapter(accountActivity, 
-						android.R.layout.simple_spinner_dropdown_item, accountActivity.suggestions));
+			accountActivity.addressInput.setAdapter(new ArrayAdapter(accountActivity, 
+						android.R.layout.simple_spinner_dropdown_item, accountActivity.suffixes));
 		}
 	}
 
