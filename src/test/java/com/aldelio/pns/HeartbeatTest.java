@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.heartbeat")
+@Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.heartbeat")
 public class HeartbeatTest {
     @Test
     public void wakeupAlarmSendsHeartbeatOnTheSameConnectionAndTakesTheServersDelay() throws Exception {

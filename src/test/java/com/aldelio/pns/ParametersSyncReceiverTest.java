@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "pns.sync")
+@Config(instrumentedPackages = "pns.sync")
 public class ParametersSyncReceiverTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

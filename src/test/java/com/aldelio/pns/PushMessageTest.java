@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.push")
+@Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.push")
 public class PushMessageTest {
     @Test
     public void pushedMessageReachesTheAppAsOrderedBroadcastAndIsAcknowledged() throws Exception {

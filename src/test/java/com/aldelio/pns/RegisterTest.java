@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.register")
+@Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.register")
 public class RegisterTest {
     @Test
     public void registeredAppIsBoundAndToldItsClientId() throws Exception {

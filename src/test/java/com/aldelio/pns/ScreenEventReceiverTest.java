@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.screen")
+@Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.screen")
 public class ScreenEventReceiverTest {
     @Test
     public void screenEventStartsTheServiceAndDisablesTheReceiver() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.system")
+@Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.system")
 public class SystemEventReceiverTest {
     @Test
     public void lostNetworkStopsTheServiceAndNewNetworkRestartsItAfterTheDelay() throws Exception {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.unregister")
+@Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.unregister")
 public class UnregisterTest {
     @Test
     public void unregisteredAppIsUnboundToldAndServiceStops() throws Exception {

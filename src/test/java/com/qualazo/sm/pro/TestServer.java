@@ -1,6 +1,9 @@
 package com.qualazo.sm.pro;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.model.CenterServer;
@@ -9,6 +12,8 @@ import com.qualazo.sm.pro.stub.MailServerStandIn;
 import com.qualazo.sm.pro.tunnel.TunnelClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +27,28 @@ public final class TestServer {
 	private TestServer() {
 	}
 
-	public static MailServerStandIn start() throws java.io.IOException {
-		MailServerStandIn server = MailServerStandIn.start(CenterServer.PORT, 0);
+	public static MailServerStandIn start() throws Exception {
+		MailServerStandIn server = null;
+		// another test run on this machine may hold the center port a while: wait for it
+		for (long end = System.currentTimeMillis() + 300000; server == null; Thread.sleep(500)) {
+			try {
+				server = MailServerStandIn.start(CenterServer.PORT, 0);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) throw e;
+			}
+		}
 		MxmlServer settings = new MxmlServer();
 		settings.host = "127.0.0.1";
 		settings.port = server.httpPort();
 		settings.tunnelPort = server.tunnelPort();
 		AppUtil.setSettings(settings);
 		TunnelClient.ticket = null;
+		// a phone on Wi-Fi (Robolectric's networks have no type name)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 		// the login request carries the device id
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		return server;

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MailDatabaseHelperTest {
 
 	/** Table, then every column EmailDao reads by name (getColumnIndex is case-sensitive). */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class DialogFactoryTest {
 
 	private final List<String> calls = new ArrayList<String>();

@@ -13,7 +13,7 @@ class AddFilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click saves the filter through the owner.
-		owner.saveFilter();
+		owner.onAddClicked();
 	}
 
 }

@@ -78,7 +78,7 @@ public class GlobalSetting extends PreferenceActivity implements
 	 * Returns the last index whose entry value equals currentValue, or -1; on -1 the summary is
 	 * reset to the current entry. A null currentValue throws.
 	 */
-	private int findEntryIndex(ListPreference preference, String currentValue) {
+	int findEntryIndex(ListPreference preference, String currentValue) {
 		int index = -1;
 		entries = preference.getEntries();
 		entryValues = preference.getEntryValues();

@@ -78,7 +78,7 @@ public class Payment extends BaseActivity implements View.OnClickListener, ItemC
 	 * A null or blank code only shows an error toast; any other code goes to a SyncFolderTask with
 	 * a verification message.
 	 */
-	private void redeemCdk(String cdk) {
+	void redeemCdk(String cdk) {
 		if (cdk == null || cdk.trim().length() == 0) {
 			Toast.makeText(this, R.string.error_cdk, Toast.LENGTH_SHORT).show();
 		} else {

@@ -17,6 +17,6 @@ class PaymentTextDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.payment.submitInput(this.input.getText().toString());
+        this.payment.redeemCdk(this.input.getText().toString());
     }
 }

@@ -18,6 +18,6 @@ class DeleteAddressListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.removeAddress(this.address);
+        adapter.activity.deleteFilter(this.address);
     }
 }
