@@ -24,7 +24,7 @@ public final class CryptoUtil {
 	private CryptoUtil() {
 	}
 
-	public static SecretKey getSecretKey(String s) throws NoSuchAlgorithmException {
+	public static SecretKey getSecretKey(String s) {
 		return new SecretKeySpec(md5(s.getBytes(StandardCharsets.UTF_8)), "AES");
 	}
 
@@ -50,7 +50,7 @@ public final class CryptoUtil {
 	}
 
 	/** Lower-case hex MD5. */
-	public static String hash(byte[] data) throws NoSuchAlgorithmException {
+	public static String hash(byte[] data) {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : md5(data)) {
 			sb.append(String.format("%02x", b & 0xff));
@@ -58,12 +58,16 @@ public final class CryptoUtil {
 		return sb.toString();
 	}
 
-	public static String hash(String s) throws NoSuchAlgorithmException {
+	public static String hash(String s) {
 		return hash(s.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static byte[] md5(byte[] data) throws NoSuchAlgorithmException {
-		return MessageDigest.getInstance("MD5").digest(data);
+	private static byte[] md5(byte[] data) {
+		try {
+			return MessageDigest.getInstance("MD5").digest(data);
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static byte[] crypt(int mode, byte[] data, String validation) {
