@@ -17,8 +17,9 @@ public final class AppInitializer {
 	private AppInitializer() {
 	}
 
-	/** At process start: the daily check for expired mail (AlarmScheduler.context is set). */
+	/** At process start: the daily check for expired mail (the first one runs now). */
 	public static void init(Context context) {
+		AlarmScheduler.context = context;
 		AlarmScheduler.getInstance().handleAlarm(5000, 0, 0);
 	}
 
