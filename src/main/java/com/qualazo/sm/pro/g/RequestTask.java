@@ -10,6 +10,7 @@ import com.qualazo.sm.pro.protocol.request.RequestBase;
 import com.qualazo.sm.pro.response.ApiResponse;
 import com.qualazo.sm.pro.tunnel.TunnelClient;
 import com.qualazo.sm.pro.util.CryptoUtil;
+import com.qualazo.sm.pro.util.TrafficStats;
 import com.qualazo.sm.pro.xml.MxmlNode;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -73,6 +74,7 @@ public abstract class RequestTask {
 			OutputStream out = conn.getOutputStream();
 			out.write(body);
 			out.close();
+			TrafficStats.addSentBytes(body.length);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new ServerException(conn.getResponseCode(), conn.getResponseMessage());
 			}
