@@ -1,5 +1,6 @@
 package com.qualazo.sm.pro.g;
 
+import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.model.Contact;
 import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.model.FileItem;
@@ -23,7 +24,8 @@ public class EmailTask extends RequestTask {
 		fetch.addType("Message");
 		fetch.addIdentity(mail.id);
 		if (bodyOnly) {
-			fetch.addPart(mail.id, "body", null, 0L, 0L, mail.html);
+			// as HTML or as text, as the user's settings ask
+			fetch.addPart(mail.id, "body", null, 0L, 0L, ProfileManager.getProfile().htmlMails);
 		}
 		request = fetch;
 	}

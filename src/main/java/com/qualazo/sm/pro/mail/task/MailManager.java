@@ -393,14 +393,14 @@ public class MailManager {
                 deleteRemoteMail(id);
             }
         } catch (ClientException exception) {
-            // After a relogin the download is retried once; on any other client error this returns
-            // temp, which may be a partly filled MailSummary or null.
+            // After a relogin the download is retried once; 411 (no such mail) gives null; on any
+            // other client error this returns temp, which may be a partly filled MailSummary or null.
             if(407 == exception.code) {
                 // error 407 => relogin
                 if (AccountManager.login(AccountManager.getUserAccount()))
                     return getMailById(id);
             }
-            return temp;
+            return 411 == exception.code ? null : temp;
         } catch (ServerException e) {
             // Server error 9999 is treated as no mail and gives null instead of an exception.
             if (e.code == 9999)
