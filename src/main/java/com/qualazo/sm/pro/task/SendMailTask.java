@@ -91,7 +91,7 @@ public class SendMailTask extends BaseTask {
 			// Only messages for which hasAttachment is true are sent.
 			if (AttachmentUtils.hasAttachments(m.attachments)) {
 				if (MailManager.sendMail(m) && context != null) {
-					Toast.makeText(ShangMail.appContext, AppUtil.getStringById(R.string.email_send_ok), 1).show();
+					((Activity) context).runOnUiThread(() -> Toast.makeText(ShangMail.appContext, AppUtil.getStringById(R.string.email_send_ok), 1).show());
 				}
 			}
 		}
