@@ -210,7 +210,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 		if (AccountManager.hasAccount()) {
 			Logger.info(logTag, "Begin bootup");
-			AppUtil.bootUp();
+			AppUtil.startup();
 		}
 		setContentView(R.layout.message_list);
 		headerText = (TextView) findViewById(R.id.message_list_title_bar_text);
@@ -236,7 +236,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	}
 
 	protected void registerStats(Intent intent) {
-		if (getLocalClassName().equals("android.activity.MessageList"))
+		if (folderType == 0 || folderType == 8)
 			HandlerRegistry.register("MessageList", handler);
 		else
 			HandlerRegistry.register("OtherMessageList", handler);
@@ -246,7 +246,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * A new check starts only when none is running. The manual flag decides later whether "no
 	 * update" is shown.
 	 */
-	private void checkVersion(boolean manual) {
+	void checkVersion(boolean manual) {
 		if (!checkingVersion) {
 			manualVersionCheck = manual;
 			syncTask = null;
@@ -628,7 +628,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	}
 
 	final boolean isPermanentDelete() {
-		return ProfileManager.getProfile().deleteDirectly;
+		return ProfileManager.getProfile().deleteConfirm;
 	}
 
 	/**
@@ -1003,8 +1003,8 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	@Override
 	protected void onDestroy() {
 
-		if (folderType == 0) {
-			if (getLocalClassName().equals("android.activity.MessageList")) {
+		if (getClass() == MessageList.class) {
+			if (folderType == 0 || folderType == 8) {
 				HandlerRegistry.unregister("MessageList");
 
 			} else {
@@ -1107,11 +1107,12 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		sendBroadcastAction("com.qualazo.sm.pro.action.CHECK_EMAIL_FINISHED");
 		Intent intent = new Intent(getApplicationContext(), MessageList.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setAction("act_list_inbox");
 		intent.putExtra("EXIT_APP", exitAppCode);
 		startActivity(intent);
 	}
 
-	private void sendBroadcastAction(String action) {
+	void sendBroadcastAction(String action) {
 		sendBroadcast(new Intent(action), "com.qualazo.sm.widget.permission.RECEIVE");
 	}
 
@@ -1140,7 +1141,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	private void confirmAddBlackList(String addr) {
 		DialogParams dialogParams = new DialogParams();
-		String template = AppUtil.getString(R.string.add_email_account_filter);
+		String template = AppUtil.getStringById(R.string.add_email_account_filter);
 
 		dialogParams.titleId = R.string.black_list;
 		dialogParams.message = template.replace("$", addr);
@@ -1152,7 +1153,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		dialog.show();
 	}
 
-	private void addToBlackList(String address) {
+	void addToBlackList(String address) {
 		Recipient blackItem = new Recipient();
 		blackItem.address = address;
 		blackItem.type = 1;
@@ -1164,7 +1165,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * setFolderFromAction must therefore line up with the sort dialog's items. The account-scoped
 	 * action is used only for folder 8, which filters on the selected tab's address.
 	 */
-	private void loadMailsBySort(int index, int folder, boolean keepOrder) {
+	void loadMailsBySort(int index, int folder, boolean keepOrder) {
 		int deleteTag = 0;
 		selectedIds.clear();
 		updateSelectionBar();
@@ -1234,7 +1235,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		return currTab;
 	}
 
-	private void handleIntent(Intent i) {
+	void handleIntent(Intent i) {
 
 		String action = i.getAction();
 		if (action == null || action.trim().length() == 0)
@@ -1247,7 +1248,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			Logger.debug(logTag, "parpare check this Email id");
 			String emailId = i.getStringExtra("shangmail.intent.extra.EMAIL_ID");
 			Logger.debug(logTag, "==============>" + emailId);
-			if (MailManager.exists(emailId)) {
+			if (MailManager.isMailExists(emailId)) {
 				Intent viewIntent = new Intent("act_message_view");
 				viewIntent.putExtra("id", emailId);
 				startActivity(viewIntent);
@@ -1440,8 +1441,8 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 	}
 
-	public void updateMailStatus(MailSummary mail) {
-		MailManager.updateMail(mail);
+	public void saveAndSend(MailSummary mail) {
+		MailManager.deleteMail(mail);
 		List changed = new ArrayList();
 		changed.add(mail);
 		new NotifyListUpdateTask(this, this, -1).execute(new List[] { changed });
@@ -1468,7 +1469,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		registerStats(getIntent());
 
 		if (listReady) {
-			Logger.debug(logTag, "SystemService.isBootUp() ============= " + AppUtil.isBootUp());
+			Logger.debug(logTag, "SystemService.isBootUp() ============= " + AppUtil.isSettingsReady());
 			Logger.debug(logTag, "in onResume");
 			if (!AccountManager.hasAccount()) {
 				this.finish();
@@ -1596,7 +1597,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		case 3400:
 			if (folderType == 6) {
 				mailList = createLoader(0, pendingIntent, true).load();
-				handler.post(new UnreadListRefresher(this));
+				handler.post(new com.qualazo.sm.pro.android.activity.MessageListLoader(this));
 			}
 			refreshVisibleTabs();
 			break;
@@ -1732,7 +1733,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 		if (folderType == 9) {
 			if (mailList == null || mailList.size() <= 0) {
-				String defTitle = AppUtil.getString(R.string.app_name);
+				String defTitle = AppUtil.getStringById(R.string.app_name);
 				titleText.setText(defTitle);
 			} else {
 				String title = ((MailSummary) mailList.get(mailList.size() - 1)).subject;
@@ -1749,16 +1750,16 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 
 		// 生成flipper显示的信息
-		String appNameStr = AppUtil.getString(R.string.app_name);
-		int unreadTotal = MailManager.countUnread(0);
+		String appNameStr = AppUtil.getStringById(R.string.app_name);
+		int unreadTotal = MailManager.getFolderCount(0);
 		String currentTime = String.valueOf(ProfileManager.getProfile().checkFrequency);
-		String[] checkFrequencyValues = AppUtil.getStringArray(R.array.check_frequency_value);
-		String[] checkFrequencyDisplayList = AppUtil.getStringArray(R.array.check_frequency_display);
-		String textCheckFrequency = AppUtil.getString(R.string.check_frequency);
-		String textUnreadMessage = AppUtil.getString(R.string.unread_message);
-		String textWorkTime = AppUtil.getString(R.string.work_time);
+		String[] checkFrequencyValues = AppUtil.getStringArray2(R.array.check_frequency_value);
+		String[] checkFrequencyDisplayList = AppUtil.getStringArray2(R.array.check_frequency_display);
+		String textCheckFrequency = AppUtil.getStringById(R.string.check_frequency);
+		String textUnreadMessage = AppUtil.getStringById(R.string.unread_message);
+		String textWorkTime = AppUtil.getStringById(R.string.work_time);
 		// 全天工作
-		String textAllDayWorkTime = AppUtil.getString(R.string.working_day);
+		String textAllDayWorkTime = AppUtil.getStringById(R.string.working_day);
 		// 是否设置了工作时间段
 		boolean allDayWorkTime = ProfileManager.getProfile().workTimeOnly;
 
@@ -1801,7 +1802,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			if (AppInitializer.isWorkingTime() && AppInitializer.isInitialized()) {
 				// 显示未登录信息
 				flipper.setVisibility(View.GONE);
-				String text1 = AppUtil.getString(R.string.user_not_login);
+				String text1 = AppUtil.getStringById(R.string.user_not_login);
 				titleText.setText(appNameStr + " " + text1);
 			}
 		}
@@ -2017,7 +2018,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	/**
 	 * A null content is replaced with an empty array before sending.
 	 */
-	private void resendMails(MailSummary... emails) {
+	void resendMails(MailSummary... emails) {
 		for (MailSummary email : emails) {
 			if (email.body == null) {
 				email.body = new byte[0];
@@ -2027,7 +2028,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		new SendMailTask(this, this).execute(emails);
 	}
 
-	private void showDeleteConfirm(int msgId) {
+	void showDeleteConfirm(int msgId) {
 		String msg;
 		msg = null;
 		DialogParams dialogParams = new DialogParams();
@@ -2378,7 +2379,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 					MailSummary send = MailManager.getMail(email.id);
 
 					if (send.hasAttachment) {
-						send.attachments = (ArrayList) MailManager.getAttachments(send.id);
+						send.attachments = (ArrayList) MailManager.getMailsByAccount(send.id);
 					}
 
 					Intent intent = new Intent("act_message_edit");
@@ -2389,7 +2390,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 					startActivity(intent);
 				} else {
 
-					int count = MailManager.countThread(email);
+					int count = MailManager.getAttachmentSize(email);
 
 					if (((folderType == 0)
 							|| (folderType == 8) || (folderType == 6)) && count > 1) {
@@ -2559,7 +2560,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 */
 	private void updateUnreadBadge(FrameLayout notify, String address, TextView count) {
 		try {
-			int unreadCount = MailManager.countUnreadByAccount(address, 0);
+			int unreadCount = MailManager.getCountOfAccount(address, 0);
 			Logger.debug(logTag, "email address : " + address);
 			Logger.debug(logTag, "email count : " + unreadCount);
 
@@ -2623,7 +2624,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	/**
 	 * The task may have finished already, so an exception from cancel is ignored.
 	 */
-	private void onLoadFinished() {
+	void onMailsLoaded() {
 		try {
 			loadTask.cancel(true);
 		} catch (Exception e) {
@@ -2632,7 +2633,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		Logger.debug(logTag, "onPostExecute run");
 		listReady = true;
 		Logger.debug(logTag, "onPostExecute fillData");
-		refreshMailList(null);
+		refreshMailList(Intent.ACTION_SEARCH.equals(getIntent().getAction()) ? getIntent().getExtras() : null);
 		initLoading.setVisibility(View.GONE);
 		updateTitle();
 		Logger.debug(logTag, "onPostExecute end");
@@ -2642,7 +2643,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * Nothing happens unless the message bundle carries an account value. The broadcast type
 	 * decides between add, delete and update.
 	 */
-	private void handleAccountBroadcast(Message msg) {
+	void handleAccountBroadcast(Message msg) {
 		Bundle bundle = msg.getData();
 		if (bundle != null) {
 			String broadcastType = bundle.getString("com.qualazo.sm.pro.action.MAIL_EXPIRE");
@@ -2699,7 +2700,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	}
 
-	private void deleteExpiredEmails(ArrayList arrayList) {
+	void deleteExpiredEmails(ArrayList arrayList) {
 		Logger.debug(logTag, "onDeleteExpireEmail : " + arrayList.size());
 
 		if (arrayList != null && mailAdapter != null) {
@@ -2711,7 +2712,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 
 	}
 
-	protected void removeMail(String id) {
+	protected void onMailSent(String id) {
 		if (id != null && mailAdapter != null) {
 			mailAdapter.removeMessageByAddress(id);
 			NotificationHelper.clearNotification();
@@ -2738,7 +2739,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 	}
 
-	private MailSummary[] convertToMails(EmailValue[] requestEmails) {
+	MailSummary[] convertToMails(EmailValue[] requestEmails) {
 		MailSummary[] emails;
 		if (requestEmails == null) {
 			emails = null;
@@ -2752,7 +2753,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		return emails;
 	}
 
-	private void scrollToTab(int toTab, int fromTab) {
+	void scrollToTab(int toTab, int fromTab) {
 		tabHelper.startDeleteTask(toTab, fromTab);
 	}
 
