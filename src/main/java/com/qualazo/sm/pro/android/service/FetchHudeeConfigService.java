@@ -57,6 +57,7 @@ public class FetchHudeeConfigService extends Service
     public static void stopFetchConfig()
     {
         Intent intent = new Intent("com.qualazo.sm.pro.action.STOP_FETCH_HUDEE_CONFIG");
+        intent.setClass(ShangMail.appContext, FetchHudeeConfigService.class);
         ShangMail.appContext.startService(intent);
     }
 
@@ -66,6 +67,7 @@ public class FetchHudeeConfigService extends Service
     public static void startFetchConfig(boolean immediately)
     {
         Intent intent = new Intent("com.qualazo.sm.pro.action.START_FETCH_HUDEE_CONFIG");
+        intent.setClass(ShangMail.appContext, FetchHudeeConfigService.class);
         intent.putExtra("shangmail.intent.extra.HUDEE_IMMEDIATELY_FETCH_CONFIG", immediately);
         ShangMail.appContext.startService(intent);
     }

@@ -59,6 +59,7 @@ public class MailCheckService extends Service
         if (canStartMailCheck())
         {
             Intent intent = new Intent("com.qualazo.sm.pro.action.START_MAIL_CHECK_SERVICE");
+            intent.setClass(context, MailCheckService.class);
             intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
             intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
             context.startService(intent);
@@ -71,6 +72,7 @@ public class MailCheckService extends Service
     public static void restartMailCheck(Context context, String cause, boolean bindable, boolean forceStop)
     {
         Intent intent = new Intent("com.qualazo.sm.pro.action.RESTART_MAIL_CHECK_SERVICE");
+        intent.setClass(context, MailCheckService.class);
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", forceStop);
@@ -90,6 +92,7 @@ public class MailCheckService extends Service
     public static void stopMailCheck(Context context, String cause, boolean force)
     {
         Intent intent = new Intent("com.qualazo.sm.pro.action.STOP_MAIL_CHECK_SERVICE");
+        intent.setClass(context, MailCheckService.class);
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", force);
         context.startService(intent);
