@@ -1,36 +1,37 @@
 package com.mobisage.android.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
 
 /**
- * A stand-in for the MobiSage ad view (the SDK can't be had): an empty view that keeps the size
- * and interval it is given and whether it is requesting; it fetches and shows no ads.
+ * Stand-in for the MobiSage ad SDK (not served by any registry): a plain view that shows it is an
+ * ad. It fetches nothing; requests only show or hide it.
  */
-public class MobiSageView extends View {
-	final String publisherId;
-	AdOfSize size;
-	int interval;
-	boolean requesting;
+public class MobiSageView extends TextView {
 
 	public MobiSageView(Context context, String publisherId) {
 		super(context);
-		this.publisherId = publisherId;
+		setText("Ad");
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.BLACK);
+		setBackgroundColor(Color.YELLOW);
+		setVisibility(GONE);
 	}
 
 	public void setViewSize(AdOfSize size) {
-		this.size = size;
+		setMinHeight(64);
 	}
 
 	public void setInterval(int millis) {
-		this.interval = millis;
 	}
 
 	public void startRequest() {
-		requesting = true;
+		setVisibility(VISIBLE);
 	}
 
 	public void stopRequest() {
-		requesting = false;
+		setVisibility(GONE);
 	}
 }
