@@ -1,0 +1,93 @@
+package com.qualazo.sm.pro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.mail.task.AccountManager;
+import com.qualazo.sm.pro.mail.task.MailManager;
+import com.qualazo.sm.pro.stub.MailServerStandIn;
+import com.qualazo.sm.pro.tunnel.TunnelClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private MailServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		Background.onWifi();
+		server.addUser("alice", "secret1");
+		MailManager.clearWelcomeMailId();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		try {
+			Background.settle();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private Login submit(String name, String password) throws Exception {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.login_edittext_username)).setText(name);
+		((EditText) login.findViewById(R.id.login_edittext_password)).setText(password);
+		login.findViewById(R.id.login_button_login).performClick();
+		Background.settle();
+		return login;
+	}
+
+	@Test
+	public void signInOpensTheInboxWithTheWelcomeMail() throws Exception {
+		Login login = submit("alice", "secret1");
+
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals("act_list_inbox", next.getAction());
+		assertTrue(login.isFinishing());
+		assertEquals("alice", AccountManager.getUserAccount().username);
+		assertNotNull(TunnelClient.ticket);
+		assertEquals(1, MailManager.getRecentMails(login.getString(R.string.welcome_subject)).size());
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+		Login login = submit("alice", "secret9");
+
+		assertEquals("wrong username or password", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(AccountManager.getUserAccount());
+		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void emptyFieldsAreRefusedBeforeAnythingIsSent() throws Exception {
+		Login login = submit("", "");
+
+		EditText name = (EditText) login.findViewById(R.id.login_edittext_username);
+		EditText password = (EditText) login.findViewById(R.id.login_edittext_password);
+		assertEquals(login.getString(R.string.login_user_name_input_notice), name.getError().toString());
+		assertEquals(login.getString(R.string.register_password_input_notice), password.getError().toString());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(TunnelClient.ticket);
+
+		name.setText("alice");
+		assertNull(name.getError());
+	}
+}
