@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -38,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -53,6 +59,11 @@ public class AccountScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		ShangMail.appContext = RuntimeEnvironment.getApplication();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) ShangMail.appContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
 		server = TestServer.start();
 		server.addUser("alice", "secret1");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -117,8 +128,11 @@ public class AccountScreensTest {
 
 	@Test
 	public void addsAnAccountSetUpByTheServerFromItsAddress() {
-		AddEmailAccount bad = addScreen(new Intent("act_add_account_edit"), "alice.example.com", "pw1");
-		assertNotNull(((EditText) bad.findViewById(R.id.account_setup_address)).getError());
+		AddEmailAccount bad = addScreen(new Intent("act_add_account_edit").putExtra("mail_type", R.drawable.mail_gmail),
+				"alice.example.com", "pw1");
+		AutoCompleteTextView address = bad.findViewById(R.id.account_setup_address);
+		assertNotNull(address.getError());
+		assertEquals("alice.example.com@gmail.com", address.getAdapter().getItem(0));
 		assertEquals(1, server.user("alice").accounts.size());
 
 		AddEmailAccount screen = addScreen(new Intent("act_add_account_edit"), "alice@example.com", "pw1");
@@ -243,6 +257,7 @@ public class AccountScreensTest {
 		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
 		if (limit != null && limit.isShowing()) {
 			limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
 		}
 		return shadowOf(list).getNextStartedActivity();
 	}
