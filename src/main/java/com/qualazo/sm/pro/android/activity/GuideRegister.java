@@ -63,7 +63,7 @@ public class GuideRegister extends BaseActivity {
 
 	/**
 	 * Must run after setContentView, because the views it looks up exist only in the layout chosen
-	 * by the same locale test. The Chinese branch builds a five-icon list and the other branch
+	 * by the same locale test. The Chinese branch builds a six-icon list and the other branch
 	 * binds the login and register images.
 	 */
 	private void setupGuideView() {
@@ -71,7 +71,7 @@ public class GuideRegister extends BaseActivity {
 
 			guideIcons = new Integer[] { R.drawable.mail_gmail,
 					R.drawable.mail_163, R.drawable.mail_hotmail,
-					R.drawable.mail_qq, R.drawable.mail_others_cn };
+					R.drawable.mail_qq, R.drawable.mail_exchange, R.drawable.mail_others_cn };
 			listView = (ListView) findViewById(R.id.guide_list);
 			adapter = new GuideAdapter(this, R.layout.guide_item, guideIcons);
 			listView.setAdapter(adapter);

@@ -86,7 +86,7 @@ public class FirstRunTest {
 				.setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		shadowOf((ListView) guide.findViewById(R.id.guide_list)).performItemClick(4);
+		shadowOf((ListView) guide.findViewById(R.id.guide_list)).performItemClick(5);
 
 		ShadowActivity.IntentForResult guest = shadowOf(guide).getNextStartedActivityForResult();
 		assertEquals("act_anonymousRegister", guest.intent.getAction());
