@@ -61,6 +61,7 @@ public class MailCheckService extends Service
             Intent intent = new Intent("com.qualazo.sm.pro.action.START_MAIL_CHECK_SERVICE");
             intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
             intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
+            intent.setPackage(context.getPackageName());
             context.startService(intent);
         }
     }
@@ -74,6 +75,7 @@ public class MailCheckService extends Service
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", forceStop);
+        intent.setPackage(context.getPackageName());
         context.startService(intent);
     }
 
@@ -92,6 +94,7 @@ public class MailCheckService extends Service
         Intent intent = new Intent("com.qualazo.sm.pro.action.STOP_MAIL_CHECK_SERVICE");
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", force);
+        intent.setPackage(context.getPackageName());
         context.startService(intent);
     }
     //===========================================================
