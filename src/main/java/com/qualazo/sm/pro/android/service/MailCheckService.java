@@ -62,6 +62,7 @@ public class MailCheckService extends Service
             intent.setClass(context, MailCheckService.class);
             intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
             intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
+            intent.setPackage(context.getPackageName());
             context.startService(intent);
         }
     }
@@ -76,6 +77,7 @@ public class MailCheckService extends Service
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", forceStop);
+        intent.setPackage(context.getPackageName());
         context.startService(intent);
     }
 
@@ -95,6 +97,7 @@ public class MailCheckService extends Service
         intent.setClass(context, MailCheckService.class);
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", force);
+        intent.setPackage(context.getPackageName());
         context.startService(intent);
     }
     //===========================================================
