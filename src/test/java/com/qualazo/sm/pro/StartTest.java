@@ -2,6 +2,7 @@ package com.qualazo.sm.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +26,10 @@ public class StartTest {
 		assertEquals("act_list_inbox", inbox.getAction());
 		assertEquals(MessageList.class.getName(),
 				start.getPackageManager().resolveActivity(inbox, 0).activityInfo.name);
-		MessageList list = Robolectric.buildActivity(MessageList.class, inbox).setup().get();
-		// with no user account yet, the inbox sends the first run to the guide
+		// with no user account yet, the inbox opens and sends the first run to the guide (a phone
+		// starts no activity that finishes in onCreate, so only create runs)
+		MessageList list = Robolectric.buildActivity(MessageList.class, inbox).create().get();
+		assertTrue(list.isFinishing());
 		assertEquals("act_guide_register", shadowOf(list).getNextStartedActivity().getAction());
 	}
 }
