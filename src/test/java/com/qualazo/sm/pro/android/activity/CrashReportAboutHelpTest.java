@@ -60,7 +60,6 @@ public class CrashReportAboutHelpTest {
 	public void crashReportShowsTheTraceAndSendsItWithTheComment() throws Exception {
 		MailServerStandIn server = TestServer.start();
 		try {
-			Background.onWifi();
 			List<View> views = new ArrayList<View>();
 			CrashReportDialog dialog = crashReport(views);
 			boolean traceShown = false;
@@ -91,7 +90,6 @@ public class CrashReportAboutHelpTest {
 	public void crashReportIsDiscardedWithNo() throws Exception {
 		MailServerStandIn server = TestServer.start();
 		try {
-			Background.onWifi();
 			List<View> views = new ArrayList<View>();
 			CrashReportDialog dialog = crashReport(views);
 

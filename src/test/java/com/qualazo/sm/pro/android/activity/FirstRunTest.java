@@ -45,7 +45,6 @@ public class FirstRunTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		Background.onWifi();
 		MailManager.clearWelcomeMailId();
 	}
 

@@ -32,7 +32,6 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		Background.onWifi();
 		server.addUser("alice", "secret1");
 		MailManager.clearWelcomeMailId();
 	}

@@ -27,7 +27,6 @@ public class ModifyUserAccountPassTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		Background.onWifi();
 		server.addUser("alice", "secret1");
 		LoginInfo alice = new LoginInfo();
 		alice.username = "alice";

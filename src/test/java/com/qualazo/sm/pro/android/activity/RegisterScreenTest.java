@@ -28,7 +28,6 @@ public class RegisterScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		Background.onWifi();
 		MailManager.clearWelcomeMailId();
 	}
 
