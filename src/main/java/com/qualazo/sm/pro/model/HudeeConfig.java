@@ -105,8 +105,7 @@ public class HudeeConfig implements Serializable {
     }
 
     /**
-     * Compares only a chosen set of fields. checkFrequency, serverUrl, account and hostname are not part of
-     * it, so a change to those alone leaves the config equal.
+     * Compares the push fields and the global settings; serverUrl, account and hostname are not part of it.
      */
     @Override
     public boolean equals(Object obj)
@@ -145,7 +144,12 @@ public class HudeeConfig implements Serializable {
             return false;
         if (heartbeat != other.heartbeat)
             return false;
-        return true;
+        if (checkFrequency != other.checkFrequency || workTimeOnly != other.workTimeOnly || workingStartTime != other.workingStartTime
+                || workingEndTime != other.workingEndTime || workingDays != other.workingDays || downloadMode != other.downloadMode
+                || filterType != other.filterType || keepMails != other.keepMails || useSignature != other.useSignature
+                || htmlMails != other.htmlMails || selfBcc != other.selfBcc || autoReply != other.autoReply)
+            return false;
+        return java.util.Objects.equals(signature, other.signature) && java.util.Objects.equals(attachmentDir, other.attachmentDir);
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.qualazo.sm.pro.util;
 
 import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.model.MailSummary;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -51,6 +53,18 @@ public final class AttachmentUtils {
 			}
 		}
 		return true;
+	}
+
+	/** Fills in the stored attachments of each listed mail that has some; returns the same list. */
+	public static List loadAttachments(List mails) {
+		for (Object o : mails) {
+			MailSummary mail = (MailSummary) o;
+			List stored = mail.hasAttachment ? EmailDao.getAttachments(mail.id) : null;
+			if (stored != null) {
+				mail.attachments = new ArrayList<EmailMessage>(stored);
+			}
+		}
+		return mails;
 	}
 
 	public static MailSummary getPrevious(MailSummary mail) {

@@ -360,6 +360,7 @@ public class GlobalSetting extends PreferenceActivity implements
 		if (kindCount > 0) {
 			bundle.putSerializable("pre_config", oldConfig);
 			intent.putExtras(bundle);
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 		}
 	}
