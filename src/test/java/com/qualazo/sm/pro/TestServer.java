@@ -1,6 +1,7 @@
 package com.qualazo.sm.pro;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,30 +28,39 @@ public final class TestServer {
 	private TestServer() {
 	}
 
-	public static MailServerStandIn start() throws Exception {
-		MailServerStandIn server = null;
-		// another test run on this machine may hold the center port a while: wait for it
-		for (long end = System.currentTimeMillis() + 300000; server == null; Thread.sleep(500)) {
-			try {
-				server = MailServerStandIn.start(CenterServer.PORT, 0);
-			} catch (java.net.BindException e) {
-				if (System.currentTimeMillis() > end) throw e;
-			}
-		}
+	public static MailServerStandIn start() throws java.io.IOException {
+		TunnelClient.ticket = null;
+		// requests carry the device id and network type: a phone on WIFI
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		MailServerStandIn server = startOnCenterPort();
 		MxmlServer settings = new MxmlServer();
 		settings.host = "127.0.0.1";
 		settings.port = server.httpPort();
 		settings.tunnelPort = server.tunnelPort();
 		AppUtil.setSettings(settings);
-		TunnelClient.ticket = null;
-		// a phone on Wi-Fi (Robolectric's networks have no type name)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-		// the login request carries the device id
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		return server;
+	}
+
+	/** The center port is fixed: another test run on this machine may hold it for a while. */
+	private static MailServerStandIn startOnCenterPort() throws java.io.IOException {
+		for (int i = 0; ; i++) {
+			try {
+				return MailServerStandIn.start(CenterServer.PORT, 0);
+			} catch (java.net.BindException e) {
+				if (i == 120) {
+					throw e;
+				}
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 	}
 }

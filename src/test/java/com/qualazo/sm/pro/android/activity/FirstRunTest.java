@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,7 +60,7 @@ public class FirstRunTest {
 
 	@Test
 	public void guideShowsTheAgreementThenOffersLoginAndRegisterAndClosesOnSuccess() throws Exception {
-		NotificationManager notifications = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(1, new Notification());
 		GuideRegister guide = Robolectric.buildActivity(GuideRegister.class, new Intent("act_guide_register"))
@@ -96,6 +97,8 @@ public class FirstRunTest {
 
 	@Test
 	public void guestIsRegisteredAndItsFirstMailAccountAdded() throws Exception {
+		String welcome = RuntimeEnvironment.getApplication().getString(R.string.welcome_subject);
+		int welcomes = MailManager.getRecentMails(welcome).size();
 		Intent start = new Intent("act_anonymousRegister").putExtra("mail_type", R.drawable.mail_others_en);
 		AddEmailAccountOnStartUp setup = Robolectric.buildActivity(AddEmailAccountOnStartUp.class, start).setup().get();
 		((EditText) setup.findViewById(R.id.anonymousRegister_edittext_emailAddr)).setText("me@example.com");
@@ -121,6 +124,6 @@ public class FirstRunTest {
 		assertEquals("act_list_inbox", shadowOf(setup).getNextStartedActivity().getAction());
 		assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
 		assertTrue(PrefsStore.isInitialized());
-		assertEquals(1, MailManager.getRecentMails(setup.getString(R.string.welcome_subject)).size());
+		assertEquals(welcomes + 1, MailManager.getRecentMails(welcome).size());
 	}
 }

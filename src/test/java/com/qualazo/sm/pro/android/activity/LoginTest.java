@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +55,13 @@ public class LoginTest {
 		return login;
 	}
 
+	private static int welcomeMails() {
+		return MailManager.getRecentMails(RuntimeEnvironment.getApplication().getString(R.string.welcome_subject)).size();
+	}
+
 	@Test
 	public void signInOpensTheInboxWithTheWelcomeMail() throws Exception {
+		int welcomes = welcomeMails();
 		Login login = submit("alice", "secret1");
 
 		Intent next = shadowOf(login).getNextStartedActivity();
@@ -63,7 +69,7 @@ public class LoginTest {
 		assertTrue(login.isFinishing());
 		assertEquals("alice", AccountManager.getUserAccount().username);
 		assertNotNull(TunnelClient.ticket);
-		assertEquals(1, MailManager.getRecentMails(login.getString(R.string.welcome_subject)).size());
+		assertEquals(welcomes + 1, welcomeMails());
 	}
 
 	@Test

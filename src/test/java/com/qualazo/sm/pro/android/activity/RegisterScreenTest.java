@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterScreenTest {
@@ -52,13 +53,15 @@ public class RegisterScreenTest {
 
 	@Test
 	public void newUserIsRegisteredAndGetsTheInboxWithTheWelcomeMail() throws Exception {
+		String welcome = RuntimeEnvironment.getApplication().getString(R.string.welcome_subject);
+		int welcomes = MailManager.getRecentMails(welcome).size();
 		Register register = submit("carol", "secret3", "secret3");
 
 		assertEquals("secret3", server.user("carol").password);
 		assertEquals("carol", AccountManager.getUserAccount().username);
 		assertEquals("act_list_inbox", shadowOf(register).getNextStartedActivity().getAction());
 		assertTrue(register.isFinishing());
-		assertEquals(1, MailManager.getRecentMails(register.getString(R.string.welcome_subject)).size());
+		assertEquals(welcomes + 1, MailManager.getRecentMails(welcome).size());
 	}
 
 	@Test
