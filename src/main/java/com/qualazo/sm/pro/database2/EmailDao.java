@@ -1126,11 +1126,11 @@ public class EmailDao extends AppContextHolder {
 	}
 
 	/**
-	 * Accounts whose address matches this domain pattern are left out, oldest first.
+	 * Accounts of the own domain (as EmailAccountManager.isOwnDomainAddress) are left out, oldest first.
 	 */
 	public static ArrayList getExternalAccounts() {
 		return queryAccounts("create_time asc",
-				"address not like '%@mailservice.example%'", new String[0]);
+				"address not like '%@corp.example%'", new String[0]);
 	}
 
 	public static void insertAttachment(EmailMessage item) {

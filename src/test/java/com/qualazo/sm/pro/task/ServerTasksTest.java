@@ -2,6 +2,7 @@ package com.qualazo.sm.pro.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.mail.task.AccountManager;
 import com.qualazo.sm.pro.mail.task.EmailAccountManager;
 import com.qualazo.sm.pro.mail.task.MailManager;
-import com.qualazo.sm.pro.model.MailAccount;
 import com.qualazo.sm.pro.response.ClientInfoResponse;
 import com.qualazo.sm.pro.model.BaseInfo;
 import com.qualazo.sm.pro.model.LoginInfo;
@@ -119,7 +119,9 @@ public class ServerTasksTest {
 		LocalMailTasksTest.run(new RefreshTask(callback, screen));
 		ClientInfoResponse version = (ClientInfoResponse) event(3100);
 		assertTrue(version.hasNewVersion());
-		assertEquals("alice@corp.example", ((MailAccount) EmailAccountManager.getAccounts().get(0)).address);
+		// the own box is stored, and left out of the other mailboxes the lists show as tabs
+		assertNotNull(EmailAccountManager.getAccount("alice@corp.example"));
+		assertEquals(0, EmailAccountManager.getAccounts().size());
 	}
 
 	@Test
