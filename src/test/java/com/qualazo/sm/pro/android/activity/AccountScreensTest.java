@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -117,8 +118,11 @@ public class AccountScreensTest {
 
 	@Test
 	public void addsAnAccountSetUpByTheServerFromItsAddress() {
-		AddEmailAccount bad = addScreen(new Intent("act_add_account_edit"), "alice.example.com", "pw1");
-		assertNotNull(((EditText) bad.findViewById(R.id.account_setup_address)).getError());
+		AddEmailAccount bad = addScreen(new Intent("act_add_account_edit").putExtra("mail_type", R.drawable.mail_gmail),
+				"alice.example.com", "pw1");
+		AutoCompleteTextView address = bad.findViewById(R.id.account_setup_address);
+		assertNotNull(address.getError());
+		assertEquals("alice.example.com@gmail.com", address.getAdapter().getItem(0));
 		assertEquals(1, server.user("alice").accounts.size());
 
 		AddEmailAccount screen = addScreen(new Intent("act_add_account_edit"), "alice@example.com", "pw1");
@@ -243,6 +247,7 @@ public class AccountScreensTest {
 		AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
 		if (limit != null && limit.isShowing()) {
 			limit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
 		}
 		return shadowOf(list).getNextStartedActivity();
 	}
