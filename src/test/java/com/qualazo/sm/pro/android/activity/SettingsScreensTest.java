@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.ShangMail;
@@ -86,5 +87,22 @@ public class SettingsScreensTest {
 		a.findViewById(R.id.add_filter_btn_add).performClick();
 		idle();
 		assertEquals(server.user("alice").filters.toString(), 1, server.user("alice").filters.size());
+		ListView list = a.findViewById(R.id.add_filter_list_list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.add_filter_item_btn_delete).performClick();
+		idle();
+		assertTrue(server.user("alice").filters.isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void channelListLoadsAndASubscriptionIsUploaded() {
+		ChannelSelect a = Robolectric.buildActivity(ChannelSelect.class).setup().get();
+		idle();
+		assertEquals(3, a.getListView().getAdapter().getCount());
+		shadowOf(a.getListView()).performItemClick(1);
+		a.findViewById(R.id.channel_select_ok).performClick();
+		idle();
+		assertTrue(server.user("alice").subscribed.toString(), server.user("alice").subscribed.contains("2"));
 	}
 }
