@@ -105,4 +105,21 @@ public class SettingsScreensTest {
 		idle();
 		assertTrue(server.user("alice").subscribed.toString(), server.user("alice").subscribed.contains("2"));
 	}
+
+	@Test
+	public void cleanDataResetsTheSettings() throws Exception {
+		android.content.SharedPreferences prefs = android.preference.PreferenceManager
+				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("global_signature", "Bye").commit();
+		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
+		Preference clean = a.findPreference("global_clean_data");
+		java.lang.reflect.Method click = Preference.class.getDeclaredMethod("onClick");
+		click.setAccessible(true);
+		click.invoke(clean);
+		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+		shadowOf(d).clickOnItem(0);
+		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(!"Bye".equals(prefs.getString("global_signature", null)));
+	}
 }
