@@ -1,6 +1,5 @@
 package com.qualazo.sm.pro.android.receiver;
 
-import com.qualazo.sm.pro.checker.PushChecker;
 import com.qualazo.sm.pro.mail.task.HudeeManager;
 import com.qualazo.sm.pro.util.Logger;
 
@@ -24,7 +23,7 @@ final class HudeeMessageThread extends Thread {
 				Logger.debug(HudeeReceiver.tag, "receive Hudee Message : " + msg);
 				// Health-check pings only refresh the monitor; other pushes are read as tunnel notices.
 				if (!"N:HealthCheck".equalsIgnoreCase(msg)) {
-					PushChecker.getInstance().handleTunnelMessage(msg);
+					receiver.hudeeManager.handleTunnelMessage(msg);
 				}
 				HudeeManager.setHealthMonitorEnabled(true);
 				receiver.monitor.restart();

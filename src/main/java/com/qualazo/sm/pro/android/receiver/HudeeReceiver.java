@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualazo.sm.pro.checker.CheckerManager;
+import com.qualazo.sm.pro.checker.PushChecker;
 import com.qualazo.sm.pro.monitor.HudeeMonitor;
 import com.qualazo.sm.pro.util.Logger;
 
@@ -25,6 +26,8 @@ public class HudeeReceiver extends BroadcastReceiver {
 
 	private HudeeMessageThread messageThread = new HudeeMessageThread(this);
 
+	final PushChecker hudeeManager = PushChecker
+			.getInstance();
 	private final ExecutorService executor = Executors
 			.newSingleThreadExecutor();
 	private long lastSwitchTime;
