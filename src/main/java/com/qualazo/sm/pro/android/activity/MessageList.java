@@ -1338,7 +1338,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 	}
 
-	private void notifyMailsRemoved(MailSummary... newMails) {
+	void notifyMailsRemoved(MailSummary... newMails) {
 		if (mailAdapter != null) {
 			mailAdapter.insertMessages(newMails);
 		}

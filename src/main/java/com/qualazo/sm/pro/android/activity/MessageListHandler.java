@@ -60,7 +60,7 @@ class MessageListHandler extends Handler {
 			} else if (action.equals("com.qualazo.sm.pro.action.RESUME_MAIL")) {
 				EmailValue[] emailvs = (EmailValue[]) bundle
 						.getParcelableArray("shangmail.intent.extra.EMAIL_INSTANCE_ARRAY");
-				messageList.resendMails(messageList.convertToMails(emailvs));
+				messageList.notifyMailsRemoved(messageList.convertToMails(emailvs));
 			} else if (action.equals("com.qualazo.sm.pro.action.DELETE_EXPIRE_MAIL")) {
 				ArrayList<String> ids = bundle
 						.getStringArrayList("IDS");

@@ -390,7 +390,7 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
             MailAccount account = EmailAccountManager.getAccount(message.account);
 
             if (account != null) {
-                holder.dateView.setText(formatSenderName(account.domain));
+                holder.dateView.setText(formatSenderName(account.address.substring(account.address.indexOf("@") + 1)));
             } else {
                 Logger.debug(TAG, message.account);
                 if (message.account.indexOf("@") != -1) {
