@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,7 +45,6 @@ public class FirstRunTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		Background.onWifi();
 		MailManager.clearWelcomeMailId();
 	}
 
@@ -59,7 +59,7 @@ public class FirstRunTest {
 
 	@Test
 	public void guideShowsTheAgreementThenOffersLoginAndRegisterAndClosesOnSuccess() throws Exception {
-		NotificationManager notifications = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(1, new Notification());
 		GuideRegister guide = Robolectric.buildActivity(GuideRegister.class, new Intent("act_guide_register"))
@@ -86,7 +86,7 @@ public class FirstRunTest {
 				.setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		shadowOf((ListView) guide.findViewById(R.id.guide_list)).performItemClick(4);
+		shadowOf((ListView) guide.findViewById(R.id.guide_list)).performItemClick(5);
 
 		ShadowActivity.IntentForResult guest = shadowOf(guide).getNextStartedActivityForResult();
 		assertEquals("act_anonymousRegister", guest.intent.getAction());
@@ -96,6 +96,8 @@ public class FirstRunTest {
 
 	@Test
 	public void guestIsRegisteredAndItsFirstMailAccountAdded() throws Exception {
+		String welcome = RuntimeEnvironment.getApplication().getString(R.string.welcome_subject);
+		int welcomes = MailManager.getRecentMails(welcome).size();
 		Intent start = new Intent("act_anonymousRegister").putExtra("mail_type", R.drawable.mail_others_en);
 		AddEmailAccountOnStartUp setup = Robolectric.buildActivity(AddEmailAccountOnStartUp.class, start).setup().get();
 		((EditText) setup.findViewById(R.id.anonymousRegister_edittext_emailAddr)).setText("me@example.com");
@@ -121,6 +123,6 @@ public class FirstRunTest {
 		assertEquals("act_list_inbox", shadowOf(setup).getNextStartedActivity().getAction());
 		assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
 		assertTrue(PrefsStore.isInitialized());
-		assertEquals(1, MailManager.getRecentMails(setup.getString(R.string.welcome_subject)).size());
+		assertEquals(welcomes + 1, MailManager.getRecentMails(welcome).size());
 	}
 }
