@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.android.activity.ItemCallback;
 import com.qualazo.sm.pro.mail.task.MailManager;
+import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.message.EmailMessage;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.util.HandlerRegistry;
@@ -58,6 +59,7 @@ public class DeleteMessagesTask extends BaseTask {
 				if (!ids.contains(m.id)) {
 					ids.add(m.id);
 					deleted.add(m);
+					NotificationHelper.clearMailNotification(m.id);
 				}
 			}
 		}
