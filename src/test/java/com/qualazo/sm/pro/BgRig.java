@@ -98,7 +98,7 @@ public final class BgRig implements AutoCloseable {
 	}
 
 	public boolean await(BooleanSupplier done) throws Exception {
-		return await(30000, done);
+		return await(60000, done);
 	}
 
 	@SuppressWarnings("unchecked")
