@@ -275,7 +275,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void updateDraftBar() {
-		if (currentEmail.folder == 1) {
+		if (currentEmail.folder == 1 || currentEmail.folder == 3) {
 			inboxBar.setVisibility(View.GONE);
 			draftBar.setVisibility(View.VISIBLE);
 			bindDraftButtons();
@@ -712,7 +712,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 	final void moveToTrash(MailSummary email) {
 		MoveToTrashTask moveTask = new MoveToTrashTask(this, this, false);
 		List<MailSummary> emailList = new ArrayList<MailSummary>();
-		email.deleted = true;
+		email.selected = true;
 		emailList.add(email);
 		Map<List<MailSummary>, Integer> params = new HashMap<List<MailSummary>, Integer>();
 		// The source folder is passed with the list so the task knows where the mails are moved

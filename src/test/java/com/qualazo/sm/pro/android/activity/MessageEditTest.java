@@ -1,0 +1,212 @@
+package com.qualazo.sm.pro.android.activity;
+
+import static com.qualazo.sm.pro.android.activity.ComposeRig.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.MultiAutoCompleteTextView;
+
+import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.android.adapter.RecipientAdapter;
+import com.qualazo.sm.pro.constants.MailConstants;
+import com.qualazo.sm.pro.mail.task.MailManager;
+import com.qualazo.sm.pro.stub.MailServerStandIn;
+import com.qualazo.sm.pro.stub.MailState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageEditTest {
+	private MailServerStandIn server;
+
+	/** The phone's contacts (old and new providers): all of them, or those starting with the typed text. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			String typed = selection == null ? "" : selection.replaceAll(".*?'(.*?)%'.*", "$1").toLowerCase();
+			if ("bobby".startsWith(typed)) {
+				c.addRow(new Object[] { 7, "Bobby", ComposeRig.BOBBY });
+			}
+			if ("carol".startsWith(typed)) {
+				c.addRow(new Object[] { 8, "Carol", "carol@example.net" });
+			}
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = ComposeRig.start();
+		ReflectionHelpers.setStaticField(RecipientAdapter.class, "instance", null);
+		Robolectric.setupContentProvider(PhoneContacts.class, "contacts");
+		Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+		MessageEdit.draftSaved = false;
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	static MessageEdit open(Intent intent) {
+		return Robolectric.buildActivity(MessageEdit.class, intent).setup().get();
+	}
+
+	static void set(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static MailState.Mail inboxOf(MailServerStandIn server, String user, String subject) {
+		for (MailState.Mail m : server.user(user).mails.values()) {
+			if (subject.equals(m.subject)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** Returns the result a started-for-result screen gave to the screen that started it. */
+	static void answer(Activity from, Activity picker) {
+		ShadowActivity shadow = shadowOf(picker);
+		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+	}
+
+	@Test
+	public void composeWithContactSuggestionAndAttachmentAndSend() throws Exception {
+		byte[] content = "quarterly numbers".getBytes("UTF-8");
+		File file = new File(Environment.getExternalStorageDirectory(), "report.txt");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(content);
+		}
+		MessageEdit edit = open(new Intent("act_message_edit"));
+
+		edit.findViewById(R.id.message_edit_add_contact_to).performClick();
+		Intent pick = shadowOf(edit).peekNextStartedActivityForResult().intent;
+		Contacts contacts = Robolectric.buildActivity(Contacts.class, pick).setup().get();
+		ListView list = contacts.getListView();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(0).findViewById(R.id.contact_container).performClick();
+		contacts.findViewById(R.id.contact_list_bottom_btn_confirm).performClick();
+		answer(edit, contacts);
+
+		MultiAutoCompleteTextView to = edit.findViewById(R.id.message_edit_autotext_to);
+		assertEquals(ComposeRig.BOBBY, to.getText().toString());
+		to.requestFocus();
+		to.setSelection(to.length());
+		to.append(", car");
+		await(() -> to.getAdapter().getCount() > 0);
+		to.showDropDown();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(to.isPopupShowing());
+		to.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		to.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		to.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(ComposeRig.BOBBY + ", carol@example.net, ", to.getText().toString());
+
+		shadowOf(edit).clickMenuItem(R.id.email_attach);
+		BrowseFile browser = Robolectric.buildActivity(BrowseFile.class,
+				new Intent(shadowOf(edit).peekNextStartedActivityForResult().intent)).setup().get();
+		ListView files = browser.getListView();
+		int row = 0;
+		while (!"report.txt".equals(((File) files.getAdapter().getItem(row)).getName())) {
+			row++;
+		}
+		shadowOf(files).performItemClick(row);
+		answer(edit, browser);
+
+		set(edit, R.id.message_edit_edittext_sujbect, "Numbers");
+		set(edit, R.id.message_edit_edittext_content, "see attached");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		assertTrue(edit.isFinishing());
+		await(() -> inboxOf(server, "bobby", "Numbers") != null);
+		MailState.Mail got = inboxOf(server, "bobby", "Numbers");
+		assertTrue(got.to.contains("carol@example.net"));
+		assertArrayEquals(content, got.attachments.get(0).data);
+		assertEquals("report.txt", got.attachments.get(0).filename);
+	}
+
+	@Test
+	public void sendWithoutRecipientIsRefused() throws Exception {
+		MessageEdit edit = open(new Intent("act_message_edit"));
+		set(edit, R.id.message_edit_edittext_sujbect, "Nobody");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		assertNotNull(((EditText) edit.findViewById(R.id.message_edit_autotext_to)).getError());
+		assertFalse(edit.isFinishing());
+		Thread.sleep(300);
+		assertTrue(server.state().sent.isEmpty());
+	}
+
+	@Test
+	public void saveDraftThenSendItFromTheViewer() throws Exception {
+		MessageEdit edit = open(new Intent("act_message_edit"));
+		set(edit, R.id.message_edit_autotext_to, ComposeRig.BOBBY);
+		set(edit, R.id.message_edit_edittext_sujbect, "Later");
+		set(edit, R.id.message_edit_edittext_content, "draft body");
+		edit.findViewById(R.id.message_edit_button_save).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals(edit.getString(R.string.email_save_ok), ShadowToast.getTextOfLatestToast());
+		String id = (String) ReflectionHelpers.getField(ReflectionHelpers.getField(edit, "mail"), "id");
+		assertEquals(3, MailManager.getMail(id).folder);
+		assertTrue(server.state().sent.isEmpty());
+
+		MessageView view = MessageViewTest.open(id, 3);
+		view.findViewById(R.id.message_view_send).performClick();
+		await(() -> inboxOf(server, "bobby", "Later") != null);
+		assertEquals("draft body", new String(inboxOf(server, "bobby", "Later").body, "UTF-8"));
+		await(view::isFinishing);
+	}
+
+	@Test
+	public void feedbackGoesToSupport() throws Exception {
+		Intent intent = new Intent("act_message_edit");
+		intent.putExtra("type", "feedback");
+		MessageEdit edit = open(intent);
+		EditText body = edit.findViewById(R.id.message_edit_edittext_content);
+		assertTrue(body.getText().toString().startsWith(edit.getString(R.string.device_profile_soft_version)));
+		body.append("the app is fine");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> !server.state().sent.isEmpty());
+		MailState.Mail sent = server.state().sent.get(0);
+		assertEquals(MailConstants.supportEmail, sent.to);
+		assertEquals(edit.getString(R.string.user_feedback), sent.subject);
+		assertTrue(new String(sent.body, "UTF-8").endsWith("the app is fine"));
+	}
+}
