@@ -59,8 +59,10 @@ public class MailCheckService extends Service
         if (canStartMailCheck())
         {
             Intent intent = new Intent("com.qualazo.sm.pro.action.START_MAIL_CHECK_SERVICE");
+            intent.setClass(context, MailCheckService.class);
             intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
             intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
+            intent.setPackage(context.getPackageName());
             context.startService(intent);
         }
     }
@@ -71,9 +73,11 @@ public class MailCheckService extends Service
     public static void restartMailCheck(Context context, String cause, boolean bindable, boolean forceStop)
     {
         Intent intent = new Intent("com.qualazo.sm.pro.action.RESTART_MAIL_CHECK_SERVICE");
+        intent.setClass(context, MailCheckService.class);
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_BINDABLE", bindable);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", forceStop);
+        intent.setPackage(context.getPackageName());
         context.startService(intent);
     }
 
@@ -90,8 +94,10 @@ public class MailCheckService extends Service
     public static void stopMailCheck(Context context, String cause, boolean force)
     {
         Intent intent = new Intent("com.qualazo.sm.pro.action.STOP_MAIL_CHECK_SERVICE");
+        intent.setClass(context, MailCheckService.class);
         intent.putExtra("com.qualazo.sm.pro.data.CHECK_MAIL_SERVICE_CAUSE", cause);
         intent.putExtra("shangmail.intent.extra.HUDEE_UNBINDABLE", force);
+        intent.setPackage(context.getPackageName());
         context.startService(intent);
     }
     //===========================================================
