@@ -143,7 +143,7 @@ public final class AttachmentUtils {
 			if (item instanceof EmailMessage) {
 				EmailMessage a = (EmailMessage) item;
 				boolean onServer = a.summary != null && a.summary.trim().length() > 0;
-				String uri = a.uri == null ? "" : a.uri;
+				String uri = a.uri != null ? a.uri : a.localPath == null ? "" : a.localPath;
 				if (!onServer && a.data == null && !uri.startsWith("content://")
 						&& !new File(uri.replaceFirst("^file://", "")).exists()) {
 					return false;
