@@ -9,12 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,7 +19,6 @@ import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 
 import com.qualazo.sm.pro.R;
-import com.qualazo.sm.pro.android.adapter.RecipientAdapter;
 import com.qualazo.sm.pro.constants.MailConstants;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
@@ -46,35 +41,9 @@ import java.io.FileOutputStream;
 public class MessageEditTest {
 	private MailServerStandIn server;
 
-	/** The phone's contacts (old and new providers): all of them, or those starting with the typed text. */
-	public static class PhoneContacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			String typed = selection == null ? "" : selection.replaceAll(".*?'(.*?)%'.*", "$1").toLowerCase();
-			if ("bobby".startsWith(typed)) {
-				c.addRow(new Object[] { 7, "Bobby", ComposeRig.BOBBY });
-			}
-			if ("carol".startsWith(typed)) {
-				c.addRow(new Object[] { 8, "Carol", "carol@example.net" });
-			}
-			return c;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		server = ComposeRig.start();
-		ReflectionHelpers.setStaticField(RecipientAdapter.class, "instance", null);
-		Robolectric.setupContentProvider(PhoneContacts.class, "contacts");
-		Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
-		MessageEdit.draftSaved = false;
 	}
 
 	@After

@@ -1,23 +1,33 @@
 package com.qualazo.sm.pro.android.activity;
 
 import static com.qualazo.sm.pro.android.activity.ComposeRig.ALICE;
+import static com.qualazo.sm.pro.android.activity.ComposeRig.BOBBY;
+import static com.qualazo.sm.pro.android.activity.ComposeRig.NOTES;
 import static com.qualazo.sm.pro.android.activity.ComposeRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
+import com.qualazo.sm.pro.stub.MailState;
 import com.qualazo.sm.pro.util.AttachmentUtils;
 
 import org.junit.After;
@@ -29,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +71,7 @@ public class MessageViewTest {
 		return view;
 	}
 
-	static String text(MessageView view, int id) {
+	static String text(Activity view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
@@ -68,7 +82,7 @@ public class MessageViewTest {
 	@Test
 	public void readMail() throws Exception {
 		server.receive("Carol <carol@example.net>", ALICE, "First", "body one");
-		server.receive("Dave <dave@example.org>", ALICE + ", " + ComposeRig.BOBBY, "Second", "body two");
+		server.receive("Dave <dave@example.org>", ALICE + ", " + BOBBY, "Second", "body two");
 		List<MailSummary> inbox = ComposeRig.fetchInbox();
 		AttachmentUtils.emailCache = inbox;
 		MessageView view = open(inbox.get(0).id, 0);
@@ -101,5 +115,94 @@ public class MessageViewTest {
 		await(view::isFinishing);
 		assertEquals(4, MailManager.getMail(second).folder);
 		assertFalse(MailManager.getMail(inbox.get(0).id).folder == 4);
+	}
+
+	/** Taps a button of the viewer that opens the editor, and opens the editor as asked. */
+	static MessageEdit follow(MessageView view, int button) {
+		view.findViewById(button).performClick();
+		assertTrue(view.isFinishing());
+		return Robolectric.buildActivity(MessageEdit.class, shadowOf(view).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void replyReplyAllAndForward() throws Exception {
+		server.receive("Dave <dave@example.org>", ALICE + ", " + BOBBY, "Plan", "the plan");
+		MailSummary plan = ComposeRig.fetchInbox().get(0);
+		MessageEdit reply = follow(open(plan.id, 0), R.id.message_view_reply);
+		assertEquals("Dave <dave@example.org>", text(reply, R.id.message_edit_autotext_to));
+		assertEquals("Re: Plan", text(reply, R.id.message_edit_edittext_sujbect));
+		assertTrue(text(reply, R.id.message_edit_edittext_content).contains("the plan"));
+		reply.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> server.state().sent.size() == 1);
+		assertEquals("Dave <dave@example.org>", server.state().sent.get(0).to);
+
+		MessageEdit replyAll = follow(open(plan.id, 0), R.id.message_view_reply_all);
+		String to = text(replyAll, R.id.message_edit_autotext_to);
+		assertTrue(to.contains("dave@example.org") && to.contains(BOBBY) && !to.contains(ALICE));
+		replyAll.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> MessageEditTest.inboxOf(server, "bobby", "Re: Plan") != null);
+
+		MailSummary notes = ComposeRig.mailWithAttachment("Notes");
+		MessageEdit forward = follow(open(notes.id, 0), R.id.message_view_forward);
+		assertEquals("Fw: Notes", text(forward, R.id.message_edit_edittext_sujbect));
+		MessageEditTest.set(forward, R.id.message_edit_autotext_to, "Carol <carol@example.net>");
+		forward.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> server.state().sent.size() == 4);
+		MailState.Mail sent = server.state().sent.get(3);
+		assertEquals("Fw: Notes", sent.subject);
+		assertEquals(NOTES, new String(sent.attachments.get(0).data, "UTF-8"));
+	}
+
+	@Test
+	public void downloadAttachmentIntoChosenFolderAndOpenIt() throws Exception {
+		MailSummary notes = ComposeRig.mailWithAttachment("Notes");
+		File folder = new File(Environment.getExternalStorageDirectory(), "mail");
+		folder.mkdirs();
+		Intent choose = new Intent("act_borwse_file_or_folder");
+		choose.putExtra("type", 900);
+		choose.putExtra("attachSavePlace", "");
+		BrowseFileOrDir chooser = Robolectric.buildActivity(BrowseFileOrDir.class, choose).setup().get();
+		chooser.findViewById(R.id.browse_button_up).performClick();
+		ListView dirs = chooser.getListView();
+		int row = 0;
+		while (!"mail".equals(((File) dirs.getAdapter().getItem(row)).getName())) {
+			row++;
+		}
+		shadowOf(dirs).performItemClick(row);
+		chooser.findViewById(R.id.browse_button_confirm).performClick();
+		String url = shadowOf(chooser).getResultIntent().getStringExtra("url");
+		assertEquals(folder.getAbsolutePath(), url);
+		// what the settings screen stores from this result
+		PreferenceManager.getDefaultSharedPreferences(chooser).edit()
+				.putString("global_attachments_storage", url).commit();
+
+		MessageView view = open(notes.id, 0);
+		Button download = view.findViewById(R.id.message_view_attach_list).findViewById(R.id.btn_attach_download);
+		download.performClick();
+		File saved = new File(folder, "notes.txt");
+		await(() -> saved.exists() && download.getText().toString().equals(view.getString(R.string.btnOpen)));
+		assertEquals(NOTES, new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+
+		Intent viewer = new Intent(Intent.ACTION_VIEW);
+		viewer.setDataAndType(Uri.fromFile(saved), "text/plain");
+		shadowOf(view.getPackageManager()).addResolveInfoForIntent(viewer, new ResolveInfo());
+		download.performClick();
+		assertEquals(Uri.fromFile(saved), shadowOf(view).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void previewAttachment() throws Exception {
+		MailSummary notes = ComposeRig.mailWithAttachment("Notes");
+		MessageView view = open(notes.id, 0);
+		view.findViewById(R.id.message_view_attach_list).findViewById(R.id.btn_attach_browse).performClick();
+		await(() -> shadowOf(view).peekNextStartedActivity() != null);
+		Preview preview = Robolectric.buildActivity(Preview.class, shadowOf(view).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) preview.findViewById(R.id.preview_view)).getLastLoadedUrl();
+		assertTrue(url.startsWith("http://127.0.0.1:" + server.httpPort() + "/preview/"));
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains(NOTES));
+		}
+		assertEquals(preview.getString(R.string.btnDownload),
+				((Button) preview.findViewById(R.id.preview_button_down)).getText().toString());
 	}
 }
