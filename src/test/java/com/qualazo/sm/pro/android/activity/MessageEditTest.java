@@ -9,8 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import android.widget.MultiAutoCompleteTextView;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.constants.MailConstants;
+import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
 import com.qualazo.sm.pro.stub.MailState;
@@ -30,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -177,5 +181,21 @@ public class MessageEditTest {
 		assertEquals(MailConstants.supportEmail, sent.to);
 		assertEquals(edit.getString(R.string.user_feedback), sent.subject);
 		assertTrue(new String(sent.body, "UTF-8").endsWith("the app is fine"));
+	}
+
+	@Test
+	public void leavingWithoutSavingKeepsNoDraft() throws Exception {
+		ActivityController<MessageEdit> screen = Robolectric.buildActivity(MessageEdit.class,
+				new Intent("act_message_edit")).setup();
+		MessageEdit edit = screen.get();
+		set(edit, R.id.message_edit_autotext_to, ComposeRig.BOBBY);
+		set(edit, R.id.message_edit_edittext_sujbect, "Scrap");
+		edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(edit.isFinishing());
+		screen.pause().stop().destroy();
+		assertTrue(EmailDao.getEmailsByFolder(3, 0, 10).isEmpty());
 	}
 }
