@@ -82,6 +82,61 @@ public class MessageEditTest {
 	}
 
 	@Test
+	public void composeWithContactSuggestionAndAttachmentAndSend() throws Exception {
+		byte[] content = "quarterly numbers".getBytes("UTF-8");
+		File file = new File(Environment.getExternalStorageDirectory(), "report.txt");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(content);
+		}
+		MessageEdit edit = open(new Intent("act_message_edit"));
+
+		edit.findViewById(R.id.message_edit_add_contact_to).performClick();
+		Intent pick = shadowOf(edit).peekNextStartedActivityForResult().intent;
+		Contacts contacts = Robolectric.buildActivity(Contacts.class, pick).setup().get();
+		ListView list = contacts.getListView();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(0).findViewById(R.id.contact_container).performClick();
+		contacts.findViewById(R.id.contact_list_bottom_btn_confirm).performClick();
+		answer(edit, contacts);
+
+		MultiAutoCompleteTextView to = edit.findViewById(R.id.message_edit_autotext_to);
+		assertEquals(ComposeRig.BOBBY, to.getText().toString());
+		to.requestFocus();
+		to.setSelection(to.length());
+		to.append(", car");
+		await(() -> to.getAdapter().getCount() > 0);
+		to.showDropDown();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(to.isPopupShowing());
+		to.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		to.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		to.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(ComposeRig.BOBBY + ", carol@example.net, ", to.getText().toString());
+
+		shadowOf(edit).clickMenuItem(R.id.email_attach);
+		BrowseFile browser = Robolectric.buildActivity(BrowseFile.class,
+				new Intent(shadowOf(edit).peekNextStartedActivityForResult().intent)).setup().get();
+		ListView files = browser.getListView();
+		int row = 0;
+		while (!"report.txt".equals(((File) files.getAdapter().getItem(row)).getName())) {
+			row++;
+		}
+		shadowOf(files).performItemClick(row);
+		answer(edit, browser);
+
+		set(edit, R.id.message_edit_edittext_sujbect, "Numbers");
+		set(edit, R.id.message_edit_edittext_content, "see attached");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		assertTrue(edit.isFinishing());
+		await(() -> inboxOf(server, "bobby", "Numbers") != null);
+		MailState.Mail got = inboxOf(server, "bobby", "Numbers");
+		assertTrue(got.to.contains("carol@example.net"));
+		assertArrayEquals(content, got.attachments.get(0).data);
+		assertEquals("report.txt", got.attachments.get(0).filename);
+	}
+
+	@Test
 	public void sendWithoutRecipientIsRefused() throws Exception {
 		MessageEdit edit = open(new Intent("act_message_edit"));
 		set(edit, R.id.message_edit_edittext_sujbect, "Nobody");
