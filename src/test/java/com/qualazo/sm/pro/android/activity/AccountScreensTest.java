@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.qualazo.sm.pro.R;
-import com.qualazo.sm.pro.ShangMail;
 import com.qualazo.sm.pro.TestServer;
 import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.database2.PrefsStore;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -53,7 +51,6 @@ public class AccountScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShangMail.appContext = RuntimeEnvironment.getApplication();
 		server = TestServer.start();
 		server.addUser("alice", "secret1");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
