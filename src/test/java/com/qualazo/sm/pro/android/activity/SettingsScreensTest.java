@@ -1,22 +1,40 @@
 package com.qualazo.sm.pro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.ShangMail;
 import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.g.EmailTask;
 import com.qualazo.sm.pro.mail.task.AccountManager;
+import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.model.LoginInfo;
+import com.qualazo.sm.pro.model.MailSummary;
+import com.qualazo.sm.pro.response.ResponseParser;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
 
 import org.junit.After;
@@ -28,7 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Calendar;
 
 /** The settings screens against the mail server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +87,33 @@ public class SettingsScreensTest {
 		Preference.OnPreferenceChangeListener l = p.getOnPreferenceChangeListener();
 		if (l == null || l.onPreferenceChange(p, value))
 			p.setValue(value);
+	}
+
+	/** Taps the preference as the list does: nothing when it is disabled. */
+	private static void click(GlobalSetting a, String key) throws Exception {
+		Method m = Preference.class.getDeclaredMethod("performClick", PreferenceScreen.class);
+		m.setAccessible(true);
+		m.invoke(a.findPreference(key), a.getPreferenceScreen());
+	}
+
+	private static void pickTime(GlobalSetting a, String key, int hour, int minute) throws Exception {
+		click(a, key);
+		TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateTime(hour, minute);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The minute of the day the daily alarm with this action first goes off. */
+	private static int alarmMinute(String action) {
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(am).getScheduledAlarms()) {
+			if (action.equals(shadowOf(s.operation).getSavedIntent().getAction())) {
+				Calendar c = Calendar.getInstance();
+				c.setTimeInMillis(s.triggerAtTime);
+				return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+			}
+		}
+		return -1;
 	}
 
 	@Test
@@ -112,14 +165,124 @@ public class SettingsScreensTest {
 				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putString("global_signature", "Bye").commit();
 		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
-		Preference clean = a.findPreference("global_clean_data");
-		java.lang.reflect.Method click = Preference.class.getDeclaredMethod("onClick");
-		click.setAccessible(true);
-		click.invoke(clean);
+		click(a, "global_clean_data");
 		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
 		shadowOf(d).clickOnItem(0);
 		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(!"Bye".equals(prefs.getString("global_signature", null)));
+	}
+
+	@Test
+	public void workTimeOnlyWithDaysAndHoursIsSavedUploadedAndSetsTheAlarms() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("global_working_time_always_online", true).commit();
+		ActivityController<GlobalSetting> c = Robolectric.buildActivity(GlobalSetting.class).setup();
+		GlobalSetting a = c.get();
+		click(a, "global_working_time_always_online");
+		click(a, "global_working_day");
+		AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+		idle(); // the list shows the stored days
+		shadowOf(days).clickOnItem(5); // Saturday and Sunday off
+		shadowOf(days).clickOnItem(6);
+		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		pickTime(a, "global_working_time_start_time", 8, 15);
+		pickTime(a, "global_working_time_end_time", 17, 30);
+		c.pause().stop().destroy();
+		idle();
+		java.util.Map<String, String> up = server.user("alice").config; // what onDestroy read back
+		assertEquals("0 495 1050 62", up.get("allday") + " " + up.get("starttime") + " " + up.get("endtime")
+				+ " " + up.get("weekday"));
+		assertEquals(495, alarmMinute("com.qualazo.sm.pro.action.WORK_DAY_START"));
+		assertEquals(1050, alarmMinute("com.qualazo.sm.pro.action.WORK_DAY_END"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void downloadModeAndHtmlAreUploadedAndHtmlOffFetchesPlainText() throws Exception {
+		ActivityController<GlobalSetting> c = Robolectric.buildActivity(GlobalSetting.class).setup();
+		change(c.get(), "global_download", "0");
+		click(c.get(), "global_html_mails");
+		c.pause().stop().destroy();
+		idle();
+		assertEquals("0", server.user("alice").config.get("download"));
+		assertEquals("0", server.user("alice").config.get("html"));
+		server.receive("bob@example.org", "alice@corp.example", "Hi", "<p>Hello <b>you</b></p>");
+		MailSummary m = new MailSummary();
+		m.id = server.user("alice").mails.values().iterator().next().id;
+		MailSummary got = ((ResponseParser) new EmailTask(m, true).execute()).getMessage(m.id);
+		assertEquals("Hello you", new String(got.body, "UTF-8"));
+	}
+
+	@Test
+	public void notificationSettingsShapeTheNewMailNotice() throws Exception {
+		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
+		click(a, "global_mail_notify_vibration");
+		click(a, "global_mail_notify_led");
+		click(a, "global_mail_notify_ringtone");
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		Uri tone = Uri.parse("content://media/internal/audio/media/7");
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+		MailSummary m = new MailSummary();
+		m.from = "bob@example.org";
+		m.subject = "Hi";
+		NotificationHelper.setCurrentMail(m, true);
+		Notification n = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		assertEquals(tone, n.sound);
+		assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
+		assertEquals(0, n.ledARGB);
+	}
+
+	@Test
+	public void signatureIsSavedUploadedAndComposeUsesIt() throws Exception {
+		ActivityController<GlobalSetting> c = Robolectric.buildActivity(GlobalSetting.class).setup();
+		click(c.get(), "global_signature");
+		Intent open = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(SignatureConfig.class.getName(), open.resolveActivity(c.get().getPackageManager()).getClassName());
+		SignatureConfig s = Robolectric.buildActivity(SignatureConfig.class, open).setup().get();
+		((EditText) s.findViewById(R.id.signature)).setText("Cheers, Alice");
+		s.findViewById(R.id.confirm).performClick();
+		c.pause().stop().destroy();
+		idle();
+		assertEquals("Cheers, Alice", server.user("alice").signature);
+		MessageEdit edit = Robolectric.buildActivity(MessageEdit.class, new Intent("act_message_edit")).setup().get();
+		String body = ((EditText) edit.findViewById(R.id.message_edit_edittext_content)).getText().toString();
+		assertTrue(body, body.endsWith("Cheers, Alice"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void folderChooserAndFilterListsOpenOnlyWhenTheServerGrantsThem() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<GlobalSetting> c = Robolectric.buildActivity(GlobalSetting.class).setup();
+		click(c.get(), "global_attachments_storage");
+		click(c.get(), "global_filter_setting_black");
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		assertEquals(c.get().getString(R.string.save_file_help),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		c.pause().stop().destroy();
+
+		server.user("alice").capabilities.put("PMOS4001", "");
+		server.user("alice").capabilities.put("PMFS0001", "");
+		AccountManager.refreshList();
+		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
+		click(a, "global_filter_setting_black");
+		assertEquals("act_add_filter", shadowOf(a).getNextStartedActivity().getAction());
+		click(a, "global_attachments_storage");
+		Intent choose = shadowOf(a).getNextStartedActivityForResult().intent;
+		File dir = new File(ProfileManager.getProfile().attachmentDir, "saved");
+		dir.mkdirs();
+		BrowseFileOrDir b = Robolectric.buildActivity(BrowseFileOrDir.class, new Intent(choose)).setup().get();
+		int row = 0;
+		while (!dir.equals(b.getListView().getAdapter().getItem(row))) {
+			row++;
+		}
+		shadowOf(b.getListView()).performItemClick(row);
+		b.findViewById(R.id.browse_button_confirm).performClick();
+		shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(b).getResultIntent());
+		assertEquals(dir.getPath(), ProfileManager.getProfile().attachmentDir);
 	}
 }
