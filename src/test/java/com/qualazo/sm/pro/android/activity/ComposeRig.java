@@ -51,7 +51,7 @@ final class ComposeRig {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			String typed = selection == null ? "" : selection.replaceAll(".*?'(.*?)%'.*", "$1").toLowerCase();
+			String typed = args == null ? "" : args[0].replace("%", "").toLowerCase();
 			if ("bobby".startsWith(typed)) {
 				c.addRow(new Object[] { 7, "Bobby", BOBBY });
 			}
