@@ -148,7 +148,7 @@ public class MessageEditTest {
 	}
 
 	@Test
-	public void saveDraftThenSendItFromTheViewer() throws Exception {
+	public void saveDraftThenEditAndSendItFromTheViewer() throws Exception {
 		MessageEdit edit = open(new Intent("act_message_edit"));
 		set(edit, R.id.message_edit_autotext_to, ComposeRig.BOBBY);
 		set(edit, R.id.message_edit_edittext_sujbect, "Later");
@@ -161,6 +161,10 @@ public class MessageEditTest {
 		assertTrue(server.state().sent.isEmpty());
 
 		MessageView view = MessageViewTest.open(id, 3);
+		view.findViewById(R.id.message_view_edit).performClick();
+		MessageEdit again = open(shadowOf(view).getNextStartedActivity());
+		assertEquals("Later", ((EditText) again.findViewById(R.id.message_edit_edittext_sujbect)).getText().toString());
+		view = MessageViewTest.open(id, 3);
 		view.findViewById(R.id.message_view_send).performClick();
 		await(() -> inboxOf(server, "bobby", "Later") != null);
 		assertEquals("draft body", new String(inboxOf(server, "bobby", "Later").body, "UTF-8"));
