@@ -1,12 +1,15 @@
 package com.qualazo.sm.pro.checker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.qualazo.sm.pro.TestServer;
 import com.qualazo.sm.pro.mail.task.AccountManager;
+import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
@@ -57,5 +60,20 @@ public class PushCheckerTest {
 			Thread.sleep(100);
 		}
 		assertTrue(newMailBroadcast());
+	}
+
+	@Test
+	public void changeNoticesMakeTheAppFetchCapabilitiesAndSettingsAgain() throws Exception {
+		server.user("alice").capabilities.put("PMOS3001", "1");
+		server.user("alice").config.put("cleantime", "9");
+		PushChecker.getInstance().handleTunnelMessage("N:CAPABILITYCONFIG\nN:CONFIGURATION");
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle(); // the broadcast reaches the app's receiver
+			Thread.sleep(100);
+		} while (!("1".equals(AccountManager.getAccountKey("PMOS3001")) && ProfileManager.getProfile().keepMails == 9)
+				&& System.currentTimeMillis() < end);
+		assertEquals("1", AccountManager.getAccountKey("PMOS3001"));
+		assertEquals(9, ProfileManager.getProfile().keepMails);
 	}
 }
