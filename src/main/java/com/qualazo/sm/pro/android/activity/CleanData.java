@@ -84,7 +84,7 @@ public class CleanData extends DialogPreference implements ItemCallback  {
 			String filePath = email.localPath;
 			// Only mails with an attachment path are considered; the file is located by save
 			// directory and file name.
-			if(filePath.trim().length()>0){
+			if(filePath!=null&&filePath.trim().length()>0){
 				File attach = new File(email.localPath, email.fileName);
 				if(attach.isFile()&&attach.exists()&&attach.isFile()){
 					attach.delete();

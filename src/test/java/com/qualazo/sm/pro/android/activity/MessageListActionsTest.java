@@ -15,9 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.model.MailSummary;
 
 import java.util.Arrays;
 
@@ -149,5 +151,62 @@ public class MessageListActionsTest {
 		waitFor(() -> stored("1") == null);
 		assertEquals(0, trash.getListAdapter().getCount());
 		assertTrue(stored("2") != null);
+	}
+
+	/** The activity the list started last: its action, a true boolean extra and the mail it carries. */
+	private static void started(MessageList list, String action, String flag, String id) {
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(action, intent.getAction());
+		assertTrue(intent.getBooleanExtra(flag, false));
+		assertEquals(id, ((MailSummary) intent.getSerializableExtra("Email")).id);
+	}
+
+	@Test
+	public void theContextMenuOpensTheViewerAndTheEditor() {
+		mail("1", 0, 0, "one");
+		mail("2", 3, 1, "draft");
+		mail("3", 2, 1, "sent");
+		MessageList inbox = list("act_list_inbox");
+		contextItem(inbox, 0, R.string.context_menu_open);
+		Intent open = shadowOf(inbox).getNextStartedActivity();
+		assertEquals("act_message_view 1", open.getAction() + " " + open.getStringExtra("id"));
+		contextItem(inbox, 0, R.string.context_menu_reply);
+		started(inbox, "act_message_allreply", "reply", "1");
+		waitFor(() -> stored("1").status == 1); // replying marks the mail read
+		contextItem(inbox, 0, R.string.context_menu_replyall);
+		started(inbox, "act_message_allreply", "forwardall", "1");
+		contextItem(inbox, 0, R.string.context_menu_forward);
+		started(inbox, "act_message_forward", "forward", "1");
+
+		MessageList drafts = list("act_list_draft");
+		contextItem(drafts, 0, R.string.email_edit);
+		started(drafts, "act_message_edit", "edit", "2");
+		MessageList sent = list("act_list_sent");
+		contextItem(sent, 0, R.string.sent_again);
+		started(sent, "act_message_edit", "edit", "3");
+	}
+
+	@Test
+	public void theContextMenuSendsADraftAndResendsAnOutboxMail() {
+		mail("1", 3, 1, "draft");
+		mail("2", 1, 1, "queued");
+		contextItem(list("act_list_draft"), 0, R.string.longClick_sendMail);
+		contextItem(list("act_list_outbox"), 0, R.string.email_resend);
+		waitFor(() -> rig.server.state().sent.size() == 2);
+		assertEquals("draft queued", rig.server.state().sent.get(0).subject + " " + rig.server.state().sent.get(1).subject);
+		assertEquals(2, stored("1").folder);
+		assertEquals(2, stored("2").folder);
+	}
+
+	@Test
+	public void drawingARowNearTheEndLoadsTheNextPage() {
+		for (int i = 1; i <= 60; i++) {
+			mail("" + i, 0, 0, "m" + i);
+		}
+		MessageList inbox = list("act_list_inbox");
+		assertEquals(50, inbox.getListAdapter().getCount());
+		row(inbox, 30); // 20 rows from the end
+		waitFor(() -> inbox.getListAdapter().getCount() == 60);
+		assertEquals("m60", subjects(inbox.getListAdapter()).get(59));
 	}
 }

@@ -30,12 +30,15 @@ import com.qualazo.sm.pro.ShangMail;
 import com.qualazo.sm.pro.TestServer;
 import com.qualazo.sm.pro.g.EmailTask;
 import com.qualazo.sm.pro.mail.task.AccountManager;
+import com.qualazo.sm.pro.mail.task.EmailSender;
+import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.mail.task.NotificationHelper;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.response.ResponseParser;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
+import com.qualazo.sm.pro.stub.MailState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -171,6 +175,31 @@ public class SettingsScreensTest {
 		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(!"Bye".equals(prefs.getString("global_signature", null)));
+	}
+
+	@Test
+	public void cleanDataDeletesTheDownloadedAttachmentFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		server.receive("carol@example.net", "alice@corp.example", "Files", "see attached");
+		for (String name : new String[] { "a.txt", "b.txt" }) {
+			MailState.Attachment file = new MailState.Attachment();
+			file.key = "clean-" + name;
+			file.filename = name;
+			file.data = name.getBytes();
+			server.user("alice").mails.values().iterator().next().attachments.add(file);
+		}
+		MailSummary got = MailManager.getMailById((String) MailManager.fetchMessages().get(0));
+		EmailSender.sendMail(got.attachments.get(0)); // b.txt is never downloaded
+		File saved = new File(ProfileManager.getProfile().attachmentDir, "a.txt");
+		assertTrue(saved.isFile());
+		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
+		click(a, "global_clean_data");
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		shadowOf(d).clickOnItem(1);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(!saved.exists());
 	}
 
 	@Test
