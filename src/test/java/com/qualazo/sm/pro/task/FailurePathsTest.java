@@ -65,7 +65,7 @@ public class FailurePathsTest {
 
 	@Test
 	public void crashIsSavedTheAppSetToRestartAndTheReportUploaded() throws Exception {
-		// a thread dies: the handler ShangMail set at onCreate takes it; its System.exit is refused (Java 17)
+		// a thread dies: the handler ShangMail set at onCreate takes it; its System.exit is refused (pom: java.security.manager=allow)
 		final int[] exit = { -1 };
 		System.setSecurityManager(new SecurityManager() {
 			@Override
