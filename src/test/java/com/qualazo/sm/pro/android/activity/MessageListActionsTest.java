@@ -192,10 +192,8 @@ public class MessageListActionsTest {
 		mail("2", 1, 1, "queued");
 		contextItem(list("act_list_draft"), 0, R.string.longClick_sendMail);
 		contextItem(list("act_list_outbox"), 0, R.string.email_resend);
-		waitFor(() -> rig.server.state().sent.size() == 2);
+		waitFor(() -> rig.server.state().sent.size() == 2 && stored("1").folder == 2 && stored("2").folder == 2);
 		assertEquals("draft queued", rig.server.state().sent.get(0).subject + " " + rig.server.state().sent.get(1).subject);
-		assertEquals(2, stored("1").folder);
-		assertEquals(2, stored("2").folder);
 	}
 
 	@Test
