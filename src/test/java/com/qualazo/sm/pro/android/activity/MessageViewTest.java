@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -38,12 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewTest {
@@ -204,5 +207,36 @@ public class MessageViewTest {
 		}
 		assertEquals(preview.getString(R.string.btnDownload),
 				((Button) preview.findViewById(R.id.preview_button_down)).getText().toString());
+	}
+
+	@Test
+	public void remoteImagesShowOnRequestAndStayAllowedForThatMail() throws Exception {
+		server.receive("Carol <carol@example.net>", ALICE, "Logo",
+				"<p>Our logo <img src=\"http://127.0.0.1:" + server.httpPort() + "/logo.png\"></p>");
+		String id = ComposeRig.fetchInbox().get(0).id;
+		MessageView view = open(id, 0);
+		await(() -> body(view).contains("<img"));
+		View hint = view.findViewById(R.id.message_view_load_image);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		assertTrue(view.webSettings.getBlockNetworkImage());
+		hint.performClick();
+		assertEquals(View.GONE, hint.getVisibility());
+		assertFalse(view.webSettings.getBlockNetworkImage());
+
+		MessageView again = open(id, 0);
+		await(() -> body(again).contains("<img"));
+		assertEquals(View.GONE, again.findViewById(R.id.message_view_load_image).getVisibility());
+		assertFalse(again.webSettings.getBlockNetworkImage());
+	}
+
+	@Test
+	public void aTouchShowsTheFloatingButtonsUntilThreeSecondsPass() throws Exception {
+		server.receive("Carol <carol@example.net>", ALICE, "Short", "short note");
+		MessageView view = open(ComposeRig.fetchInbox().get(0).id, 0);
+		View buttons = view.findViewById(R.id.message_view_floatingBtn);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(View.VISIBLE, buttons.getVisibility());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(View.INVISIBLE, buttons.getVisibility());
 	}
 }
