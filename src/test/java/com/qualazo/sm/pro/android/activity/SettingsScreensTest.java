@@ -314,4 +314,22 @@ public class SettingsScreensTest {
 		shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(b).getResultIntent());
 		assertEquals(dir.getPath(), ProfileManager.getProfile().attachmentDir);
 	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void aLockedFilterTypeSendsAUserToPaymentAndAGuestToRegister() {
+		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
+		change(a, "global_filter_type", "1");
+		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.filter_help), shadowOf(help).getMessage());
+		help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Payment.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		AccountManager.login(AccountManager.registerAnonymous());
+		change(a, "global_filter_type", "2");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("act_register", shadowOf(a).getNextStartedActivity().getAction());
+	}
 }
