@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.stub.MailState;
+import com.qualazo.sm.pro.util.HandlerRegistry;
 
 import java.util.Arrays;
 
@@ -74,6 +75,15 @@ public class MessageListMenuTest {
 		Intent download = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://127.0.0.1/client.apk", download.getDataString());
+	}
+
+	@Test
+	public void startupsUpgradeMessageChecksTheVersionSilently() {
+		MessageList inbox = list("act_list_inbox");
+		HandlerRegistry.getHandler("MessageList").sendEmptyMessage(R.string.version_upgrade); // as StartupThread
+		waitFor(() -> inbox.versionCheckResult != null);
+		assertFalse(inbox.versionCheckResult.hasNewVersion());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
