@@ -1,6 +1,7 @@
 package com.qualazo.sm.pro.checker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.database2.PrefsStore;
 import com.qualazo.sm.pro.mail.task.AccountManager;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
+import com.qualazo.sm.pro.tunnel.TunnelClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +78,20 @@ public class PushCheckerTest {
 				&& System.currentTimeMillis() < end);
 		assertEquals("1", AccountManager.getAccountKey("PMOS3001"));
 		assertEquals(9, ProfileManager.getProfile().keepMails);
+	}
+
+	@Test
+	public void heartbeatIntervalLineIsKeptAndLeavesRetryButNotBelow120Seconds() {
+		PushChecker checker = PushChecker.getInstance();
+		checker.enterRetryMode();
+		checker.handleTunnelMessage("T:600");
+		assertEquals(600000, checker.getInterval());
+		assertEquals(600, PrefsStore.getHeartbeatInterval());
+		assertEquals(600, TunnelClient.heartbeatInterval); // sent when the tunnel is set up again
+		assertFalse(checker.isPushing());
+
+		checker.handleTunnelMessage("T:30");
+		assertEquals(120000, checker.getInterval());
+		checker.handleTunnelMessage("T:300"); // the default back, for the classes sharing this sandbox
 	}
 }

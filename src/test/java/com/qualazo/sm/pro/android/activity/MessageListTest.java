@@ -123,4 +123,21 @@ public class MessageListTest {
 		inbox.findViewById(R.id.msg_list_top_tab_1).performClick();
 		assertEquals(2, inbox.getListAdapter().getCount());
 	}
+
+	/** The intents the widget's receiver starts the list with. */
+	@Test
+	public void widgetIntentsOpenAStoredMailOrCheckForNewMail() {
+		mail("1", 0, 0, "kept");
+		MessageList list = open(MessageList.class, new Intent("com.qualazo.sm.widget.action.WIDGET_OPEN_EMAIL")
+				.putExtra("shangmail.intent.extra.EMAIL_ID", "1"));
+		Intent view = shadowOf(list).getNextStartedActivity();
+		assertEquals("act_message_view 1", view.getAction() + " " + view.getStringExtra("id"));
+		list = open(MessageList.class, new Intent("com.qualazo.sm.widget.action.WIDGET_OPEN_EMAIL")
+				.putExtra("shangmail.intent.extra.EMAIL_ID", "9"));
+		assertEquals(null, shadowOf(list).getNextStartedActivity()); // not stored: nothing opens
+
+		rig.server.receive("bob@example.com", ListRig.ME, "Hello", "how are you");
+		MessageList checked = open(MessageList.class, new Intent("com.qualazo.sm.pro.action.REQUEST_CHECK_EMAIL"));
+		ListRig.waitFor(() -> subjects(checked.getListAdapter()).contains("Hello"));
+	}
 }

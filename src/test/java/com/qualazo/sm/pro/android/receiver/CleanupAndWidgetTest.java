@@ -10,8 +10,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.qualazo.sm.pro.BgRig;
+import com.qualazo.sm.pro.android.activity.MessageList;
 import com.qualazo.sm.pro.database.MailDatabaseHelper;
 
 import org.junit.Test;
@@ -83,6 +85,23 @@ public class CleanupAndWidgetTest {
 			}));
 			assertEquals("t1", sent.get(0).getStringExtra("shangmail.intent.extra.EMAIL_ID"));
 			assertEquals("Today", sent.get(0).getStringExtra("shangmail.intent.extra.EMAIL_SUBJECT "));
+		}
+	}
+
+	@Test
+	public void widgetOpensAMailOrAsksForACheckInTheList() throws Exception {
+		try (BgRig rig = new BgRig().signedIn()) {
+			rig.app.sendBroadcast(new Intent("com.qualazo.sm.widget.action.WIDGET_OPEN_EMAIL")
+					.putExtra("shangmail.intent.extra.EMAIL_ID", "t1"));
+			rig.app.sendBroadcast(new Intent("com.qualazo.sm.pro.action.REQUEST_CHECK_EMAIL"));
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent check = shadowOf(rig.app).getNextStartedActivity(); // the latest first
+			assertEquals(MessageList.class.getName(), check.getComponent().getClassName());
+			assertEquals("com.qualazo.sm.pro.action.REQUEST_CHECK_EMAIL", check.getAction());
+			Intent open = shadowOf(rig.app).getNextStartedActivity();
+			assertEquals(MessageList.class.getName(), open.getComponent().getClassName());
+			assertEquals("com.qualazo.sm.widget.action.WIDGET_OPEN_EMAIL t1",
+					open.getAction() + " " + open.getStringExtra("shangmail.intent.extra.EMAIL_ID"));
 		}
 	}
 }

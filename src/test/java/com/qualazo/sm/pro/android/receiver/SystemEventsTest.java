@@ -1,8 +1,11 @@
 package com.qualazo.sm.pro.android.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.security.Permission;
 
 /** The system's boot, connectivity, battery and package broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,49 @@ public class SystemEventsTest {
 			assertTrue(rig.await(() -> rig.startedAction(STOP)));
 			rig.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
 			assertTrue(rig.await(() -> rig.startedAction(START)));
+		}
+	}
+
+	@Test
+	public void powerConnectedAfterLowBatteryStartsTheCheckBindableWithNoPushClient() throws Exception {
+		try (BgRig rig = new BgRig().signedIn()) {
+			rig.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+			rig.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+			assertTrue(rig.await(() -> rig.startedAction(START)));
+			for (Intent i : rig.started) {
+				assertTrue(!START.equals(i.getAction()) || i.getBooleanExtra("shangmail.intent.extra.HUDEE_BINDABLE", false));
+			}
+		}
+	}
+
+	@Test
+	public void bootWithStartOnBootOffShutsTheAppDown() throws Exception {
+		final int[] exit = { -1 };
+		try (BgRig rig = new BgRig().signedIn()) {
+			rig.settings().putBoolean("global_system_startup", false).commit();
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(Permission perm) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					exit[0] = status;
+					throw new SecurityException("exit kept from ending the test run");
+				}
+			});
+			rig.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+			try {
+				rig.await(() -> rig.startedAction(STOP));
+			} catch (SecurityException e) {
+				rig.await(() -> rig.startedAction(STOP));
+			} finally {
+				System.setSecurityManager(null);
+			}
+			assertEquals(0, exit[0]);
+			assertTrue(rig.startedAction(STOP) && !rig.startedAction(START));
+			assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, rig.app.getPackageManager()
+					.getComponentEnabledSetting(new ComponentName(rig.app, ConnStateReceiver.class)));
 		}
 	}
 
