@@ -1,10 +1,13 @@
 package com.aldelio.pns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Process;
 
@@ -14,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pns.sync")
@@ -44,5 +49,42 @@ public class ParametersSyncReceiverTest {
 
         sync(Process.myUid(), "d10");
         assertEquals("d9", PreferenceUtil.getDeviceId());
+    }
+
+    private static Object last(List<Intent> syncs, String key) {
+        return syncs.isEmpty() ? null : syncs.get(syncs.size() - 1).getSerializableExtra(key);
+    }
+
+    /** What a credential, a bind, a push and its ack send to every app with the library (no package named). */
+    @Test
+    @Config(shadows = ShadowLocalServerSocket.class, instrumentedPackages = "pns.sync.send") // a process of its own
+    public void ownStateIsSentAfterCredentialBindPushAndAck() throws Exception {
+        try (PushRig rig = new PushRig()) {
+            List<Intent> syncs = new ArrayList<>();
+            rig.app.registerReceiver(new BroadcastReceiver() { // as another app's manifest receiver
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    syncs.add(intent);
+                }
+            }, new IntentFilter("com.aldelio.pns.sync.parameters"));
+            String clientId = rig.register("mail");
+            assertTrue(rig.await(() -> syncs.size() >= 2
+                    && (clientId + ":com.qualazo.sm.pro").equals(((HashMap) last(syncs, "subscribed_apps")).get("mail"))));
+            Intent credential = syncs.get(0); // sent before the bind
+            assertEquals(null, credential.getPackage());
+            assertEquals(null, ((HashMap) credential.getSerializableExtra("subscribed_apps")).get("mail"));
+            assertEquals(Process.myUid(), credential.getIntExtra("whoamI", 0));
+            assertEquals(PreferenceUtil.getDeviceId() + " " + PreferenceUtil.getDeviceKey(),
+                    credential.getStringExtra("device_id") + " " + credential.getStringExtra("device_key"));
+
+            String uid = rig.server.push(clientId, "server", "hi".getBytes("UTF-8"));
+            assertTrue(rig.await(() -> { // the push is shared, then the server's answer to its ack
+                boolean pushed = false;
+                for (Intent i : syncs) {
+                    pushed |= ((HashMap) i.getSerializableExtra("message_status")).containsKey(uid);
+                }
+                return pushed && !((HashMap) last(syncs, "message_status")).containsKey(uid);
+            }));
+        }
     }
 }
