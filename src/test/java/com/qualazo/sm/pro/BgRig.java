@@ -202,4 +202,19 @@ public final class BgRig implements AutoCloseable {
 			server.stop();
 		}
 	}
+
+	/** Keeps the code's System.exit from ending the test run: exit[0] gets the status (pom: java.security.manager=allow). */
+	public static void refuseExit(final int[] exit) {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit kept from ending the test run");
+			}
+		});
+	}
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qualazo.sm.pro.BgRig;
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.TestServer;
 import com.qualazo.sm.pro.database2.AppUtil;
@@ -27,7 +28,6 @@ import com.qualazo.sm.pro.stub.MailServerStandIn;
 import com.qualazo.sm.pro.util.HandlerRegistry;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,17 +67,7 @@ public class FailurePathsTest {
 	public void crashIsSavedTheAppSetToRestartAndTheReportUploaded() throws Exception {
 		// a thread dies: the handler ShangMail set at onCreate takes it; its System.exit is refused (pom: java.security.manager=allow)
 		final int[] exit = { -1 };
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exit[0] = status;
-				throw new SecurityException("exit kept from ending the test run");
-			}
-		});
+		BgRig.refuseExit(exit);
 		try {
 			Thread crash = new Thread(() -> {
 				throw new IllegalStateException("inbox table is gone");

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.security.Permission;
 
 /** The system's boot, connectivity, battery and package broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,17 +74,7 @@ public class SystemEventsTest {
 		final int[] exit = { -1 };
 		try (BgRig rig = new BgRig().signedIn()) {
 			rig.settings().putBoolean("global_system_startup", false).commit();
-			System.setSecurityManager(new SecurityManager() {
-				@Override
-				public void checkPermission(Permission perm) {
-				}
-
-				@Override
-				public void checkExit(int status) {
-					exit[0] = status;
-					throw new SecurityException("exit kept from ending the test run");
-				}
-			});
+			BgRig.refuseExit(exit);
 			rig.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 			try {
 				rig.await(() -> rig.startedAction(STOP));
