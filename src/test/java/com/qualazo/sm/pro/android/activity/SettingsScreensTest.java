@@ -123,6 +123,9 @@ public class SettingsScreensTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void checkFrequencyAndKeepMailsAreSavedUploadedAndRestartTheCheck() {
+		// all day, as the server's allday=1 gives: the check restarts whatever the hour
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("global_working_time_always_online", true).commit();
 		ActivityController<GlobalSetting> c = Robolectric.buildActivity(GlobalSetting.class).setup();
 		change(c.get(), "global_check_frequency", "3");
 		change(c.get(), "global_keep_mails", "17");
