@@ -305,6 +305,12 @@ public class GlobalSetting extends PreferenceActivity implements
 		// Runs after bindListeners so the removed preferences already have listeners; removing
 		// them earlier does not stop the binding from reaching them.
 		hideUnsupportedPreferences();
+		// A guest has no password of its own: the change-password entry is for a signed-in user.
+		LoginInfo user = AccountManager.getUserAccount();
+		if (user == null || user.anonymous) {
+			((PreferenceCategory) preferenceManager.findPreference("global_other"))
+					.removePreference(preferenceManager.findPreference("global_modify_pass"));
+		}
 	}
 
 	@Override

@@ -316,6 +316,23 @@ public class SettingsScreensTest {
 	}
 
 	@Test
+	public void changePasswordOpensFromTheSettingsForAUserAndNotForAGuest() throws Exception {
+		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
+		click(a, "global_modify_pass");
+		ModifyUserAccountPass m = Robolectric.buildActivity(ModifyUserAccountPass.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		((EditText) m.findViewById(R.id.modify_pass_old_pass)).setText("secret1");
+		((EditText) m.findViewById(R.id.modify_pass_edittext_pass)).setText("secret5");
+		((EditText) m.findViewById(R.id.modify_pass_edittext_pass_1)).setText("secret5");
+		m.findViewById(R.id.modify_pass_button_confirm).performClick();
+		idle();
+		assertEquals("secret5", server.user("alice").password);
+
+		AccountManager.login(AccountManager.registerAnonymous());
+		assertNull(Robolectric.buildActivity(GlobalSetting.class).setup().get().findPreference("global_modify_pass"));
+	}
+
+	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void aLockedFilterTypeSendsAUserToPaymentAndAGuestToRegister() {
 		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
