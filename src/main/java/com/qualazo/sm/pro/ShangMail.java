@@ -9,6 +9,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.qualazo.sm.pro.alarm.AlarmScheduler;
+import com.qualazo.sm.pro.android.activity.CrashReportDialog;
 import com.qualazo.sm.pro.f.UnexpectedException;
 import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.database2.EmailDao;
@@ -118,6 +119,10 @@ public class ShangMail extends Application implements
 		if (manager != null) {
 			manager.saveError(manager.getErrorInfo());
 		}
+		// The crash report page opens over the inbox that restartApp brings back 300 ms ahead.
+		Intent report = new Intent(this, CrashReportDialog.class).putExtra("shangmail.intent.extra.THROWABLE_INSTANCE", exception);
+		((AlarmManager) getSystemService("alarm")).set(AlarmManager.RTC, System.currentTimeMillis() + 600,
+				PendingIntent.getActivity(this, 0, report, PendingIntent.FLAG_UPDATE_CURRENT));
 		restartApp();
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qualazo.sm.pro.BgRig;
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.TestServer;
 import com.qualazo.sm.pro.database2.AppUtil;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportAboutHelpTest {
@@ -39,9 +44,24 @@ public class CrashReportAboutHelpTest {
 		}
 	}
 
-	private static CrashReportDialog crashReport(List<View> views) {
-		Intent intent = new Intent().putExtra("shangmail.intent.extra.THROWABLE_INSTANCE",
-				new IllegalStateException("inbox table is gone"));
+	/** A thread dies; the report page ShangMail's handler sets to open is opened. */
+	private static CrashReportDialog crashReport(List<View> views) throws Exception {
+		BgRig.refuseExit(new int[1]);
+		try {
+			Thread crash = new Thread(() -> {
+				throw new IllegalStateException("inbox table is gone");
+			});
+			crash.start();
+			crash.join();
+		} finally {
+			System.setSecurityManager(null);
+		}
+		Intent intent = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent i = shadowOf(a.operation).getSavedIntent();
+			intent = i.getComponent() != null && i.getComponent().getClassName().equals(CrashReportDialog.class.getName()) ? i : intent;
+		}
 		CrashReportDialog dialog = Robolectric.buildActivity(CrashReportDialog.class, intent).setup().get();
 		collect(dialog.getWindow().getDecorView(), views);
 		return dialog;
