@@ -7,11 +7,13 @@ import static com.qualazo.sm.pro.android.activity.ListRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.mail.task.MailManager;
@@ -87,12 +89,15 @@ public class MessageListMenuTest {
 	}
 
 	@Test
-	public void theUpdateFlagIsConsumedOnOpening() {
-		SharedPreferences install = RuntimeEnvironment.getApplication().getSharedPreferences("Install", 0);
-		install.edit().putBoolean("replaced", true).commit();
+	public void anUpdateShowsItsNoticeInTheNextInboxOnce() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED));
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageList inbox = list("act_list_inbox");
+		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(notice.isShowing());
+		assertEquals(inbox.getString(R.string.updateContent), shadowOf(notice).getMessage());
 		list("act_list_inbox");
-		assertFalse(install.getBoolean("replaced", true));
-		assertNull(ShadowDialog.getLatestDialog()); // the notes text (updateContent) is empty
+		assertSame(notice, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
