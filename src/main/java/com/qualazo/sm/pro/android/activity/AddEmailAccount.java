@@ -274,6 +274,14 @@ public class AddEmailAccount extends Activity implements View.OnFocusChangeListe
 		}
 	}
 
+	/** The settings screen AddAccountTask opens on 421 saves the account: the add succeeded. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1200 && resultCode == RESULT_OK) {
+			onItemEvent(1200, null);
+		}
+	}
+
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {

@@ -48,6 +48,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 	private MailServerStandIn server;
+	private AddEmailAccount form;
+	private Intent toSettings;
 
 	@Before
 	public void setUp() throws Exception {
@@ -130,11 +132,13 @@ public class AccountScreensTest {
 	}
 
 	private EmailAccountEditSetting settingsNeeded(String address) {
-		AddEmailAccount screen = addScreen(new Intent("act_add_account_edit"), address, "pw1");
+		AddEmailAccountGuide guide = Robolectric.buildActivity(AddEmailAccountGuide.class).setup().get();
+		((ListView) guide.findViewById(R.id.guide_list)).performItemClick(null, 5, 5); // other providers
+		form = addScreen(shadowOf(guide).getNextStartedActivity(), address, "pw1");
 		assertNull(serverAccount(address));
-		Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals("act_account_edit_setting", next.getAction());
-		return Robolectric.buildActivity(EmailAccountEditSetting.class, next).setup().get();
+		toSettings = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals("act_account_edit_setting", toSettings.getAction());
+		return Robolectric.buildActivity(EmailAccountEditSetting.class, new Intent(toSettings)).setup().get();
 	}
 
 	@Test
@@ -145,8 +149,10 @@ public class AccountScreensTest {
 		type(settings, R.id.email_account_edit_setting_pop3_port, "995");
 		click(settings, R.id.email_account_edit_setting_save);
 
-		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());
+		shadowOf(form).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+		assertEquals("show_account_list", shadowOf(form).getNextStartedActivity().getAction());
+		assertTrue(form.isFinishing());
 		Map<String, String> stored = serverAccount("alice@mail.test");
 		assertEquals("pop.mail.test", stored.get("receive"));
 		assertEquals("995", stored.get("rport"));
