@@ -223,12 +223,16 @@ public class AccountScreensTest {
 		assertEquals("alice@example.net", ((MailAccount) toEdit.getSerializableExtra("Account")).address);
 		EmailAccountEdit edit = Robolectric.buildActivity(EmailAccountEdit.class, toEdit).setup().get();
 		type(edit, R.id.email_account_edit_account_name, "Home");
+		EditText login = edit.findViewById(R.id.email_account_edit_you_name);
+		assertEquals(edit.getString(R.string.login_name), login.getHint().toString());
+		login.setText("alice.home");
 		edit.findViewById(R.id.email_account_edit_set_default).performClick();
 		click(edit, R.id.email_account_edit_save);
 		assertTrue(edit.isFinishing());
 		Map<String, String> stored = serverAccount("alice@example.net");
 		assertEquals("1", stored.get("default"));
 		assertEquals("Home", stored.get("name"));
+		assertEquals("alice.home", stored.get("login"));
 		assertEquals("0", serverAccount("alice@corp.example").get("default"));
 		assertTrue(savedAccount("alice@example.net").isDefault);
 
