@@ -1,5 +1,6 @@
 package com.qualazo.sm.pro.stub;
 
+import com.aldelio.pns.stub.PushServer;
 import com.qualazo.sm.pro.util.CryptoUtil;
 import com.qualazo.sm.pro.xml.MxmlNode;
 
@@ -21,7 +22,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BiConsumer;
 
 import javax.crypto.Cipher;
 
@@ -47,7 +47,8 @@ import javax.crypto.Cipher;
  * Channel), Charge (always refused, 418: the user stays unpaid), Preview, Synced. Errors: 407 unknown
  * ticket, 411 no such mail, 414 account exists, 417 no preview, 420 account limit, 421 settings
  * needed. Users answer as unpaid (capabilities PMMM0401=2, PMOS3001="" ads shown, PMFS0001 and
- * PMOS4001 gated). Full description: /work/wt/PROTOCOL.md.
+ * PMOS4001 gated). Given the push server stand-in, it hands its Hudee pushes (N:HealthCheck and
+ * server-side changes) to the user's Hudee client id there.
  */
 public final class MailServerStandIn {
 
@@ -57,27 +58,37 @@ public final class MailServerStandIn {
 	private final Map<String, List<LinkedBlockingQueue<String>>> tunnels = new ConcurrentHashMap<>();
 	private final java.util.Set<Socket> tunnelSockets = ConcurrentHashMap.newKeySet();
 	private volatile boolean running = true;
-	/** The Hudee push side: (hudee client id, line) for N:HealthCheck and server-side changes. */
-	public volatile BiConsumer<String, String> hudeePush;
+	/** Where the Hudee pushes go; null: nowhere. */
+	private final PushServer hudee;
 
-	private MailServerStandIn(int httpPort, int tunnelPort) throws IOException {
+	private MailServerStandIn(int httpPort, int tunnelPort, PushServer hudee) throws IOException {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
 		http = new ServerSocket(httpPort, 50, loopback);
 		tunnel = new ServerSocket(tunnelPort, 50, loopback);
+		this.hudee = hudee;
 	}
 
 	/** Starts both ports on 127.0.0.1; 0 picks a free port. */
 	public static MailServerStandIn start(int httpPort, int tunnelPort) throws IOException {
-		MailServerStandIn s = new MailServerStandIn(httpPort, tunnelPort);
+		return start(httpPort, tunnelPort, null);
+	}
+
+	/** The same, handing the Hudee pushes to this push server. */
+	public static MailServerStandIn start(int httpPort, int tunnelPort, PushServer hudee) throws IOException {
+		MailServerStandIn s = new MailServerStandIn(httpPort, tunnelPort, hudee);
 		s.acceptLoop(s.http, true);
 		s.acceptLoop(s.tunnel, false);
 		return s;
 	}
 
-	public static void main(String[] args) throws IOException {
+	/** Arguments: http port, tunnel port, push server port (0 or none: a free port); runs until killed. */
+	public static void main(String[] args) throws Exception {
+		PushServer push = new PushServer(args.length > 2 ? Integer.parseInt(args[2]) : 0);
 		MailServerStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-				args.length > 1 ? Integer.parseInt(args[1]) : 0);
-		System.out.println("mail server stand-in: http " + s.httpPort() + ", tunnel " + s.tunnelPort());
+				args.length > 1 ? Integer.parseInt(args[1]) : 0, push);
+		System.out.println("mail server stand-in: http " + s.httpPort() + ", tunnel " + s.tunnelPort()
+				+ "; push server " + push.getPort());
+		Thread.currentThread().join();
 	}
 
 	public int httpPort() {
@@ -123,6 +134,17 @@ public final class MailServerStandIn {
 
 	String baseUrl() {
 		return "http://127.0.0.1:" + httpPort();
+	}
+
+	/** Pushes a line to a Hudee client id; dropped without a push server or a binding of that id. */
+	void hudeePush(String clientId, String line) {
+		try {
+			if (hudee != null) {
+				hudee.push(clientId, "mail", line.getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (IOException | IllegalArgumentException e) {
+			// the device is gone or no longer bound
+		}
 	}
 
 	/** Queues a line on the tunnels open for this ticket; false when none is open. */
@@ -198,10 +220,7 @@ public final class MailServerStandIn {
 			} else if (path.equals("/hudee/health") && query.get("clientid") != null) {
 				String clientId = query.get("clientid");
 				byte[] reply = state.healthTicket(clientId).getBytes(StandardCharsets.UTF_8);
-				BiConsumer<String, String> hook = hudeePush;
-				if (hook != null) {
-					hook.accept(clientId, "N:HealthCheck");
-				}
+				hudeePush(clientId, "N:HealthCheck");
 				respond(out, 200, "text/plain", reply);
 			} else {
 				respond(out, path.startsWith("/hudee/health") ? 400 : 404, "text/plain", new byte[0]);

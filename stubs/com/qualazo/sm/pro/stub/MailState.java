@@ -189,8 +189,8 @@ public final class MailState {
 		if ((originTicket == null || other) && !pushed) {
 			u.pending.add(what.toLowerCase(Locale.ROOT));
 		}
-		if (originTicket == null && u.hudeeClientId != null && server.hudeePush != null) {
-			server.hudeePush.accept(u.hudeeClientId, "N:" + what.toUpperCase(Locale.ROOT));
+		if (originTicket == null && u.hudeeClientId != null) {
+			server.hudeePush(u.hudeeClientId, "N:" + what.toUpperCase(Locale.ROOT));
 		}
 	}
 

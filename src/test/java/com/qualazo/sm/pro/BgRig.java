@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.aldelio.pns.stub.PushServer;
 import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.database2.PrefsStore;
@@ -68,7 +69,12 @@ public final class BgRig implements AutoCloseable {
 
 	/** Starts the stand-in with this user and signs in; mail is checked all day. */
 	public BgRig signIn(String user, String password) throws Exception {
-		server = TestServer.start();
+		return signIn(user, password, null);
+	}
+
+	/** The same, the stand-in handing its Hudee pushes to this push server. */
+	public BgRig signIn(String user, String password, PushServer hudee) throws Exception {
+		server = TestServer.start(hudee);
 		server.addUser(user, password);
 		LoginInfo info = new LoginInfo();
 		info.username = user;

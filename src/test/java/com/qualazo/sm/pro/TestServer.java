@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.aldelio.pns.stub.PushServer;
 import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.model.CenterServer;
 import com.qualazo.sm.pro.model.MxmlServer;
@@ -29,6 +30,11 @@ public final class TestServer {
 	}
 
 	public static MailServerStandIn start() throws java.io.IOException {
+		return start(null);
+	}
+
+	/** The same, the stand-in handing its Hudee pushes to this push server. */
+	public static MailServerStandIn start(PushServer hudee) throws java.io.IOException {
 		TunnelClient.ticket = null;
 		// requests carry the device id and network type: a phone on WIFI
 		Application app = RuntimeEnvironment.getApplication();
@@ -37,7 +43,7 @@ public final class TestServer {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		MailServerStandIn server = startOnCenterPort();
+		MailServerStandIn server = startOnCenterPort(hudee);
 		MxmlServer settings = new MxmlServer();
 		settings.host = "127.0.0.1";
 		settings.port = server.httpPort();
@@ -47,10 +53,10 @@ public final class TestServer {
 	}
 
 	/** The center port is fixed: another test run on this machine may hold it for a while. */
-	private static MailServerStandIn startOnCenterPort() throws java.io.IOException {
+	private static MailServerStandIn startOnCenterPort(PushServer hudee) throws java.io.IOException {
 		for (int i = 0; ; i++) {
 			try {
-				return MailServerStandIn.start(CenterServer.PORT, 0);
+				return MailServerStandIn.start(CenterServer.PORT, 0, hudee);
 			} catch (java.net.BindException e) {
 				if (i == 120) {
 					throw e;

@@ -1,5 +1,6 @@
 package com.qualazo.sm.pro.android.receiver;
 
+import com.qualazo.sm.pro.mail.task.AccountManager;
 import com.qualazo.sm.pro.mail.task.HudeeManager;
 import com.qualazo.sm.pro.util.Logger;
 
@@ -34,6 +35,8 @@ final class HudeeRegisterTask implements Runnable {
 			HudeeManager.storeTicket(detail);
 			HudeeManager.setTunnelEnabled(true);
 			HudeeManager.setHealthMonitorEnabled(true);
+			// The server learns the client id from a login: a signed-in user logs in again.
+			AccountManager.reloginIfNeeded();
 		} else if ("unregistered".equals(event)) {
 			Logger.debug(HudeeReceiver.tag, "Hudee unregister "+detail);
 			HudeeManager.setTunnelEnabled(false);

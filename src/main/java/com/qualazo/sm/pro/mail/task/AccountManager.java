@@ -71,7 +71,10 @@ public class AccountManager {
 		return true;
 	}
 
-	/** Logs in again with the saved user, after the server said the session is gone (407). */
+	/**
+	 * Logs in again with the saved user, after the server said the session is gone (407) or to hand
+	 * it a new Hudee client id; false without a user.
+	 */
 	public static boolean reloginIfNeeded() {
 		return login(getUserAccount());
 	}
