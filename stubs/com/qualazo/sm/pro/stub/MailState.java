@@ -65,7 +65,7 @@ public final class MailState {
 	}
 
 	public static final class User {
-		public String name, password, imei, hudeeClientId;
+		public String name, password, imei, hudeeClientId, accountId;
 		public boolean anonymous;
 		public final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 		public final Map<String, Map<String, String>> filters = new LinkedHashMap<>();
@@ -136,6 +136,7 @@ public final class MailState {
 		u.name = name.trim();
 		u.password = password;
 		u.anonymous = anonymous;
+		u.accountId = nextId();
 		u.config.put("allday", "1");
 		u.config.put("starttime", "540");
 		u.config.put("endtime", "1080");
@@ -313,6 +314,7 @@ public final class MailState {
 		tickets.put(ticket, u);
 		resp.setAttribute(null, "name", CAPTION);
 		text(resp, "ticket", ticket);
+		text(resp, "accountid", u.accountId);
 		for (String l : new String[] { "account", "capability", "configuration", "filter", "channel" }) {
 			list(u, l, resp);
 		}
@@ -332,6 +334,7 @@ public final class MailState {
 		}
 		text(resp, "username", found.name);
 		text(resp, "password", found.password);
+		text(resp, "accountid", found.accountId);
 	}
 
 	private void register(MxmlNode req, MxmlNode resp) {
@@ -365,6 +368,7 @@ public final class MailState {
 		u.imei = childText(req, "imei");
 		text(resp, "username", u.name);
 		text(resp, "password", u.password);
+		text(resp, "accountid", u.accountId);
 	}
 
 	private void profile(MxmlNode req, User u, MxmlNode resp) {

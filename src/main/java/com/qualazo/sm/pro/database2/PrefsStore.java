@@ -97,6 +97,7 @@ public final class PrefsStore extends AppContextHolder
                     .putString("password", account.password)
                     .putBoolean("anonymous", account.anonymous)
                     .putString("mode", account.mode)
+                    .putString("accountId", account.accountId)
                     .commit();
 
         }
@@ -135,6 +136,7 @@ public final class PrefsStore extends AppContextHolder
         account.password = userPrefs.getString("password", "");
         account.mode = userPrefs.getString("mode", "1");
         account.anonymous = userPrefs.getBoolean("anonymous", false);
+        account.accountId = userPrefs.getString("accountId", null);
 
         return account.username.trim().length() == 0 ? null : account;
     }

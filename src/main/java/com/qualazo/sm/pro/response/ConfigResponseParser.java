@@ -186,4 +186,9 @@ public class ConfigResponseParser extends ApiResponse {
         // Throws when there is no "ticket" element.
         return xticket.getText(0);
     }
+
+    /** The user's account number at the server (sign-in and registration replies). */
+    public String getAccountId() {
+        return this.root.getElement(null, "response").getElement(null, "accountid").getText(0);
+    }
 }

@@ -13,7 +13,7 @@ public class RegisterResponse extends ConfigResponseParser {
 	}
 	
 	/**
-	 * Takes the first text child of username and password and always sets status to "0".
+	 * Takes the first text child of username, password and accountid and always sets status to "0".
 	 */
 	public LoginInfo writeRawFile() {
 		LoginInfo regInfo = new LoginInfo();
@@ -22,6 +22,7 @@ public class RegisterResponse extends ConfigResponseParser {
 		MxmlNode node3 = rootNode.getElement(null, "password");
 		regInfo.username = node2.getText(0);
 		regInfo.password = node3.getText(0);
+		regInfo.accountId = getAccountId();
 		regInfo.status = "0";
 		return regInfo;
 	}

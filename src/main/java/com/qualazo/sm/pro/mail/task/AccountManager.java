@@ -48,8 +48,8 @@ public class AccountManager {
 
 	/**
 	 * Asks the center server where the user's mxml server is, logs in there, keeps the ticket for
-	 * requests and the tunnel, saves the user and the capabilities the reply carries. False
-	 * without a user.
+	 * requests and the tunnel, saves the user with the account id and the capabilities the reply
+	 * carries. False without a user.
 	 */
 	public static synchronized boolean login(LoginInfo info) {
 		if (info == null) {
@@ -66,6 +66,7 @@ public class AccountManager {
 		login.setLoginCredentials(info);
 		ConfigResponseParser reply = new ConfigResponseParser(RequestTask.send(login, server));
 		TunnelClient.ticket = reply.getTicket();
+		info.accountId = reply.getAccountId();
 		PrefsStore.saveAccount(info);
 		PrefsStore.saveCapabilities(reply.getCapabilities());
 		return true;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.qualazo.sm.pro.R;
@@ -69,6 +71,24 @@ public class LoginTest {
 		assertEquals("alice", AccountManager.getUserAccount().username);
 		assertNotNull(TunnelClient.ticket);
 		assertEquals(welcomes + 1, welcomeMails());
+	}
+
+	@Test
+	public void chinaUnicomSmsPaymentCarriesTheAccountIdTheSignInGot() throws Exception {
+		submit("alice", "secret1");
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(tm).setSimOperator("46001");
+		SendSms choose = Robolectric.buildActivity(SendSms.class).setup().get();
+		choose.findViewById(R.id.send_sms_cu_excellence).performClick();
+		ConfirmSmsPayment confirm = Robolectric.buildActivity(ConfirmSmsPayment.class,
+				shadowOf(choose).getNextStartedActivity()).setup().get();
+		Background.settle();
+		confirm.findViewById(R.id.confirm_sms_payment_confirm_btn).performClick();
+		Intent sms = shadowOf(confirm).getNextStartedActivity();
+		assertEquals("smsto:10010000", sms.getDataString());
+		assertEquals("0000" + server.user("alice").accountId, sms.getStringExtra("sms_body"));
 	}
 
 	@Test
