@@ -623,9 +623,11 @@ public final class MailState {
 			if (c == null) {
 				throw new Fail(400, "configuration needed");
 			}
+			// A filter type other than none needs PMFS0001 unlocked (""), as the settings screen has it.
+			boolean filterLocked = !"".equals(u.capabilities.get("PMFS0001"));
 			for (String k : CONFIG_KEYS) {
 				String v = c.getAttributeValue(null, k);
-				if (v != null) {
+				if (v != null && !(filterLocked && k.equals("filtertype") && !v.equals("0"))) {
 					u.config.put(k, v);
 				}
 			}

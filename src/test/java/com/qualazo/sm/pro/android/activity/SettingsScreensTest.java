@@ -317,6 +317,19 @@ public class SettingsScreensTest {
 
 	@Test
 	@Config(qualifiers = "zh-rCN")
+	public void aLockedFilterTypeIsUploadedButNotAppliedByTheServer() {
+		ActivityController<GlobalSetting> c = Robolectric.buildActivity(GlobalSetting.class).setup();
+		change(c.get(), "global_filter_type", "2");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		c.pause().stop().destroy();
+		idle();
+		assertEquals(2, ProfileManager.getProfile().filterType);
+		assertEquals("0", server.user("alice").config.get("filtertype"));
+		assertEquals(1, server.receive("bob@example.org", "alice@corp.example", "Hi", "no white list"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
 	public void aLockedFilterTypeSendsAUserToPaymentAndAGuestToRegister() {
 		GlobalSetting a = Robolectric.buildActivity(GlobalSetting.class).setup().get();
 		change(a, "global_filter_type", "1");
