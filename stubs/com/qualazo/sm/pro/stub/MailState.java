@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * The state and the mxml operations of the stand-in for the app's mail server (see
- * MailServerStandIn for the wire and /work/wt/PROTOCOL.md for the names). Not the real server:
+ * MailServerStandIn for the wire and the names). Not the real server:
  * users, tickets, mail accounts, mailboxes, filters, channels, configuration, capabilities of an
  * unpaid user and pending change flags, all kept in memory.
  */

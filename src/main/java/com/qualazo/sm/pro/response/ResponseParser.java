@@ -216,7 +216,7 @@ public class ResponseParser extends ApiResponse {
     }
 
     /**
-     * Each attribute is applied only when present, so absent ones keep whatever ServiceConfig sets
+     * Each attribute is applied only when present, so absent ones keep whatever HudeeConfig sets
      * by default.
      */
     public HudeeConfig getConfiguration() {

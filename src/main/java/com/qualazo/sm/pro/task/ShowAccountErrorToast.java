@@ -9,14 +9,14 @@ import com.qualazo.sm.pro.R;
  */
 class ShowAccountErrorToast implements Runnable {
 
-    final AddAccountTask task;
+	final AddAccountTask task;
 
-    ShowAccountErrorToast(AddAccountTask task) {
-        this.task = task;
-    }
+	ShowAccountErrorToast(AddAccountTask task) {
+		this.task = task;
+	}
 
-    @Override
-    public void run() {
-        Toast.makeText(task.context2, R.string.email_account_exists, Toast.LENGTH_SHORT).show();
-    }
+	@Override
+	public void run() {
+		Toast.makeText(task.context2, R.string.email_account_exists, Toast.LENGTH_SHORT).show();
+	}
 }

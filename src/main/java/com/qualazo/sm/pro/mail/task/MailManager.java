@@ -274,7 +274,7 @@ public class MailManager {
 
 	public static void markMailType(MailSummary message, int type) throws ProtocolException {
 		message.folder = type;
-		// The status is set on the message before the size check, so it stays changed even when
+		// The folder is set on the message before the size check, so it stays changed even when
 		// ProtocolException is thrown.
 		if(!isMailSizeWithinLimit(message))
 			throw new ProtocolException();
