@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * The state and the mxml operations of the stand-in for the app's mail server (see
- * MailServerStandIn for the wire and /work/wt/PROTOCOL.md for the names). Not the real server:
+ * MailServerStandIn for the wire and the names). Not the real server:
  * users, tickets, mail accounts, mailboxes, filters, channels, configuration, capabilities of an
  * unpaid user and pending change flags, all kept in memory.
  */
@@ -65,7 +65,7 @@ public final class MailState {
 	}
 
 	public static final class User {
-		public String name, password, imei, hudeeClientId;
+		public String name, password, imei, hudeeClientId, accountId;
 		public boolean anonymous;
 		public final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
 		public final Map<String, Map<String, String>> filters = new LinkedHashMap<>();
@@ -136,6 +136,7 @@ public final class MailState {
 		u.name = name.trim();
 		u.password = password;
 		u.anonymous = anonymous;
+		u.accountId = nextId();
 		u.config.put("allday", "1");
 		u.config.put("starttime", "540");
 		u.config.put("endtime", "1080");
@@ -189,8 +190,8 @@ public final class MailState {
 		if ((originTicket == null || other) && !pushed) {
 			u.pending.add(what.toLowerCase(Locale.ROOT));
 		}
-		if (originTicket == null && u.hudeeClientId != null && server.hudeePush != null) {
-			server.hudeePush.accept(u.hudeeClientId, "N:" + what.toUpperCase(Locale.ROOT));
+		if (originTicket == null && u.hudeeClientId != null) {
+			server.hudeePush(u.hudeeClientId, "N:" + what.toUpperCase(Locale.ROOT));
 		}
 	}
 
@@ -313,6 +314,7 @@ public final class MailState {
 		tickets.put(ticket, u);
 		resp.setAttribute(null, "name", CAPTION);
 		text(resp, "ticket", ticket);
+		text(resp, "accountid", u.accountId);
 		for (String l : new String[] { "account", "capability", "configuration", "filter", "channel" }) {
 			list(u, l, resp);
 		}
@@ -332,6 +334,7 @@ public final class MailState {
 		}
 		text(resp, "username", found.name);
 		text(resp, "password", found.password);
+		text(resp, "accountid", found.accountId);
 	}
 
 	private void register(MxmlNode req, MxmlNode resp) {
@@ -365,6 +368,7 @@ public final class MailState {
 		u.imei = childText(req, "imei");
 		text(resp, "username", u.name);
 		text(resp, "password", u.password);
+		text(resp, "accountid", u.accountId);
 	}
 
 	private void profile(MxmlNode req, User u, MxmlNode resp) {
@@ -619,9 +623,11 @@ public final class MailState {
 			if (c == null) {
 				throw new Fail(400, "configuration needed");
 			}
+			// A filter type other than none needs PMFS0001 unlocked (""), as the settings screen has it.
+			boolean filterLocked = !"".equals(u.capabilities.get("PMFS0001"));
 			for (String k : CONFIG_KEYS) {
 				String v = c.getAttributeValue(null, k);
-				if (v != null) {
+				if (v != null && !(filterLocked && k.equals("filtertype") && !v.equals("0"))) {
 					u.config.put(k, v);
 				}
 			}

@@ -48,8 +48,8 @@ public class AccountManager {
 
 	/**
 	 * Asks the center server where the user's mxml server is, logs in there, keeps the ticket for
-	 * requests and the tunnel, saves the user and the capabilities the reply carries. False
-	 * without a user.
+	 * requests and the tunnel, saves the user with the account id and the capabilities the reply
+	 * carries. False without a user.
 	 */
 	public static synchronized boolean login(LoginInfo info) {
 		if (info == null) {
@@ -66,12 +66,16 @@ public class AccountManager {
 		login.setLoginCredentials(info);
 		ConfigResponseParser reply = new ConfigResponseParser(RequestTask.send(login, server));
 		TunnelClient.ticket = reply.getTicket();
+		info.accountId = reply.getAccountId();
 		PrefsStore.saveAccount(info);
 		PrefsStore.saveCapabilities(reply.getCapabilities());
 		return true;
 	}
 
-	/** Logs in again with the saved user, after the server said the session is gone (407). */
+	/**
+	 * Logs in again with the saved user, after the server said the session is gone (407) or to hand
+	 * it a new Hudee client id; false without a user.
+	 */
 	public static boolean reloginIfNeeded() {
 		return login(getUserAccount());
 	}
