@@ -223,4 +223,18 @@ public final class BgRig implements AutoCloseable {
 			}
 		});
 	}
+
+	/** A thread dies with this message; the exit ShangMail's handler asks for is refused, its status in exit[0]. */
+	public static void crashThread(int[] exit, String message) throws InterruptedException {
+		refuseExit(exit);
+		try {
+			Thread crash = new Thread(() -> {
+				throw new IllegalStateException(message);
+			});
+			crash.start();
+			crash.join();
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
 }

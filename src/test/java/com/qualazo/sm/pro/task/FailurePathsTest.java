@@ -67,16 +67,7 @@ public class FailurePathsTest {
 	public void crashIsSavedTheAppSetToRestartAndTheReportUploaded() throws Exception {
 		// a thread dies: the handler ShangMail set at onCreate takes it; its System.exit is refused (pom: java.security.manager=allow)
 		final int[] exit = { -1 };
-		BgRig.refuseExit(exit);
-		try {
-			Thread crash = new Thread(() -> {
-				throw new IllegalStateException("inbox table is gone");
-			});
-			crash.start();
-			crash.join();
-		} finally {
-			System.setSecurityManager(null);
-		}
+		BgRig.crashThread(exit, "inbox table is gone");
 		assertEquals(2, exit[0]);
 		List stored = EmailDao.getUnsentErrorMessages(5);
 		assertEquals(1, stored.size());

@@ -46,16 +46,7 @@ public class CrashReportAboutHelpTest {
 
 	/** A thread dies; the report page ShangMail's handler sets to open is opened. */
 	private static CrashReportDialog crashReport(List<View> views) throws Exception {
-		BgRig.refuseExit(new int[1]);
-		try {
-			Thread crash = new Thread(() -> {
-				throw new IllegalStateException("inbox table is gone");
-			});
-			crash.start();
-			crash.join();
-		} finally {
-			System.setSecurityManager(null);
-		}
+		BgRig.crashThread(new int[1], "inbox table is gone");
 		Intent intent = null;
 		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
