@@ -176,6 +176,15 @@ public final class MailState {
 		return deliver(m);
 	}
 
+	/** A channel's mail: from SYSTEM to each user subscribed to the channel; returns how many got it. */
+	public synchronized int post(String channel, String subject, String body) {
+		int n = 0;
+		for (User u : users.values()) {
+			n += u.subscribed.contains(channel) ? receive("SYSTEM", u.address(), subject, body) : 0;
+		}
+		return n;
+	}
+
 	/** Sets a change flag, or pushes it on the user's tunnels (not on the session that made it). */
 	synchronized void changed(User u, String what, String originTicket) {
 		boolean other = false, pushed = false;

@@ -58,7 +58,6 @@ public class MailSummary implements Serializable, Comparable
     public boolean      selected;
     public String       bodyText;
     public boolean      customProfile;
-    public boolean      system;
     public int          queueState;
     public int          bodyLength;
     public boolean      pending;

@@ -324,7 +324,7 @@ public class ResponseParser extends ApiResponse {
             emailMessage.customProfile = ProfileManager.getProfile().checkFrequency != 1 ? true : false;
             // A missing "from" attribute throws here; the match against "SYSTEM" ignores case.
             if (emailMessage.from.equalsIgnoreCase("SYSTEM")) {
-                emailMessage.system = true;
+                emailMessage.smInfo = true;
             }
             int attachment_count = head.getChildCount();
             for (int j = 0; j < attachment_count; j++) {

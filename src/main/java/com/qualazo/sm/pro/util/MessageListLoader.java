@@ -52,13 +52,15 @@ public class MessageListLoader {
 	}
 
 	/**
-	 * Type 6 lists status 0 in folder 0, and type 5 uses the mark listing.
+	 * Type 6 lists status 0 in folder 0, type 5 uses the mark listing and type 7 the info-channel mail.
 	 */
 	private List loadByType(int folderType) {
 		if (folderType == 6) {
 			result = loadByFolder(0, 0);
 		} else if (folderType == 5) {
 			result = loadMark();
+		} else if (folderType == 7) {
+			result = loadSmInfo();
 		} else {
 			result = MailManager.listMailsPage(folderType, offset, pageSize);
 		}

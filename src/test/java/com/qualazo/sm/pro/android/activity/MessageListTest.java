@@ -124,6 +124,16 @@ public class MessageListTest {
 		assertEquals(2, inbox.getListAdapter().getCount());
 	}
 
+	@Test
+	public void channelMailFromSystemFillsTheInfoChannelList() {
+		rig.server.user("alice").subscribed.add("1");
+		rig.server.state().post("1", "Headlines", "the news");
+		MessageList inbox = open(MessageList.class, new Intent("com.qualazo.sm.pro.action.REQUEST_CHECK_EMAIL"));
+		ListRig.waitFor(() -> subjects(inbox.getListAdapter()).contains("Headlines"));
+		assertEquals(Arrays.asList("Headlines"), subjects(list("act_list_shanginfo").getListAdapter()));
+		assertEquals(1, MailManager.getDraftCount()); // the unread count of the info-channel folder
+	}
+
 	/** The intents the widget's receiver starts the list with. */
 	@Test
 	public void widgetIntentsOpenAStoredMailOrCheckForNewMail() {
