@@ -1,10 +1,10 @@
 package com.qualazo.sm.pro.android.activity;
 
 import com.qualazo.sm.pro.R;
-import com.qualazo.sm.pro.exception.RequestException;
-import com.qualazo.sm.pro.exception.ResponseException;
-import com.qualazo.sm.pro.response.AccountResponse;
-import com.qualazo.sm.pro.request.SendMailRequest;
+import com.qualazo.sm.pro.f.ServiceException;
+import com.qualazo.sm.pro.mail.task.MailManager;
+
+import java.io.FileNotFoundException;
 
 /**
  * Sends the current message; meant to run off the main thread, reporting back through the view's
@@ -19,22 +19,22 @@ class SendMailRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountResponse response = null;
-        SendMailRequest request = new SendMailRequest(this.messageView.currentEmail);
+        boolean sent = false;
         // Dialog 1 is dismissed before the request runs, whatever the outcome.
         this.messageView.dismissDialog(1);
 
         try {
-            response = (AccountResponse)request.execute();
-        } catch (RequestException e) {
+            // sent as the editor sends: the mail moves to Sent and the lists are told
+            sent = MailManager.sendMail(this.messageView.currentEmail);
+        } catch (ServiceException e) {
             e.printStackTrace();
-        } catch (ResponseException e) {
+        } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        // a failed request leaves no response and is reported as an error
-        if (response != null && response.getErrorCode() == 0) {
-            // Error code 0 means success: the success string id is posted and the view closes.
+        // a failed send is reported as an error
+        if (sent) {
+            // The success string id is posted and the view closes.
             this.messageView.handler.sendEmptyMessage(R.string.email_send_ok);
             this.messageView.finish();
         } else {

@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditTest {
@@ -169,6 +170,8 @@ public class MessageEditTest {
 		await(() -> inboxOf(server, "bobby", "Later") != null);
 		assertEquals("draft body", new String(inboxOf(server, "bobby", "Later").body, "UTF-8"));
 		await(view::isFinishing);
+		assertTrue(ListRig.subjects(ListRig.list("act_list_draft").getListAdapter()).isEmpty());
+		assertEquals(Arrays.asList("Later"), ListRig.subjects(ListRig.list("act_list_sent").getListAdapter()));
 	}
 
 	@Test
