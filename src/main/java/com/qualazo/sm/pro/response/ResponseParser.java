@@ -63,6 +63,7 @@ public class ResponseParser extends ApiResponse {
             }
             cn.displayName = name.trim();
             cn.address = address.trim();
+            cn.query = cn.address;
             // Every contact gets the same time, parsed from the response's fetch time with the
             // deprecated Date(String) constructor.
             try {

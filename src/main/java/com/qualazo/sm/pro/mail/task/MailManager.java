@@ -628,6 +628,7 @@ public class MailManager {
 				Contact contact = new Contact();
 				contact.displayName = recipientName.trim();
 				contact.address = recipientAddress.trim();
+				contact.query = contact.address;
 				contact.fetchTime = 0;
 				EmailAccountManager.addContact(contact);
 			}

@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
@@ -172,6 +174,27 @@ public class MessageEditTest {
 		await(view::isFinishing);
 		assertTrue(ListRig.subjects(ListRig.list("act_list_draft").getListAdapter()).isEmpty());
 		assertEquals(Arrays.asList("Later"), ListRig.subjects(ListRig.list("act_list_sent").getListAdapter()));
+	}
+
+	/** Addresses written to, and those the server lists as contacts, are suggested in To. */
+	@Test
+	public void writtenAndServerListedAddressesAreSuggested() throws Exception {
+		server.receive("Erin <erin@example.com>", ComposeRig.ALICE, "Hi", "hello");
+		ListRig.open(MessageList.class, new Intent("com.qualazo.sm.pro.action.REQUEST_CHECK_EMAIL"));
+		await(() -> EmailDao.queryContacts(new String[] { "erin%", "erin%" }).getCount() == 1);
+		MessageEdit edit = open(new Intent("act_message_edit"));
+		set(edit, R.id.message_edit_autotext_to, "dave@example.org");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> server.state().sent.size() == 1);
+		MultiAutoCompleteTextView to = open(new Intent("act_message_edit")).findViewById(R.id.message_edit_autotext_to);
+		to.requestFocus();
+		for (String typed : new String[] { "erin@example.com", "dave@example.org" }) {
+			to.setText("");
+			to.append(typed.substring(0, 2));
+			await(() -> to.getAdapter().getCount() == 1);
+			CursorAdapter suggestions = (CursorAdapter) to.getAdapter();
+			assertEquals(typed, suggestions.convertToString((Cursor) suggestions.getItem(0)));
+		}
 	}
 
 	@Test
