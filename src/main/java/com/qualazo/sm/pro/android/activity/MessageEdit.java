@@ -183,7 +183,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 	/**
 	 * Builds an Attachment for a shared Uri. When the media query returns a row, name and size
 	 * come from DISPLAY_NAME and SIZE, with fallbacks from the Uri and the stream for a null name
-	 * or zero size, and the Uri becomes the path. Without a cursor, name and size are derived from
+	 * or zero size. Either way the Uri becomes the path. Without a cursor, name and size come from
 	 * the Uri and the bytes are read into data. That result is returned only if checkAttachSize
 	 * accepts the size. Returns null on null input, an empty cursor or a rejected size.
 	 */
@@ -223,6 +223,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 		} else {
 			m.fileName = resolveFileName(contentResolver, uri);
 			m.size = getStreamSize(contentResolver, uri);
+			m.localPath = uri.toString();
 
 			try {
 				InputStream input = contentResolver.openInputStream(uri);

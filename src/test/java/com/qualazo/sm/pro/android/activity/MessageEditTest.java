@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -195,6 +196,22 @@ public class MessageEditTest {
 			CursorAdapter suggestions = (CursorAdapter) to.getAdapter();
 			assertEquals(typed, suggestions.convertToString((Cursor) suggestions.getItem(0)));
 		}
+	}
+
+	@Test
+	public void aSharedFileIsSentAsAnAttachment() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "shared.txt");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write("shared notes".getBytes("UTF-8"));
+		}
+		MessageEdit edit = open(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+		set(edit, R.id.message_edit_autotext_to, ComposeRig.BOBBY);
+		set(edit, R.id.message_edit_edittext_sujbect, "Shared");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> inboxOf(server, "bobby", "Shared") != null);
+		MailState.Attachment got = inboxOf(server, "bobby", "Shared").attachments.get(0);
+		assertEquals("shared.txt shared notes", got.filename + " " + new String(got.data, "UTF-8"));
 	}
 
 	@Test
