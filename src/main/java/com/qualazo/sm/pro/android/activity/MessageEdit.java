@@ -1132,10 +1132,9 @@ public class MessageEdit extends Activity implements ItemCallback {
 		draftSaved = false;
 		String uriString = intent.getDataString();
 		if (uriString != null) {
-			String to = uriString.trim().toLowerCase().replaceFirst("mailto:(.*)", "$1");
-			toField.setText(Uri.decode(to));
 			bodyField.setText("\n--------------------\n"
 					+ appInfo.signature);
+			parseMailto(uriString.trim());
 		}
 	}
 

@@ -215,6 +215,16 @@ public class MessageEditTest {
 	}
 
 	@Test
+	public void aMailtoLinkSentToTheAppFillsToSubjectAndBody() throws Exception {
+		MessageEdit edit = open(new Intent(Intent.ACTION_SENDTO,
+				Uri.parse("mailto:" + ComposeRig.BOBBY + "?subject=Lunch%20plans&body=At%20noon")));
+		assertEquals("Lunch plans", ((EditText) edit.findViewById(R.id.message_edit_edittext_sujbect)).getText().toString());
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> inboxOf(server, "bobby", "Lunch plans") != null);
+		assertEquals("At noon", new String(inboxOf(server, "bobby", "Lunch plans").body, "UTF-8"));
+	}
+
+	@Test
 	public void feedbackGoesToSupport() throws Exception {
 		Intent intent = new Intent("act_message_edit");
 		intent.putExtra("type", "feedback");
