@@ -12,9 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
@@ -40,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditTest {
@@ -169,6 +173,55 @@ public class MessageEditTest {
 		await(() -> inboxOf(server, "bobby", "Later") != null);
 		assertEquals("draft body", new String(inboxOf(server, "bobby", "Later").body, "UTF-8"));
 		await(view::isFinishing);
+		assertTrue(ListRig.subjects(ListRig.list("act_list_draft").getListAdapter()).isEmpty());
+		assertEquals(Arrays.asList("Later"), ListRig.subjects(ListRig.list("act_list_sent").getListAdapter()));
+	}
+
+	/** Addresses written to, and those the server lists as contacts, are suggested in To. */
+	@Test
+	public void writtenAndServerListedAddressesAreSuggested() throws Exception {
+		server.receive("Erin <erin@example.com>", ComposeRig.ALICE, "Hi", "hello");
+		ListRig.open(MessageList.class, new Intent("com.qualazo.sm.pro.action.REQUEST_CHECK_EMAIL"));
+		await(() -> EmailDao.queryContacts(new String[] { "erin%", "erin%" }).getCount() == 1);
+		MessageEdit edit = open(new Intent("act_message_edit"));
+		set(edit, R.id.message_edit_autotext_to, "dave@example.org");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> server.state().sent.size() == 1);
+		MultiAutoCompleteTextView to = open(new Intent("act_message_edit")).findViewById(R.id.message_edit_autotext_to);
+		to.requestFocus();
+		for (String typed : new String[] { "erin@example.com", "dave@example.org" }) {
+			to.setText("");
+			to.append(typed.substring(0, 2));
+			await(() -> to.getAdapter().getCount() == 1);
+			CursorAdapter suggestions = (CursorAdapter) to.getAdapter();
+			assertEquals(typed, suggestions.convertToString((Cursor) suggestions.getItem(0)));
+		}
+	}
+
+	@Test
+	public void aSharedFileIsSentAsAnAttachment() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "shared.txt");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write("shared notes".getBytes("UTF-8"));
+		}
+		MessageEdit edit = open(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+		set(edit, R.id.message_edit_autotext_to, ComposeRig.BOBBY);
+		set(edit, R.id.message_edit_edittext_sujbect, "Shared");
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> inboxOf(server, "bobby", "Shared") != null);
+		MailState.Attachment got = inboxOf(server, "bobby", "Shared").attachments.get(0);
+		assertEquals("shared.txt shared notes", got.filename + " " + new String(got.data, "UTF-8"));
+	}
+
+	@Test
+	public void aMailtoLinkSentToTheAppFillsToSubjectAndBody() throws Exception {
+		MessageEdit edit = open(new Intent(Intent.ACTION_SENDTO,
+				Uri.parse("mailto:" + ComposeRig.BOBBY + "?subject=Lunch%20plans&body=At%20noon")));
+		assertEquals("Lunch plans", ((EditText) edit.findViewById(R.id.message_edit_edittext_sujbect)).getText().toString());
+		edit.findViewById(R.id.message_edit_button_send).performClick();
+		await(() -> inboxOf(server, "bobby", "Lunch plans") != null);
+		assertEquals("At noon", new String(inboxOf(server, "bobby", "Lunch plans").body, "UTF-8"));
 	}
 
 	@Test
