@@ -39,8 +39,10 @@ public class HudeeCheckTest {
 			AppUtil.startup();
 			assertTrue(rig.await(() -> rig.alarm("com.qualazo.sm.pro.action.HUDEE_FETCH_CONFIG") != null));
 			rig.alarms().fireAlarm(rig.alarm("com.qualazo.sm.pro.action.HUDEE_FETCH_CONFIG")); // set to go off now
-			assertTrue(rig.await(() -> "hudee".equals(PrefsStore.getCurrChecker()) && HudeeManager.isRegistered()
+			assertTrue(rig.await(() -> HudeeManager.isRegistered() && HudeeManager.isHealthOk()
 					&& HudeeManager.getClientId().equals(rig.server.user("alice").hudeeClientId)));
+			rig.alarms().fireAlarm(rig.alarm("com.qualazo.sm.pro.action.HUDEE_FETCH_CONFIG")); // the next fetch, registered
+			assertTrue(rig.await(() -> "hudee".equals(PrefsStore.getCurrChecker())));
 			rig.server.receive("Carol <carol@example.net>", "alice@corp.example", "Via Hudee", "hi");
 			assertTrue(rig.await(() -> BgRig.stored("Via Hudee") && rig.notice(1) != null));
 
