@@ -152,12 +152,12 @@ public final class BgRig implements AutoCloseable {
 		return n;
 	}
 
-	public ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+	public static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
 
-	/** The alarm whose broadcast has this action or goes to this receiver class, or null. */
-	public ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+	/** The alarm whose intent has this action or goes to this class, or null. */
+	public static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
 		for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
 			Intent i = shadowOf(a.operation).getSavedIntent();
 			if (action.equals(i.getAction()) || i.getComponent() != null && action.equals(i.getComponent().getClassName())) {

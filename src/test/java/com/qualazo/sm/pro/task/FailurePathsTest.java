@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,12 +71,7 @@ public class FailurePathsTest {
 		List stored = EmailDao.getUnsentErrorMessages(5);
 		assertEquals(1, stored.size());
 		assertTrue(((DeviceProfile) stored.get(0)).content.contains("inbox table is gone"));
-		int restart = -1;
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
-			restart = "act_list_inbox".equals(shadowOf(a.operation).getSavedIntent().getAction()) ? a.type : restart;
-		}
-		assertEquals(AlarmManager.RTC, restart);
+		assertEquals(AlarmManager.RTC, BgRig.alarm("act_list_inbox").type);
 
 		ReflectionHelpers.callStaticMethod(AppUtil.class, "sendErrorReport");
 		assertEquals(1, server.state().errorReports.size());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportAboutHelpTest {
@@ -47,12 +43,7 @@ public class CrashReportAboutHelpTest {
 	/** A thread dies; the report page ShangMail's handler sets to open is opened. */
 	private static CrashReportDialog crashReport(List<View> views) throws Exception {
 		BgRig.crashThread(new int[1], "inbox table is gone");
-		Intent intent = null;
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			Intent i = shadowOf(a.operation).getSavedIntent();
-			intent = i.getComponent() != null && i.getComponent().getClassName().equals(CrashReportDialog.class.getName()) ? i : intent;
-		}
+		Intent intent = shadowOf(BgRig.alarm(CrashReportDialog.class.getName()).operation).getSavedIntent();
 		CrashReportDialog dialog = Robolectric.buildActivity(CrashReportDialog.class, intent).setup().get();
 		collect(dialog.getWindow().getDecorView(), views);
 		return dialog;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,6 +24,7 @@ import android.preference.PreferenceScreen;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.qualazo.sm.pro.BgRig;
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.ShangMail;
 import com.qualazo.sm.pro.TestServer;
@@ -109,15 +109,13 @@ public class SettingsScreensTest {
 
 	/** The minute of the day the daily alarm with this action first goes off. */
 	private static int alarmMinute(String action) {
-		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(am).getScheduledAlarms()) {
-			if (action.equals(shadowOf(s.operation).getSavedIntent().getAction())) {
-				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis(s.triggerAtTime);
-				return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
-			}
+		ShadowAlarmManager.ScheduledAlarm s = BgRig.alarm(action);
+		if (s == null) {
+			return -1;
 		}
-		return -1;
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(s.triggerAtTime);
+		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
 	}
 
 	@Test
