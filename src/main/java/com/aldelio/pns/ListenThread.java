@@ -53,8 +53,10 @@ class ListenThread extends Thread {
             if (isPaused() || !connection.tunnel.isConnected()) {
                 try {
                     Logger.i("PushConnection", "ListenThread paused.");
-                    if (isPaused())
-                        sleeping = true;
+                    synchronized (this) {
+                        if (paused)
+                            sleeping = true;
+                    }
                     Thread.sleep(730000L);
                 } catch (InterruptedException ignore) { // it's ok since we use interrupt to wake up.
                     Logger.i("PushConnection", "ListenThread recovered");
