@@ -236,6 +236,7 @@ public class MessageHandler {
                         }
 
                     } else if (status.equalsIgnoreCase("SERVICE_UNAVAILABLE")) {
+                        sentMessages.remove(key);
                         throw new ServiceBusyException();
                     } else if (MessageRouting.MessageCMD.SERVICE_BIND.equals(requestPacket.type)
                             || MessageRouting.MessageCMD.SERVICE_UNBIND.equals(requestPacket.type)) {
@@ -244,7 +245,8 @@ public class MessageHandler {
 
                         String registrationId = RegistrationService.getRegisteredClientId(sb.getApplicationId(), clientId);
                         Logger.i("HandleMessage", "bind or unbind error notify Error [" + status + "]!");
-                        RegistrationService.sendRegistrationResult(registrationId, clientId, false, status);
+                        RegistrationService.sendRegistrationResult(registrationId, clientId,
+                                MessageRouting.MessageCMD.SERVICE_UNBIND.equals(requestPacket.type), status);
                     } else {
                         Logger.i("HandleMessage", requestPacket.toString() + "is " + status);
                     }
