@@ -46,6 +46,7 @@ public class PushConnection {
             String[] fields = cmd.split("\\.");
             if (fields.length != 2) {
                 Logger.i("PushConnection", "Readed Message [TO] is Error Format!");
+                return;
             }
 
             String clientId = fields[0];
@@ -64,6 +65,9 @@ public class PushConnection {
             try {
                 msgStoreCursor = msgStoreInsertOrUpdate.query(uid);
             } catch (SQLiteException e) {
+                Logger.e("PushConnection", "query message status failed", e);
+                msgStoreInsertOrUpdate.close();
+                return;
             }
 
             if (!msgStoreCursor.moveToFirst()) {//数据库中不存在此消息记录
