@@ -321,10 +321,18 @@ public class PushManager {
     public void resume() {
         lock.lock();
         try {
-            resumeConnection();
+            boolean wasStarted = started;
+            if (wasStarted) {
+                resumeConnection();
+            } else {
+                startConnection();
+            }
 
             started = true;
             paused = false;
+            if (!wasStarted) {
+                startWakeupProcess();
+            }
         } finally {
             lock.unlock();
         }
