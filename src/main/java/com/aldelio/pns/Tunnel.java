@@ -9,6 +9,7 @@ import com.aldelio.pns.service.RegistrationService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -51,7 +52,15 @@ public class Tunnel {
         outputStream.write(req.getBytes());
         byte[] buf = new byte[1024];
         int len = inputStream.read(buf, 0, buf.length);
-        Logger.d("Tunnel", "Wap Proxy Http response --> " + new String(buf, 0, len));
+        if (len < 0) {
+            throw new IOException("proxy closed connection");
+        }
+        String resp = new String(buf, 0, len);
+        Logger.d("Tunnel", "Wap Proxy Http response --> " + resp);
+        String[] parts = resp.split(" ", 3);
+        if (parts.length < 2 || !parts[0].startsWith("HTTP/") || !parts[1].startsWith("2")) {
+            throw new IOException("proxy refused tunnel");
+        }
     }
 
     private void ensureConnected() throws IOException {
@@ -88,7 +97,9 @@ public class Tunnel {
         if (waitTime > 0) {
             try {
                 Thread.sleep(waitTime);
-            } catch (InterruptedException ignore) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("interrupted before open");
             }
         }
         RegistrationService.subscribePending = false;
@@ -169,7 +180,7 @@ public class Tunnel {
         int label = ByteUtil.readInt(inputStream);
         int type = ByteUtil.readInt(inputStream);
         int length = ByteUtil.readInt(inputStream);
-        if (length > 1024 * 16) {
+        if (length < 0 || length > 1024 * 16) {
             throw new IOException("Error read buffer size!");
         }
 
@@ -188,6 +199,10 @@ public class Tunnel {
             }
         } catch (SocketTimeoutException e) {
             Logger.i("Tunnel", "Time Out ! offset:[" + offset + "] -- numRead :[" + numRead + "] lable,type,length [" + label + "," + type + "," + length + "]");
+            throw e;
+        }
+        if (offset < buf.length) {
+            throw new IOException("end of stream before full message");
         }
 
         return MessageRegistry.getInstance().parse(label, type, buf);
