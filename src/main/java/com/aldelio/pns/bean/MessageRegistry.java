@@ -82,10 +82,13 @@ public class MessageRegistry {
 	 * @throws InvalidProtocolBufferException
 	 */
 	public MessageBean parse(int label, int type, byte[] content) throws InvalidProtocolBufferException{		
-		// An unknown type number or an unregistered command leaves lite null, so the next lines
-		// throw NullPointerException.
+		// An unknown type number or an unregistered command leaves lite null, which is reported
+		// as an InvalidProtocolBufferException.
 		MessageRouting.MessageCMD messageType = MessageRouting.MessageCMD.valueOf(type);
 		MessageLite lite = ((MessageLite)prototypes.get(messageType)); //returns defaultinstance
+		if (lite == null) {
+			throw new InvalidProtocolBufferException("Unknown or unregistered message type: " + type);
+		}
 		// build() throws if a required field is missing from the content.
 		MessageLite lite2= lite.newBuilderForType().mergeFrom(content).build();
 		MessageBean messageBean = new MessageBean(label, messageType, lite2);
