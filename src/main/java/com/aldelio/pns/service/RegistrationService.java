@@ -41,7 +41,7 @@ public class RegistrationService extends IntentService {
         while (iterator.hasNext()) {
             String value = iterator.next().getValue();
             if (value != null) {
-                sendRegistrationResult(value, clientId, false, (String) null);
+                sendRegistrationResult(value.substring(value.indexOf(":") + 1), clientId, false, (String) null);
             }
         }
     }
@@ -127,7 +127,7 @@ public class RegistrationService extends IntentService {
                 clientId = "null";
             }
             // 查找以client+“：”开头的
-            if (registeredApp.startsWith(clientId)) {
+            if (registeredApp.startsWith(clientId + ":")) {
                 return registeredApp.substring(1 + clientId.length());
             }
         }
@@ -163,7 +163,7 @@ public class RegistrationService extends IntentService {
         String subscribedApp = subscribedApps.get(appId);
         if ((subscribedApp != null) && (subscribedApp.contains(":"))) {
             if (clientId != null) {
-                return subscribedApp.startsWith(clientId) ? subscribedApp.substring(clientId.length() + ":".length()) : null;
+                return subscribedApp.startsWith(clientId + ":") ? subscribedApp.substring(clientId.length() + ":".length()) : null;
             } else {
                 return subscribedApp.substring(subscribedApp.indexOf(":") + 1);
             }
