@@ -23,7 +23,7 @@ public final class AlarmScheduler {
 	private static AlarmScheduler instance;
 	public static Context context;
 	/**
-	 * Shared, mutable calendar; toMillis starts from whatever date it last held.
+	 * Shared, mutable calendar; toMillis resets it to the current time before use.
 	 */
 	private static Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 	private static AlarmManager alarmManager;
@@ -58,8 +58,7 @@ public final class AlarmScheduler {
 	
 	private void scheduleCheckEmail (int hour, int minute) {
 		Logger.debug(tag, "CheckEmailExpireTask run at " + new Date());
-		// The calendar fields set here are not passed on; the alarm below starts from the current
-		// time, not from hour:minute.
+		// The alarm below starts from hour:minute today as set on the calendar here.
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
@@ -72,21 +71,25 @@ public final class AlarmScheduler {
 		String service = Context.ALARM_SERVICE;
         alarmManager = (AlarmManager) context.getSystemService(service);
         // update every 24 hours
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, checkEmailIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, checkEmailIntent);
 	}
 	
 	/**
-	 * Moves the shared calendar to hour:minute:00.000 on the calendar's current date. If that time
-	 * has already passed today, the first trigger lies in the past and AlarmManager fires it at
-	 * once. Example: at 14:00 a 09:00 start fires immediately, then again daily.
+	 * Moves the shared calendar to hour:minute:00.000 today. If that time has already passed
+	 * today, the first trigger is moved to tomorrow. Example: at 14:00 a 09:00 start first fires
+	 * tomorrow, then again daily.
 	 */
 	private long toMillis(int hour, int minute) {
+		long now = System.currentTimeMillis();
+		calendar.setTimeInMillis(now);
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 
 				calendar.get(Calendar.DAY_OF_MONTH), hour, minute, 0);
 		calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
 		calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
+		if (calendar.getTimeInMillis() <= now)
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		
 		return calendar.getTimeInMillis();
 	}
