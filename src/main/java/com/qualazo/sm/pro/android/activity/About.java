@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class About extends Activity {
 	private WebView webView;
@@ -61,14 +62,14 @@ public class About extends Activity {
 		// Only a language match with Chinese picks the zh copy of the page; every other language
 		// gets the default asset.
 		final String html = getResources().getConfiguration().locale.getLanguage().toLowerCase().equals(Locale.CHINESE.getLanguage().toLowerCase()) ? readAsset("zh/about.html") : readAsset("about.html");
-		final String user = AccountManager.getUserAccount().username;
+		final String user = AccountManager.getUserAccount() == null ? "" : AccountManager.getUserAccount().username;
 		final Map<String, String> renderParams = new HashMap<String, String>();
 		renderParams.put("user", user);
 		renderParams.put("version", new StringBuilder().append(AppUtil.getAppVersion()).append(" Build : ").append(getString(R.string.build_number)).toString());
 		renderParams.put("flow", new StringBuilder().append(TrafficStats.getUsedFlow()).append("/").append(TrafficStats.getTotalFlow()).toString());
 		// The user placeholder is replaced at every occurrence, while version and flow are
 		// replaced only at their first occurrence.
-		String finalHtml = html.replaceAll("\\{user\\}", renderParams.get("user"));
+		String finalHtml = html.replaceAll("\\{user\\}", Matcher.quoteReplacement(renderParams.get("user")));
 		finalHtml = finalHtml.replaceFirst("\\{version\\}", renderParams.get("version"));
 		finalHtml = finalHtml.replaceFirst("\\{flow\\}", renderParams.get("flow"));
 		// The asset base URL lets relative links and images in the page resolve against the app's
