@@ -75,9 +75,13 @@ public class BrowseFile extends ListActivity {
 			String path = file.getPath();
 			int size = 0;
 			try {
-				// The size is what available reports for a fresh stream, so it is an int and the
-				// stream is left unclosed.
-				size = new FileInputStream(file).available();
+				// The size is what available reports for a fresh stream, so it is an int.
+				FileInputStream in = new FileInputStream(file);
+				try {
+					size = in.available();
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				Toast.makeText(
 						this,
