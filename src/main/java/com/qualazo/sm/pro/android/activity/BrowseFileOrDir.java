@@ -64,6 +64,9 @@ public class BrowseFileOrDir extends ListActivity {
 			dir.mkdirs();
 		}
 		files = dir.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		if (type == 900) {
 			ArrayList newFiles = new ArrayList();
 			for (int i = 0; i < files.length; i++) {
@@ -77,12 +80,11 @@ public class BrowseFileOrDir extends ListActivity {
 			ArrayList newFiles = new ArrayList();
 			for (int i = 0; i < files.length; i++) {
 				String fileName = files[i].getName().toLowerCase();
-				// Anything that is not a regular file is kept; the extension test is separate, so
-				// a directory named like "x.mp3" is added twice.
+				// Anything that is not a regular file is kept; otherwise the extension test
+				// applies, so each entry is added at most once.
 				if (files[i].isFile() == false) {
 					newFiles.add(files[i]);
-				}
-				if (fileName.endsWith(".mp3") || fileName.endsWith(".wav")) {
+				} else if (fileName.endsWith(".mp3") || fileName.endsWith(".wav")) {
 					newFiles.add(files[i]);
 				}
 			}
