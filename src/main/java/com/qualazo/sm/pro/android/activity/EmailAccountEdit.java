@@ -162,7 +162,7 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 			isUserNameSet = true;
 		}
 		// account.password
-		if (passwordInput.getText().length() > 1) {
+		if (passwordInput.getText().length() > 0) {
 			if (passwordInput.getText().length() < 6) {
 				passwordInput.setError(getString(R.string.register_password_input_notice));
 				// Returns before the server fields are read, but the name fields above may already
