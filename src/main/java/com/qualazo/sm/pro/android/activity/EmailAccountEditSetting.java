@@ -50,7 +50,7 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 	private boolean isNewAccount;
 
 	/**
-	 * Starts as 1, so a save with no radio change stores type 1.
+	 * Starts as 1, or the stored type of an edited account, so a save with no radio change keeps it.
 	 */
 	int serverType = 1;
 
@@ -165,10 +165,12 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 			account = (MailAccount) extras.get("Account");
 
 			if (null != account.id) {
-				// The lookup replaces the passed object; if it finds nothing, account becomes null
-				// and the fields stay empty.
-				account = EmailAccountManager.findByAddress(account.address);
-				if (null != account) {
+				// The lookup replaces the passed object; if it finds nothing, the passed object is
+				// kept and the fields stay empty.
+				MailAccount stored = EmailAccountManager.findByAddress(account.address);
+				if (null != stored) {
+					account = stored;
+					this.serverType = this.account.type;
 					this.pop3ServerInput.setText(this.account.receiveServer);
 					this.smtpServerInput.setText(this.account.sendServer);
 					this.pop3PortInput.setText(String.valueOf(this.account.receivePort));
