@@ -67,9 +67,10 @@ public class EmailAccountList extends ListActivity implements ItemCallback {
 	 * previous list and adapter stay in place.
 	 */
 	final void loadAccounts() {
-		accounts = EmailAccountManager.getCachedAccounts();
+		List cached = EmailAccountManager.getCachedAccounts();
 		
-		if(accounts != null) {
+		if(cached != null) {
+			accounts = cached;
 			Logger.debug(TAG,"Account Size : " + accounts.size());
 			for(int i = 0; i< accounts.size();i++){				
 				Logger.debug(TAG,"address:" + ((MailAccount)accounts.get(i)).address+" pos:"+i);
