@@ -54,10 +54,10 @@ class EmailAccountTypeListener implements RadioGroup.OnCheckedChangeListener {
 	        activity.smtpPortInput.setText("25");
 	        
 	        String tmp = activity.pop3ServerInput.getEditableText().toString();
-	        // Every occurrence of "pop" is replaced, not only a leading one; for example
-	        // "pop.pop.example" becomes "imap.imap.example".
+	        // Only a leading "pop" is replaced; for example
+	        // "pop.pop.example" becomes "imap.pop.example".
 	        if(tmp.contains("pop")){
-	        	activity.pop3ServerInput.setText(tmp.replaceAll("pop", "imap"));
+	        	activity.pop3ServerInput.setText(tmp.replaceFirst("^pop", "imap"));
 	        }
 	        //接收端口
 	        activity.pop3PortInput.setText("143");
