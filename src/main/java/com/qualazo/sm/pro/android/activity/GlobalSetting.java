@@ -145,13 +145,13 @@ public class GlobalSetting extends PreferenceActivity implements
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
 		Uri uri = null;
 		String uriString = getStoredRingtone();
-		// With no stored ringtone the picker preselects the default ringtone URI, although the
-		// picker itself is set to notification type.
+		// With no stored ringtone the picker preselects the default notification URI, matching
+		// the picker's notification type.
 		if (uriString != null)
 			uri = Uri.parse(uriString);
 		else
 			uri = RingtoneManager
-					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
 		startActivityForResult(intent, 1000);
 	}
