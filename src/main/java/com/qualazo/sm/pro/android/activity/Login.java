@@ -104,9 +104,8 @@ public class Login extends Activity implements ItemCallback {
 
     final void submitLogin() {
         if (validateInput()) {
-            // The name is read again without trimming, so spaces the trimmed check ignored are
-            // sent as typed.
-            String name = usernameEdit.getText().toString();
+            // The name is trimmed the same way as in the check, so stray spaces are not sent.
+            String name = usernameEdit.getText().toString().trim();
             String pass = passwordEdit.getText().toString();
             LoginInfo loginInfo = new LoginInfo();
             loginInfo.password = pass;
