@@ -228,13 +228,13 @@ public class MessageEdit extends Activity implements ItemCallback {
 			try {
 				InputStream input = contentResolver.openInputStream(uri);
 				m.data = readStreamBytes(input);
+				closeQuietly(input);
 			} catch (FileNotFoundException e) {
 				Logger.error(logTag, e.getLocalizedMessage(), e);
 			}
 
 			if (!checkAttachSize(m.size)) {
 				// 提示超过最大限制
-				showAttachSizeAlert();
 			} else {
 
 				return m;
@@ -591,6 +591,15 @@ public class MessageEdit extends Activity implements ItemCallback {
 		return data;
 	}
 
+	private void closeQuietly(InputStream stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
+	}
+
 	/**
 	 * Reports InputStream.available() on a freshly opened stream, which is an estimate of the
 	 * bytes readable without blocking. Returns 0 when the Uri string has no "//" or the stream
@@ -605,7 +614,11 @@ public class MessageEdit extends Activity implements ItemCallback {
 			String filename = uri.toString().substring(first + 1);
 			try {
 				InputStream is = contentResolver.openInputStream(uri);
-				attachSize = is.available();
+				try {
+					attachSize = is.available();
+				} finally {
+					closeQuietly(is);
+				}
 
 			} catch (FileNotFoundException e) {
 				attachSize = 0;
@@ -782,12 +795,13 @@ public class MessageEdit extends Activity implements ItemCallback {
 								.show();
 						return false;
 					}
+					closeQuietly(attachment);
 
 				} else {
 					if (uristr.startsWith("file://"))
 						uristr = uristr.replace("file://", "");
 					try {
-						new FileInputStream(uristr);
+						closeQuietly(new FileInputStream(uristr));
 					} catch (FileNotFoundException e) {
 						Toast.makeText(MessageEdit.this,
 								R.string.email_not_found, Toast.LENGTH_SHORT)
