@@ -247,7 +247,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	 * update" is shown.
 	 */
 	void checkVersion(boolean manual) {
-		if (!checkingVersion) {
+		if (syncTask == null || syncTask.getStatus() == AsyncTask.Status.FINISHED) {
 			manualVersionCheck = manual;
 			syncTask = null;
 			syncTask = new RefreshTask(this, this);
@@ -1079,7 +1079,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		}
 		new NotifyListUpdateTask(null, this, R.string.email_status_chaning).execute(new List[] { java });
 
-		mailList = Collections.emptyList();
+		mailList = new LinkedList();
 		refreshMailList(null);
 		dialog.dismiss();
 
@@ -2034,7 +2034,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		DialogParams dialogParams = new DialogParams();
 
 		if (this.folderType == 4) {
-			msg = getString(R.string.email_delete) + "? " + getResources().getString(R.string.email_delete_all_in_trash_notice);
+			msg = getString(R.string.email_delete) + "? " + getResources().getString(msgId);
 		} else {
 			msg = getString(R.string.email_delete) + "? " + getResources().getString(R.string.email_move_to_trash_notice);
 		}
@@ -2484,12 +2484,11 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	private void showAccountTabs() {
 
 		topTabs.setVisibility(View.VISIBLE);
-		View top_spec = inflater.inflate(R.layout.message_list_tab_spec, null);
+		View top_spec = getTabChild(tab1);
 		tab1.setVisibility(View.VISIBLE);
 		tab2.setVisibility(View.GONE);
 		tab3.setVisibility(View.GONE);
 		tab4.setVisibility(View.GONE);
-		tab1.addView(top_spec);
 		selectedTabId = tab1.getId();
 		updateTabBackgrounds(tab1.getId());
 		int tabCount = 0;
