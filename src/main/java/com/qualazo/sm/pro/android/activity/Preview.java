@@ -172,7 +172,7 @@ public class Preview extends Activity implements ItemCallback {
 		webView = (WebView) findViewById(R.id.preview_view);
 		webView.setWebViewClient(new PreviewWebViewClient(this));
 		WebSettings webSettings = webView.getSettings();
-		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(false);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 
@@ -283,8 +283,8 @@ public class Preview extends Activity implements ItemCallback {
 	}
 
 	/**
-	 * Status 1800 means the download completed. The message view is sent "downloaded" (7), while
-	 * the list handler is sent 6.
+	 * Status 1800 means the download completed. The message view and the list handler are both
+	 * sent "downloaded" (7).
 	 */
 	@Override
 	public void onItemEvent(int status, Object obj) {
@@ -299,7 +299,7 @@ public class Preview extends Activity implements ItemCallback {
 				sendAttachCommand(7, messageHandler);
 				Handler listHandler = HandlerRegistry.get("MessageList");
 				if (listHandler != null) {
-					sendAttachCommand(6, listHandler);
+					sendAttachCommand(7, listHandler);
 				}
 				showDownloadedState(msg);
 			}
