@@ -1,6 +1,7 @@
 package com.qualazo.sm.pro.android.activity;
 
 import android.graphics.Bitmap;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,6 +31,15 @@ class PreviewWebViewClient extends WebViewClient {
         // Returning true stops the WebView's default handling, so links load only through the call
         // above.
         return true;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        // A server redirect of the page in progress is not a click, so the WebView follows it.
+        if (request.isRedirect()) {
+            return false;
+        }
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
     }
 
     @Override
