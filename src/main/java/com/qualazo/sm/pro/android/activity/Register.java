@@ -73,9 +73,8 @@ public class Register extends Activity implements ItemCallback {
 					.setError(getString(R.string.register_password_input_notice));
 			return;
 		}
-		// The confirmation is not trimmed while the password is, so a trailing space in the
-		// confirmation makes them mismatch.
-		String confirm = confirmPasswordInput.getText().toString();
+		// The confirmation is trimmed the same way as the password, so both are compared alike.
+		String confirm = confirmPasswordInput.getText().toString().trim();
 		if (!pass.equals(confirm)) {
 			confirmPasswordInput.setError(getString(R.string.register_pass_error));
 			return;
