@@ -40,7 +40,7 @@ public class ViewFolder extends BaseListActivity implements ItemCallback, Messag
 	private TextView titleView;
 	
 	private Integer[] folderTitles;
-	private boolean checkingMail;
+	boolean checkingMail;
 	private LoadEmailsTask loadFolderTask;
 	private LoadFolderListTask checkMailTask;
 
@@ -75,11 +75,12 @@ public class ViewFolder extends BaseListActivity implements ItemCallback, Messag
 	}
 	
 	/**
-	 * Nothing in this class sets checkingMail to true, so every call while the flag is false
-	 * starts another LoadFolderListTask.
+	 * Sets checkingMail to true while a check runs, so calls made before it finishes start no
+	 * further LoadFolderListTask.
 	 */
 	private void checkMail(){
 		if(!checkingMail){
+			checkingMail = true;
 			progressBar.setVisibility(View.VISIBLE);
 			
 			checkMailTask = new LoadFolderListTask(this, this);

@@ -27,6 +27,7 @@ class ViewFolderHandler extends Handler {
         case R.string.error:
             // 8 is View.GONE.
             this.folder.progressBar.setVisibility(8);
+            this.folder.checkingMail = false;
             break;
         case R.string.handler_message_type_system_shut_down:
             this.folder.finish();
