@@ -58,6 +58,8 @@ public class AttachmentAdapter extends ArrayAdapter {
 		Button browseBtn = (Button) convertView
 				.findViewById(R.id.btn_attach_browse);
 		
+		downloadBtn.setVisibility(View.VISIBLE);
+		browseBtn.setVisibility(View.VISIBLE);
 		// a blank content id means there is nothing to download
 		if(item.contentId!= null && item.contentId.trim().length() == 0){
 			downloadBtn.setVisibility(View.GONE);
