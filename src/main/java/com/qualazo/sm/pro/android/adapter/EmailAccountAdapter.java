@@ -53,11 +53,12 @@ public class EmailAccountAdapter extends ArrayAdapter {
 		if (email.type != 3 && email.type != 5) { // Not Exchange
 			int imgRes = AttachmentUtils.getDomainIcon(email.address.replaceFirst("(.+)@(.+)", "$2"));
 			accountTypeView.setImageResource(Integer.valueOf(imgRes));
-			// For Exchange accounts the indicator visibility is not set, so a recycled row keeps
-			// its earlier state.
+			// For Exchange accounts the indicator is hidden in the branch below, so a recycled row
+			// does not keep its earlier state.
 			defaultAccountEmailTextView.setVisibility(email.isDefault ? View.VISIBLE : View.GONE);
 		} else {
 			accountTypeView.setImageResource(R.drawable.email_logo_exchange);
+			defaultAccountEmailTextView.setVisibility(View.GONE);
 		}
 		
 		return convertView;
