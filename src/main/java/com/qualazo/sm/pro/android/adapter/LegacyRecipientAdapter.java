@@ -60,8 +60,8 @@ public class LegacyRecipientAdapter extends RecipientAdapter {
                 PROJECTION, selection, null, ContactMethods.TIMES_CONTACTED + " DESC, "
                 + ContactMethods.NAME);
 
-        // With a null constraint, the keyword becomes the text "null%".
-        final String keyword = constraint + "%";
+        // With a null constraint, the keyword is "%" alone and matches every address.
+        final String keyword = (constraint == null ? "" : constraint.toString()) + "%";
         final String[] args = {keyword, keyword};
         final Cursor addresses = EmailDao.queryContacts(args);
         // Provider contacts come first, then the rows from EmailDao. The second cursor must share
