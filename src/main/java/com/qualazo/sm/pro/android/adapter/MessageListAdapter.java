@@ -405,6 +405,8 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
 
             if (message.folder != 0) {
                 holder.markBox.setVisibility(LinearLayout.INVISIBLE);
+            } else {
+                holder.markBox.setVisibility(LinearLayout.VISIBLE);
             }
 
             if (message.folder == 2) {
@@ -434,6 +436,12 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
             holder.bottomLayout.setOnClickListener(markListener);
         } catch (final Exception ex) {
             Logger.error(TAG, "ContentView", ex);
+            if (holder != null) {
+                holder.summaryView.setText("");
+                holder.topLayout.setOnClickListener(null);
+                holder.checkBox.setOnClickListener(null);
+                holder.bottomLayout.setOnClickListener(null);
+            }
         }
         // These run outside the try, so if inflation failed holder is null and expandTouchArea
         // throws.
