@@ -25,7 +25,7 @@ public class ModernRecipientAdapter extends LegacyRecipientAdapter {
 
     @Override
     public Cursor runQueryOnBackgroundThread(final CharSequence constraint) {
-        final String keyword = constraint + "%";
+        final String keyword = (constraint == null ? "" : constraint) + "%";
         final String[] args = {keyword, keyword};
         final Cursor contacts = this.resolver.query(Email.CONTENT_URI, PROJECTION,
                 constraint == null ? null : "(" + Email.DISPLAY_NAME + " LIKE ?) OR (" + Email.DATA + " LIKE ?)",
