@@ -51,17 +51,16 @@ public class ThreadAdapter extends BaseExpandableListAdapter implements
     }
 
     /**
-     * Removes by index from the list. The map and set calls use an int argument, which is boxed,
-     * so they drop the entry keyed by that position. The keys of later positions are not shifted
-     * down.
+     * Removes by index from the list. The cached views and loaded flags are keyed by position, so
+     * they are all cleared and rebuilt for the new positions.
      */
     public void removeEmail(MailSummary email) {
         int pos = this.emails.indexOf(email);
         Logger.debug(TAG, "delete email to pos :" + pos);
         if (pos != -1) {
             this.emails.remove(pos);
-            this.views.remove(pos);
-            this.loadedBodies.remove(pos);
+            this.views.clear();
+            this.loadedBodies.clear();
             this.notifyDataSetChanged();
         }
     }
@@ -153,7 +152,7 @@ public class ThreadAdapter extends BaseExpandableListAdapter implements
             fromView.setText(account.name);
         else {
             if (email.from.indexOf("@") != -1) {
-                fromView.setText(email.from.substring(email.from.indexOf("@") + 1, email.from.length()));
+                fromView.setText(email.from.substring(0, email.from.indexOf("@")));
             } else {
                 fromView.setText(email.from);
             }
