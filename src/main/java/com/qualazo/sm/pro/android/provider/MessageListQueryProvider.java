@@ -141,6 +141,7 @@ public class MessageListQueryProvider extends ContentProvider {
 			// Any exception the search throws is swallowed here.
 			summaries = MailManager.getRecentMails(nameMatch);
 		} catch (Exception e) {
+			return new MatrixCursor(projection);
 		}
 		MatrixCursor cursor = new MatrixCursor(projection);
 		// Row ids are positions in the result list starting at 0, e.g. three results get ids 0, 1
