@@ -31,7 +31,7 @@ public class ConnStateReceiver extends BroadcastReceiver {
 			.getName();
 	static final Lock stateLock = new ReentrantLock(true);
 	static long lastEventTime = 0;
-	private ScheduledExecutorService scheduler  = Executors.newSingleThreadScheduledExecutor();
+	private static final ScheduledExecutorService scheduler  = Executors.newSingleThreadScheduledExecutor();
 	
 	private void scheduleNetworkCheck(Context context, long stamp, boolean dataNetwork,
 			String reason) {
