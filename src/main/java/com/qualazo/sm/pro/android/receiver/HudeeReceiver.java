@@ -28,7 +28,7 @@ public class HudeeReceiver extends BroadcastReceiver {
 
 	final PushChecker hudeeManager = PushChecker
 			.getInstance();
-	private final ExecutorService executor = Executors
+	private static final ExecutorService executor = Executors
 			.newSingleThreadExecutor();
 	private long lastSwitchTime;
 
@@ -49,6 +49,9 @@ public class HudeeReceiver extends BroadcastReceiver {
 		} catch (InterruptedException e) {
 		} finally {
 			messageThread.interrupt();
+			messageThread = new HudeeMessageThread(this);
+			messageThread.setDaemon(true);
+			messageThread.start();
 			queueLock.unlock();
 		}
 
