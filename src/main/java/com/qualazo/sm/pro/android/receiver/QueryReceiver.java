@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class QueryReceiver extends BroadcastReceiver {
-	private ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static ExecutorService executor = Executors.newSingleThreadExecutor();
 	static final String className = QueryReceiver.class.getName();
 
 	private void queryEmailBeans(int queryType, Intent intent) {
