@@ -45,8 +45,10 @@ class QueryTask implements Runnable {
 		case 2:
 			String[] emailIds = intent
 					.getStringArrayExtra("shangmail.intent.extra.EMAIL_IDS");
-			// Assumes the intent carries the EMAIL_IDS extra; if it is missing, emailIds is null
-			// and this line throws.
+			// If the intent lacks the EMAIL_IDS extra, emailIds is null and nothing is passed on.
+			if (emailIds == null) {
+				break;
+			}
 			Logger.debug(QueryReceiver.className, "query email id count :" + emailIds.length);
 			MailManager.notifyTodayMails(emailIds);
 			break;
