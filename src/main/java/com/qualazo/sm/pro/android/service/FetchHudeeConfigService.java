@@ -80,4 +80,11 @@ public class FetchHudeeConfigService extends Service
         return null;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
 }
