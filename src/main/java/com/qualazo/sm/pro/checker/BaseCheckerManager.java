@@ -47,12 +47,12 @@ public abstract class BaseCheckerManager implements TunnelListener, TunnelCallba
 	private void persistNetworkType(String newName) {
 		synchronized (EMPTY_LOCK) {
 			String oldName = PrefsStore.getCurrChecker();
-			// When there is no current checker, null is stored as previous; otherwise the new name
-			// is stored, not the old one.
+			// When there is no current checker, null is stored as previous; otherwise the old name
+			// is stored.
 			if(null == oldName)
 				PrefsStore.setPrevChecker(oldName);
 			else
-				PrefsStore.setPrevChecker(newName);
+				PrefsStore.setPrevChecker(oldName);
 			PrefsStore.setCurrChecker(newName);
 		}
 	}
