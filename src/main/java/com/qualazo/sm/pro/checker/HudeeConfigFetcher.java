@@ -114,6 +114,16 @@ public class HudeeConfigFetcher {
 
 		try {
 			lock.lock();
+			// A thread left from an earlier stop was interrupted; wait for it to exit so it
+			// cannot clear the reference to the new one.
+			FetchThread old = fetchThread;
+			if (old != null && old.isAlive()) {
+				try {
+					old.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			// A new thread is made only if none is alive, so repeated starts never run two
 			// consumers at once.
 			if (fetchThread == null || !fetchThread.isAlive()) {
