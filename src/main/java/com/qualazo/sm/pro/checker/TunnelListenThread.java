@@ -35,7 +35,7 @@ class TunnelListenThread extends Thread {
 			owner.connection.reopen(error,markReopen);
 		}else{
 			Logger.e(PushChecker.TAG, 
-					"reopen failed  tunnel status :"+owner.connection+" connect = "+owner.connection.isConnected());
+					"reopen failed  tunnel status :"+owner.connection+" connect = "+(owner.connection!=null && owner.connection.isConnected()));
 		}
 	}
 
