@@ -6,8 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.util.Logger;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -36,10 +38,11 @@ public class MailDatabaseHelper extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 		// Each statement in the schema may span several lines. Lines are trimmed and joined with a
 		// space until one ends in ';', and then the whole statement runs.
+		BufferedReader reader = null;
 		try {
 			Resources res = context.getResources();
 			InputStream inputStream = res.openRawResource(R.raw.schema);//从raw文件夹中读取SQL语句
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					inputStream));
 			String line;
 			String sql = "";
@@ -59,9 +62,17 @@ public class MailDatabaseHelper extends SQLiteOpenHelper{
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			// Runs in finally, so the transaction ends even when reading or executing fails.
+			db.endTransaction();
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
-		// Runs outside the try, so the transaction ends even when reading or executing fails.
-		db.endTransaction();
 	}
 
 	/*
@@ -78,46 +89,58 @@ public class MailDatabaseHelper extends SQLiteOpenHelper{
 			// The steps are cumulative. A database at version 1 runs every block down to 8, in
 			// this order, so later steps can rely on the columns and tables added earlier.
 			if (oldVersion <= 1) {
-				db.execSQL("alter table t_email add hascontent boolean default 'true'");
+				upgrade(db, "alter table t_email add hascontent boolean default 'true'");
 			}
 			if (oldVersion <= 2) {
-				db.execSQL("alter table t_email add mark boolean default 'false'");
-				db.execSQL("alter table t_email add reply boolean default 'false'");
-				db.execSQL("alter table t_email add sentStatus integer default 0");
-				db.execSQL("alter table t_email add sminfo boolean default 'false'");
-				db.execSQL("alter table t_email add forward boolean default 'false'");
-				db.execSQL("alter table t_email add originalID text default ''");
-				db.execSQL("alter table t_email add isRecAttach boolean default 'false'");
+				upgrade(db, "alter table t_email add mark boolean default 'false'");
+				upgrade(db, "alter table t_email add reply boolean default 'false'");
+				upgrade(db, "alter table t_email add sentStatus integer default 0");
+				upgrade(db, "alter table t_email add sminfo boolean default 'false'");
+				upgrade(db, "alter table t_email add forward boolean default 'false'");
+				upgrade(db, "alter table t_email add originalID text default ''");
+				upgrade(db, "alter table t_email add isRecAttach boolean default 'false'");
 			}
 			if (oldVersion <= 3) {
-				db.execSQL("alter table t_email add originalFolder integer default 0");
+				upgrade(db, "alter table t_email add originalFolder integer default 0");
 			}
 			if(oldVersion<=4){
 				// The t_error_msg table is created here, so the version 5 step that alters it must
 				// stay after this one.
-				db.execSQL("create table t_error_msg ("+errorMsgColumns()+")");
+				upgrade(db, "create table t_error_msg ("+errorMsgColumns()+")");
 			}
 			if(oldVersion<=5){
-				db.execSQL("alter table t_error_msg add belongVer text default ''");
+				upgrade(db, "alter table t_error_msg add belongVer text default ''");
 			}
 			if(oldVersion<=6){
 				// The default is the upgrade time, so every existing row gets the same createTime.
-				db.execSQL("alter table t_email add createTime numeric default "+System.currentTimeMillis());
+				upgrade(db, "alter table t_email add createTime numeric default "+System.currentTimeMillis());
 			}
 			if(oldVersion<=7){
-				db.execSQL("alter table t_account add create_time numeric default 0");
-				db.execSQL("alter table t_email add threadId text default ''");
-				db.execSQL("alter table t_email add inReplyTo text default ''");
-				db.execSQL("alter table t_email add threadCount integer default '0'");
+				upgrade(db, "alter table t_account add create_time numeric default 0");
+				upgrade(db, "alter table t_email add threadId text default ''");
+				upgrade(db, "alter table t_email add inReplyTo text default ''");
+				upgrade(db, "alter table t_email add threadCount integer default '0'");
 			}
 			
 			// A new schema version needs its own block here and a matching bump of the version
-			// constant. An exception stops the remaining steps silently.
+			// constant. A failing statement is logged and the remaining steps still run.
 			if(oldVersion <= 8) {
-				db.execSQL("create table t_xcontacts ("+xContactsColumns()+")");
-				db.execSQL("alter table t_email add summary text default ''");
+				upgrade(db, "create table t_xcontacts ("+xContactsColumns()+")");
+				upgrade(db, "alter table t_email add summary text default ''");
 			}
 		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Runs one upgrade statement. A failure, such as a column that already exists, is logged so
+	 * the later statements still run.
+	 */
+	private void upgrade(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (Exception e) {
+			Logger.error(tag, "upgrade statement failed: " + sql, e);
 		}
 	}
 
