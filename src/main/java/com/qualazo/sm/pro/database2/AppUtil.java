@@ -309,9 +309,10 @@ public class AppUtil extends AppContextHolder {
 	public static ApnInfo getCurrentApn() {
 		final String PREFERRED_APN_URI = "content://telephony/carriers/preferapn";
 		ApnInfo result = null;
+		Cursor cursor = null;
 		try {
 			Uri uri = Uri.parse(PREFERRED_APN_URI);
-			Cursor cursor = context.getContentResolver().query(uri, null, null,
+			cursor = context.getContentResolver().query(uri, null, null,
 					null, null);
 			// Only the first row of the preferred APN is read; a missing column leaves that field
 			// unset.
@@ -337,6 +338,9 @@ public class AppUtil extends AppContextHolder {
 		} catch (Throwable t) {
 			// Any failure yields null, same as when there is no preferred APN.
 			Logger.error(TAG, "get Current Apn An error has occurred", t);
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return result;
 	}
