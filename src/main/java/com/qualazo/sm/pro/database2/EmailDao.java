@@ -539,19 +539,30 @@ public class EmailDao extends AppContextHolder {
 
 	/**
 	 * Replaces any stored copy. The old row and its attachments are deleted first, then the new
-	 * email and its attachments are inserted. A null email is only logged.
+	 * email and its attachments are inserted. If the insert fails, the stored copy is kept. A null
+	 * email is only logged.
 	 */
-	public static void saveEmail(MailSummary email) {
+	public static synchronized void saveEmail(MailSummary email) {
 		if (email == null) {
 			Logger.error(tag,
 					"fatal error! the input email used for a new email is null.");
 		} else {
-			if (getEmailById(email.id) != null) {
-				List<String> ids = new ArrayList<String>();
-				ids.add(email.id);
-				deleteEmails(ids);
+			ensureOpen();
+			database.beginTransaction();
+			try {
+				if (getEmailById(email.id) != null) {
+					List<String> ids = new ArrayList<String>();
+					ids.add(email.id);
+					deleteEmails(ids);
+				}
+				if (insertEmail(email)) {
+					database.setTransactionSuccessful();
+				} else {
+					Logger.error(tag, "saving the email failed: " + email.id);
+				}
+			} finally {
+				database.endTransaction();
 			}
-			insertEmail(email);
 		}
 	}
 
@@ -662,7 +673,7 @@ public class EmailDao extends AppContextHolder {
 							dbargsMoveToRecycleBina);
 				}
 			} catch (Exception e) {
-
+				throw e;
 			} finally {
 
 			}
@@ -1051,7 +1062,7 @@ public class EmailDao extends AppContextHolder {
 	}
 
 	/**
-	 * Errors are swallowed, so a failed insert leaves no trace for the caller.
+	 * Errors are rethrown to the caller.
 	 */
 	public static void insertAccount(MailAccount account) {
 		ensureOpen();
@@ -1065,7 +1076,7 @@ public class EmailDao extends AppContextHolder {
 					Boolean.valueOf(account.sendSsl), Integer.valueOf(account.status), Long.valueOf(account.createTime) };
 			database.execSQL(sql, args);
 		} catch (Exception e) {
-
+			throw e;
 		} finally {
 
 		}
@@ -1356,7 +1367,7 @@ public class EmailDao extends AppContextHolder {
 	 * Opens lazily on first use and after close. A new helper is created each time, so the one
 	 * made in init is replaced on the first open.
 	 */
-	private static void ensureOpen() {
+	private static synchronized void ensureOpen() {
 		if (needsOpen) {
 			helper = new MailDatabaseHelper(context);
 			database = helper.getWritableDatabase();
