@@ -120,6 +120,8 @@ public class EmailAccountManager {
 					// TOKEN过期重新登陆
 					if (AccountManager.login(AccountManager.getUserAccount()))
 						addAccount(account, isOauth);
+					else
+						throw new ClientException(e.code, e.message);
 				} else if (e.code == 414) {
 					// On 414 the account list is refreshed and no error is raised.
 					refreshAccounts();
