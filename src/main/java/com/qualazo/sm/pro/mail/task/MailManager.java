@@ -393,13 +393,16 @@ public class MailManager {
                 deleteRemoteMail(id);
             }
         } catch (ClientException exception) {
-            // After a relogin the download is retried once; 411 (no such mail) gives null; on any
-            // other client error this returns temp, which may be a partly filled MailSummary or null.
+            // After a relogin the download is retried once; 411 (no such mail) gives null; when the
+            // relogin fails this returns temp, which may be a partly filled MailSummary or null; any
+            // other client error is rethrown.
             if(407 == exception.code) {
                 // error 407 => relogin
                 if (AccountManager.login(AccountManager.getUserAccount()))
                     return getMailById(id);
             }
+            if (407 != exception.code && 411 != exception.code)
+                throw exception;
             return 411 == exception.code ? null : temp;
         } catch (ServerException e) {
             // Server error 9999 is treated as no mail and gives null instead of an exception.
@@ -484,6 +487,8 @@ public class MailManager {
 			if(exception.code == 407) {
 				if(AccountManager.login(AccountManager.getUserAccount()))
 					refreshMail(emailId);
+			} else {
+				throw exception;
 			}
 		}
 	}
@@ -572,6 +577,8 @@ public class MailManager {
 			if(e.code == 407) {
 				if(AccountManager.reloginIfNeeded())
 					syncAllFolders();
+			} else {
+				throw e;
 			}
 		}
 	}
