@@ -41,6 +41,8 @@ public class MailTasks {
 					}
 				} catch (ServerException e1) {
 				}
+			} else {
+				Logger.warn(TAG, "", e);
 			}
 		} catch (Exception e){
             // Any other failure is only logged, so this method never throws.
