@@ -106,13 +106,17 @@ public class NotificationHelper {
 	 */
 	public static void clearMailNotification(String mailId) {
 		synchronized (newMails) {
+			boolean removed = false;
 			for (int i = newMails.size() - 1; i >= 0; i--) {
 				if (newMails.get(i).id != null && newMails.get(i).id.equals(mailId)) {
 					newMails.remove(i);
+					removed = true;
 				}
 			}
 			if (newMails.size() == 0) {
 				cancel(MAIL_ID);
+			} else if (removed) {
+				setCurrentMail(null, true);
 			}
 		}
 	}
@@ -129,7 +133,7 @@ public class NotificationHelper {
 	}
 
 	public static void cancelCustomNotification() {
-		cancel(MAIL_ID);
+		cancel(CUSTOM_ID);
 	}
 
 	public static void cancelAllNotifications() {
