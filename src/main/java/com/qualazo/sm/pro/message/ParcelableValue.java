@@ -31,19 +31,20 @@ public class ParcelableValue implements Parcelable{
 	}
 
 	/**
-	 * The value read from the parcel is never stored, so getValue returns null on the receiving
-	 * side. It reads only when the generic superclass is parameterized.
+	 * The value is read from the parcel and stored, using the class loader of the generic type
+	 * argument when the superclass is parameterized, otherwise this class's loader.
 	 */
 	public ParcelableValue(Parcel in)
 	{
 		Type type = this.getClass().getGenericSuperclass();
+		ClassLoader loader = this.getClass().getClassLoader();
 		if(type instanceof ParameterizedType)
 		{
 			ParameterizedType ptype = (ParameterizedType)type;
 			Type[] ts = ptype.getActualTypeArguments();
 			Class<?> clazz = (Class<?>)ts[0];
-			ClassLoader loader = clazz.getClassLoader();
-			in.readValue(loader);
+			loader = clazz.getClassLoader();
 		}
+		this.value = in.readValue(loader);
 	}
 }
