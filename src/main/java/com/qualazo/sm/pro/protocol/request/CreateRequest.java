@@ -59,7 +59,7 @@ public class CreateRequest extends RequestBase {
             emailNode.addValue(null, "originalID", email.originalId);
 
         // <email><email><head>
-        int count = type.getChildCount();
+        int count = 1;
         for (int i = 0; i < count; i++) {
             MxmlNode head = emailNode.createChild(null, "head");
 
