@@ -108,16 +108,18 @@ public class RequestBase extends XmlEnvelope {
 				// xml内容
 				out.write(xml);
 
-				// part header seg
-				writeShort(out, (short) 0x0003);
-				writeShort(out, (short) 0x0000);
-				writeShort(out, (short) 0x0000);
+				for (int p = 0; p < parts; p++) {
+					// part header seg
+					writeShort(out, (short) 0x0003);
+					writeShort(out, (short) 0x0000);
+					writeShort(out, (short) 0x0000);
 
-				// part size
-				byte[] bytes = (byte[]) this.parts.get(0);
-				writeInt(out, bytes.length);
-				// 二进制数据,直接写入
-				out.write(bytes);
+					// part size
+					byte[] bytes = (byte[]) this.parts.get(p);
+					writeInt(out, bytes.length);
+					// 二进制数据,直接写入
+					out.write(bytes);
+				}
 
 				// 是否有附件
 				for (int i = 0; i < this.files.size(); i++) {
@@ -139,8 +141,20 @@ public class RequestBase extends XmlEnvelope {
 						fin = new FileInputStream(fileName);
 					}
 
+					// 读取附件
+					ByteArrayOutputStream content = new ByteArrayOutputStream();
+					try {
+						byte[] buffer = new byte[4096];
+						for (int count = fin.read(buffer); count != -1; count = fin
+								.read(buffer)) {
+							content.write(buffer, 0, count);
+						}
+					} finally {
+						fin.close();
+					}
+
 					// 附件大小
-					int fileSize = fin.available();
+					int fileSize = content.size();
 
 					// part header seg
 					writeShort(out, (short) 0x0003);
@@ -151,22 +165,15 @@ public class RequestBase extends XmlEnvelope {
 					writeInt(out, fileSize);
 
 					// 写入附件
-					try {
-						byte[] buffer = new byte[4096];
-						for (int count = fin.read(buffer); count != -1; count = fin
-								.read(buffer)) {
-							out.write(buffer, 0, count);
-						}
-						out.flush();
-					} finally {
-						fin.close();
-					}
+					content.writeTo(out);
+					out.flush();
 				}
 			} catch (Exception ex) {
+				return false;
 			} finally {
 				out.close();
 			}
-			// true is returned even when writing stopped early on an exception.
+			// true is returned only when every part was written.
 			writeOk = true;
 		}
 		return writeOk;
@@ -243,8 +250,7 @@ public class RequestBase extends XmlEnvelope {
 	}
 
     /**
-     * Builds the same layout as writeRawFile, in memory. Unlike that method, it writes every
-     * binary part.
+     * Builds the same layout as writeRawFile, in memory.
      */
     public byte[] toEncryptedBytes(String validation) {
         // xml
@@ -301,7 +307,9 @@ public class RequestBase extends XmlEnvelope {
 	 */
 	public boolean saveEncrypted(String validation) {
 		// The raw file must be complete before encryption reads it.
-		writeRawFile();
+		if (!writeRawFile()) {
+			return false;
+		}
 		encryptRawFile(validation);
 		return true;
 	}
