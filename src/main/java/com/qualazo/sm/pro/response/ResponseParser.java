@@ -69,7 +69,7 @@ public class ResponseParser extends ApiResponse {
             try {
                 Date date = new Date(fetchTime);
                 cn.fetchTime = date.getTime();
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 cn.fetchTime = 0;
             }
             Logger.debug(TAG, cn.toString());
