@@ -9,7 +9,9 @@ import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.util.Logger;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adds the other messages of each message's conversation to the list and
@@ -42,6 +44,10 @@ public class AppendRelatedTask extends BaseTask {
 		Logger.info("AsyncTask", argument[0].size() + "");
 		List messages = (List) argument[0];
 		List threadMessages = new ArrayList();
+		Set seenIds = new HashSet();
+		for (int i = 0; i < messages.size(); i++) {
+			seenIds.add(((MailSummary) messages.get(i)).id);
+		}
 		for (int i = 0; i < messages.size(); i++) {
 			MailSummary message = (MailSummary) messages.get(i);
 			// Only messages that belong to a thread but are not the thread's head pull in their
@@ -52,7 +58,9 @@ public class AppendRelatedTask extends BaseTask {
 						message.folder);
 				for (int j = 0; j < convList.size(); j++) {
 					MailSummary m = (MailSummary) convList.get(j);
-					threadMessages.add(m);
+					if (seenIds.add(m.id)) {
+						threadMessages.add(m);
+					}
 				}
 			}
 		}
