@@ -166,9 +166,14 @@ public class LoadEmailsTask extends BaseTask {
 
     @Override
     protected void onNetworkUnavailable() {
-        // This assumes the context is a MessageList. Any other context would fail this cast.
-        MessageList messageList = (MessageList) context;
-        messageList.handler.sendEmptyMessage(R.string.error);
+        // A MessageList gets the error on its own handler; the folder screen gets it as in the
+        // load errors.
+        if (context instanceof MessageList) {
+            MessageList messageList = (MessageList) context;
+            messageList.handler.sendEmptyMessage(R.string.error);
+        } else if (context instanceof ViewFolder) {
+            notifyResult(null, MODE_FOLDER_ERROR);
+        }
     }
 
     @Override
