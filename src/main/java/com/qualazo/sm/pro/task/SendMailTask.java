@@ -83,6 +83,7 @@ public class SendMailTask extends BaseTask {
 	protected void sendMessages(MailSummary... messages) throws ClientException, ProtocolException, FileNotFoundException {
 		MailSummary pending[] = messages;
 		int total = pending.length;
+		boolean allSent = true;
 		for (int i = 0; i < total; i++) {
 			MailSummary m = pending[i];
 			// The field keeps the message being sent so handleError can act on the one that
@@ -90,13 +91,17 @@ public class SendMailTask extends BaseTask {
 			message = m;
 			// Only messages for which hasAttachment is true are sent.
 			if (AttachmentUtils.hasAttachments(m.attachments)) {
-				if (MailManager.sendMail(m) && context != null) {
+				boolean sent = MailManager.sendMail(m);
+				allSent &= sent;
+				if (sent && context != null) {
 					((Activity) context).runOnUiThread(() -> Toast.makeText(ShangMail.appContext, AppUtil.getStringById(R.string.email_send_ok), 1).show());
 				}
 			}
 		}
 
-		((Activity) context3).runOnUiThread(new ToastRunnable(this));
+		if (allSent && context3 != null) {
+			((Activity) context3).runOnUiThread(new ToastRunnable(this));
+		}
 	}
 
 	@Override
@@ -126,7 +131,7 @@ public class SendMailTask extends BaseTask {
 						intent = buildEditIntent();
 					} catch (ProtocolException e) {
 						// A ProtocolException from storing recurses once to report the storage
-						// message, and no notification is shown.
+						// message.
 						handleError(e);
 						return false;
 					}
@@ -147,9 +152,9 @@ public class SendMailTask extends BaseTask {
 						return false;
 					}
 				}
-
-				showNotification(title, message, intent);
 			}
+
+			showNotification(title, message, intent);
 		}
 
 		// Always returns false.
