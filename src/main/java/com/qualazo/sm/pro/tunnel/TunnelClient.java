@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -75,6 +76,17 @@ public class TunnelClient
     private Lock lock = new ReentrantLock();
 
     private final byte newlineByte = (byte) "\n".charAt(0);
+
+    /**
+     * pipe buffer size (the platform default) and cipher block size
+     */
+    private static final int PIPE_SIZE = 1024;
+    private static final int BLOCK_SIZE = 16;
+
+    /**
+     * number of raw bytes written into the pipe since it was created
+     */
+    private long pipedBytes;
 
     private long lastConnectTime;
 
@@ -178,8 +190,9 @@ public class TunnelClient
     {
         try
         {
-            pipeIn = new PipedInputStream();
+            pipeIn = new PipedInputStream(PIPE_SIZE);
             pipeOut = new PipedOutputStream();
+            pipedBytes = 0;
             pipeOut.connect(pipeIn);
             initCipher(pipeIn);
         }
@@ -266,6 +279,7 @@ public class TunnelClient
                 try
                 {
                     pipeOut.write(readByte);
+                    pipedBytes++;
                     pipeOut.flush();
                 }
                 catch (Exception e)
@@ -281,10 +295,12 @@ public class TunnelClient
                 throw new EOFException("read = -1");
             }
 
-            if (socketIn.available() == 0)
+            if (socketIn.available() == 0 || pipeIn.available() >= PIPE_SIZE)
             {
                 Logger.debug(tag, "Tunnel begin read a line message.");
-                while ((nextByte = cipherIn.read()) != -1)
+                while ((cipherIn.available() > 0 || pipeIn.available() >= BLOCK_SIZE
+                        || (pipeIn.available() > 0 && pipedBytes % BLOCK_SIZE == 0))
+                        && (nextByte = cipherIn.read()) != -1)
                 {
 
                     if (pipeIn.available() == 0 && nextByte == newlineByte)
@@ -366,6 +382,8 @@ public class TunnelClient
                 }
                 catch (InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException("tunnel open interrupted");
                 }
             }
 
@@ -377,7 +395,8 @@ public class TunnelClient
             }
             catch (InterruptedException e)
             {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("tunnel open interrupted");
             }
 
             if (!AppUtil.isNetworkConnected())
