@@ -95,25 +95,18 @@ public class DialogFactory {
 			options.buttonLabelResIds = new int[] { R.string.gone, R.string.gone, R.string.gone };
 		}
 
-		// Displays the dialog's message, if there is any.
-		if (options.message != null && options.message instanceof String) {
-			dialog.setMessage(String.valueOf(options.message));
-		} else if (options.message != null && options.message instanceof Integer) {
-			dialog.setMessage((Integer) options.message);
-		}
-		
-		// Only the first non-null choice source is used. Clearing message here happens after
-		// setMessage, so it does not remove the message from this dialog. It only clears it in
-		// params for later reuse.
+		// Only the first non-null choice source is used. Clearing message here happens before
+		// setMessage, so the message does not hide the choice list.
 		if (options.hasChoices) {
 			if (options.choiceItems != null) {
-				// Preselects item 0 in the list, but selectedChoice stays -1 until the user
-				// clicks.
+				// Preselects item 0 in the list and seeds selectedChoice to match it.
 				dialog.setSingleChoiceItems(options.choiceItems, 0, new SingleChoiceListener());
 				options.message = null;
+				selectedChoice = 0;
 			} else if (options.choiceItemsAlt != null) {
 				dialog.setSingleChoiceItems(options.choiceItemsAlt, 0, new ListChoiceListener());
 				options.message = null;
+				selectedChoice = 0;
 			} else if (options.choiceItemsResId != -1){
 				// Preselects the last choice remembered from a previous dialog, and seeds
 				// selectedChoice so that accepting without a click still reports it.
@@ -127,6 +120,13 @@ public class DialogFactory {
 			}
 		}
 		
+
+		// Displays the dialog's message, if there is any.
+		if (options.message != null && options.message instanceof String) {
+			dialog.setMessage(String.valueOf(options.message));
+		} else if (options.message != null && options.message instanceof Integer) {
+			dialog.setMessage((Integer) options.message);
+		}
 
 		// Creates dialog buttons.
 		if (options.negativeEnabled) {
