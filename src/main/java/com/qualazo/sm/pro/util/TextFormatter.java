@@ -54,7 +54,11 @@ public final class TextFormatter {
 			return "'";
 		default:
 			boolean hex = entity.startsWith("#x");
-			return new String(Character.toChars(Integer.parseInt(entity.substring(hex ? 2 : 1), hex ? 16 : 10)));
+			try {
+				return new String(Character.toChars(Integer.parseInt(entity.substring(hex ? 2 : 1), hex ? 16 : 10)));
+			} catch (IllegalArgumentException e) {
+				return "&" + entity + ";";
+			}
 		}
 	}
 }
