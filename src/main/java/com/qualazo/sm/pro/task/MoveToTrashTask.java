@@ -76,7 +76,9 @@ public class MoveToTrashTask extends BaseTask {
 				destination = 0;
 			}
 			msgs.originalFolder = destination.intValue();
-			updates.add(msgs);
+			if (!updates.contains(msgs)) {
+				updates.add(msgs);
+			}
 			// The selection flag is cleared so the message is not processed twice.
 			msgs.selected = false;
 
@@ -89,7 +91,7 @@ public class MoveToTrashTask extends BaseTask {
 				for (int j = 0; j < convList.size(); j++) {
 					MailSummary m = (MailSummary) convList.get(j);
 					// Only conversation messages already in the destination folder are added.
-					if (destination.intValue() == m.folder) {
+					if (destination.intValue() == m.folder && !updates.contains(m)) {
 						m.originalFolder = destination.intValue();
 						updates.add(m);
 					}
