@@ -19,7 +19,7 @@ public class PushEventReceiver extends BroadcastReceiver {
 
 	private Lock lock = new ReentrantLock();
 	LinkedBlockingQueue itemQueue = new LinkedBlockingQueue();
-	ExecutorService executor = Executors.newSingleThreadExecutor();
+	static ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	private void startProcessorThread() {
 		try {
