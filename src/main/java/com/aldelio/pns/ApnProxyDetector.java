@@ -36,7 +36,7 @@ public class ApnProxyDetector {
      * getTypeName is called on its info directly.
      */
     public WapType detectWapType() {
-        if (!NetworkUtil.getActiveNetworkInfo3().getTypeName().equals("WIFI")) {
+        if (!NetworkUtil.getActiveNetworkInfo().getTypeName().equals("WIFI")) {
             ApnProxy apn = getApnProxy(Application.context);
             // Passing null to equals below simply yields NONE.
             String proxy = apn == null ? null : apn.proxy;

@@ -12,7 +12,7 @@ public class NetworkUtil {
      * 检查网络是否连接
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo info = getActiveNetworkInfo3();
+        NetworkInfo info = getActiveNetworkInfo();
         return (info != null && info.isConnected());
     }
 
@@ -47,7 +47,7 @@ public class NetworkUtil {
         return addr;
     }
 
-    public static NetworkInfo getActiveNetworkInfo3() {
+    public static NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager manager = (ConnectivityManager) Application.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager.getActiveNetworkInfo();
     }

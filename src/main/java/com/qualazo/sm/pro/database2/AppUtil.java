@@ -80,11 +80,11 @@ public class AppUtil extends AppContextHolder {
 	public static boolean isNetworkConnected() {
 		// Returns false both when there is no active network and when the system service lookup
 		// failed.
-		NetworkInfo info = getActiveNetworkInfo2();
+		NetworkInfo info = getActiveNetworkInfo();
 		return info != null && info != null && info.isConnected();
 	}
 
-	public static NetworkInfo getActiveNetworkInfo2() {
+	public static NetworkInfo getActiveNetworkInfo() {
 		NetworkInfo result = null;
 		try {
 			// Any failure, including a missing service, is logged and turns into a null result
@@ -98,11 +98,11 @@ public class AppUtil extends AppContextHolder {
 		return result;
 	}
 
-	public static String[] getStringArray2(int id) {
+	public static String[] getStringArray(int id) {
 		return context.getResources().getStringArray(id);
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String result = tm.getDeviceId();
 		return result;
@@ -139,7 +139,7 @@ public class AppUtil extends AppContextHolder {
 
 	public static DeviceInfo createDeviceInfo() {
 		DeviceInfo info = new DeviceInfo();
-		NetworkInfo networkInfo = getActiveNetworkInfo2();
+		NetworkInfo networkInfo = getActiveNetworkInfo();
 		// With no active network, networkType stays at its default value.
 		if (networkInfo != null) {
 			ApnInfo currentApn = getCurrentApn();
@@ -346,7 +346,7 @@ public class AppUtil extends AppContextHolder {
 	}
 
 	public static boolean isWifiConnected() {
-		NetworkInfo info = getActiveNetworkInfo2();
+		NetworkInfo info = getActiveNetworkInfo();
 		return info != null && info.isConnected() ? info.getTypeName()
 				.equals("WIFI") : false;
 	}

@@ -1753,8 +1753,8 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		String appNameStr = AppUtil.getStringById(R.string.app_name);
 		int unreadTotal = MailManager.getFolderCount(0);
 		String currentTime = String.valueOf(ProfileManager.getProfile().checkFrequency);
-		String[] checkFrequencyValues = AppUtil.getStringArray2(R.array.check_frequency_value);
-		String[] checkFrequencyDisplayList = AppUtil.getStringArray2(R.array.check_frequency_display);
+		String[] checkFrequencyValues = AppUtil.getStringArray(R.array.check_frequency_value);
+		String[] checkFrequencyDisplayList = AppUtil.getStringArray(R.array.check_frequency_display);
 		String textCheckFrequency = AppUtil.getStringById(R.string.check_frequency);
 		String textUnreadMessage = AppUtil.getStringById(R.string.unread_message);
 		String textWorkTime = AppUtil.getStringById(R.string.work_time);

@@ -83,7 +83,7 @@ public class AccountManager {
 	/** A new anonymous user made by the server; the caller logs in with it. */
 	public static LoginInfo registerAnonymous() {
 		RegisterRequest register = new RegisterRequest();
-		register.setRegisterInfo("Android", AppUtil.getPartnerId(), AppUtil.getDeviceId2());
+		register.setRegisterInfo("Android", AppUtil.getPartnerId(), AppUtil.getDeviceId());
 		LoginInfo info = new RegisterResponse(RequestTask.send(register)).writeRawFile();
 		info.anonymous = true;
 		return info;

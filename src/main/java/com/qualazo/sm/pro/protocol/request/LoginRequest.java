@@ -69,7 +69,7 @@ public class LoginRequest extends RequestBase {
 		// <imei>
 		MxmlNode imei = request.createChild(null, "imei");
 		// The IMEI comes from the device, not from loginInfo.
-		imei.setText(4, AppUtil.getDeviceId2());
+		imei.setText(4, AppUtil.getDeviceId());
 		request.attach(2, imei);
 	}
 

@@ -36,7 +36,7 @@ public class RegisterRequest2 extends RequestBase {
 		node2.addChild(4, AppUtil.createDeviceInfo().partnerId);
 		node.addChild(2, node2);
 		node2 = node.createElement(null, "imei");
-		node2.addChild(4, AppUtil.getDeviceId2());
+		node2.addChild(4, AppUtil.getDeviceId());
 		node.addChild(2, node2);
 
 		/*
