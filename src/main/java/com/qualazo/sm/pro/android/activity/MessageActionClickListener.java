@@ -19,7 +19,7 @@ class MessageActionClickListener implements View.OnClickListener {
             if (this.messageView.currentEmail.folder == 2) {
                 this.messageView.editEmail();
             } else {
-                this.messageView.forwardAllEmail(this.messageView.currentEmail);
+                this.messageView.replyAllEmail(this.messageView.currentEmail);
             }
         }
 

@@ -16,7 +16,7 @@ class MessageDisplayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks before a message is loaded are ignored.
         if (this.messageView.currentEmail != null) {
-            this.messageView.replyAllEmail(this.messageView.currentEmail);
+            this.messageView.replyEmail(this.messageView.currentEmail);
         }
 
     }

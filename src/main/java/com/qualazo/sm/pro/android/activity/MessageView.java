@@ -548,25 +548,25 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 		finish();
 	}
 
-	public void forwardAllEmail(MailSummary currentEmail2) {
+	public void replyAllEmail(MailSummary email) {
 		Intent intent = new Intent(
 				"act_message_allreply");
 		intent.putExtra(
 				"forwardall", true);
 		intent.putExtra(
-				"Email", currentEmail2);
+				"Email", email);
 		startActivity(intent);
 		HandlerRegistry.sendAction("ThreadList",
 				"com.qualazo.sm.pro.action.FINISH_THREAD");
 		finish();
 	}
 
-	public void replyAllEmail(MailSummary currentEmail2) {
+	public void replyEmail(MailSummary email) {
 		Intent intent = new Intent(
 				"act_message_allreply");
 		intent.putExtra("reply", true);
 		intent.putExtra(
-				"Email", currentEmail2);
+				"Email", email);
 		startActivity(intent);
 		HandlerRegistry.sendAction("ThreadList",
 				"com.qualazo.sm.pro.action.FINISH_THREAD");

@@ -186,10 +186,10 @@ public class ThreadAdapter extends BaseExpandableListAdapter implements
         switch (v.getId()) {
         case R.id.message_view_reply:
             Logger.debug(TAG, "on replay" + pos);
-            messageView.replyAllEmail(email);
+            messageView.replyEmail(email);
             break;
         case R.id.message_view_reply_all:
-            messageView.forwardAllEmail(email);
+            messageView.replyAllEmail(email);
             Logger.debug(TAG, "on replayAll" + pos);
             break;
         case R.id.message_view_forward:
