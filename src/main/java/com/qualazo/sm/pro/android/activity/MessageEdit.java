@@ -93,8 +93,8 @@ public class MessageEdit extends Activity implements ItemCallback {
 	 * 2 and 3.
 	 */
 	private final int contactToRequest = 1;
-	private final int contactCcRequest = 2;
-	private final int contactBccRequest = 3;
+	private final int contactBccRequest = 2;
+	private final int contactCcRequest = 3;
 
 	private MultiAutoCompleteTextView toField;
 	private MultiAutoCompleteTextView ccField;
@@ -1603,7 +1603,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 			}
 			break;
 
-		case contactCcRequest:
+		case contactBccRequest:
 			if (data != null) {
 				String address = data.getStringExtra("shangmail.intent.extra.CONTACT_ADDRESS");
 				setRecipients(address, 2);
@@ -1611,7 +1611,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 			}
 			break;
 
-		case contactBccRequest:
+		case contactCcRequest:
 			if (data != null) {
 				String address = data.getStringExtra("shangmail.intent.extra.CONTACT_ADDRESS");
 				setRecipients(address, 3);
