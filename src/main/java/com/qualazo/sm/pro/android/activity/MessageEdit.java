@@ -1417,13 +1417,13 @@ public class MessageEdit extends Activity implements ItemCallback {
 		accountSpinner.setOnItemSelectedListener(new MessageEditItemSelectedListener(
 				this));
 		addContactToButton
-				.setOnClickListener(new MessageEditContactsRequest1Listener(
+				.setOnClickListener(new MessageEditToContactsListener(
 						this));
 		addContactBccButton
-				.setOnClickListener(new MessageEditContactsRequest2Listener(
+				.setOnClickListener(new MessageEditBccContactsListener(
 						this));
 		addContactCcButton
-				.setOnClickListener(new MessageEditContactsRequest3Listener(
+				.setOnClickListener(new MessageEditCcContactsListener(
 						this));
 
 	}

@@ -4,19 +4,23 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class MessageEditContactsRequest2Listener implements OnClickListener {
+/**
+  * Set an listener to the contacts button.
+  *
+  */
+class MessageEditToContactsListener implements OnClickListener {
     final MessageEdit edit;
 
-    MessageEditContactsRequest2Listener(MessageEdit edit) {
+    MessageEditToContactsListener(MessageEdit edit) {
         this.edit = edit;
     }
 
     /**
-     * Request code 2 tells the result handler which recipient field the picked contacts fill.
+     * Request code 1 tells the result handler which recipient field the picked contacts fill.
      */
     @Override
     public void onClick(View v) {
         Intent i = new Intent(this.edit, Contacts.class);
-        this.edit.startActivityForResult(i, 2);
+        this.edit.startActivityForResult(i, 1);
     }
 }

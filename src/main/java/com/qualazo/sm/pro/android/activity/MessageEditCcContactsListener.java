@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
   * Set an listener to the contacts button.
   *
   */
-class MessageEditContactsRequest3Listener implements OnClickListener {
+class MessageEditCcContactsListener implements OnClickListener {
     final MessageEdit edit;
 
-    MessageEditContactsRequest3Listener(MessageEdit edit) {
+    MessageEditCcContactsListener(MessageEdit edit) {
         this.edit = edit;
     }
 

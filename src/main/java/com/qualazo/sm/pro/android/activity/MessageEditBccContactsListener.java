@@ -4,23 +4,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-/**
-  * Set an listener to the contacts button.
-  *
-  */
-class MessageEditContactsRequest1Listener implements OnClickListener {
+class MessageEditBccContactsListener implements OnClickListener {
     final MessageEdit edit;
 
-    MessageEditContactsRequest1Listener(MessageEdit edit) {
+    MessageEditBccContactsListener(MessageEdit edit) {
         this.edit = edit;
     }
 
     /**
-     * Request code 1 tells the result handler which recipient field the picked contacts fill.
+     * Request code 2 tells the result handler which recipient field the picked contacts fill.
      */
     @Override
     public void onClick(View v) {
         Intent i = new Intent(this.edit, Contacts.class);
-        this.edit.startActivityForResult(i, 1);
+        this.edit.startActivityForResult(i, 2);
     }
 }
