@@ -380,7 +380,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 	 * on the given screen handler.
 	 */
 	private void runUpdate(Handler handler) {
-		MessageEditHandlerProviderTwo provider = new MessageEditHandlerProviderTwo(
+		MessageEditHandlerProvider provider = new MessageEditHandlerProvider(
 				this, handler);
 		com.qualazo.sm.pro.message.EmailMessage p = new com.qualazo.sm.pro.message.EmailMessage(
 				getIntent(), R.string.updateing, provider);
