@@ -198,8 +198,8 @@ public class AddEmailAccountOnStartUp extends Activity implements
 
 		doneButton = (Button) findViewById(R.id.anonymousRegister_btn_done);
 
-		doneButton.setOnClickListener(new AddEmailAccountClickListener2(this));
-		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(
+		doneButton.setOnClickListener(new AddEmailAccountOnStartUpClickListener(this));
+		showPasswordBox.setOnCheckedChangeListener(new AddEmailAccountOnStartUpPasswordListener(
 				this));
 		modeGroup
 				.setOnCheckedChangeListener(new EmailModeCheckedListener(this));

@@ -61,7 +61,7 @@ public class CrashReportDialog extends Activity {
 		button.setPadding(button.getPaddingLeft(), 10, button.getPaddingRight(), button.getPaddingBottom());
 		Button okButton = new Button(this);
 		okButton.setText(android.R.string.yes);
-		okButton.setOnClickListener(new CrashReportCloseListener2(this));
+		okButton.setOnClickListener(new CrashReportSendListener(this));
 		button.addView(okButton, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
 		Button cancelButton = new Button(this);
 		cancelButton.setText(android.R.string.no);

@@ -103,21 +103,21 @@ public class GlobalSetting extends PreferenceActivity implements
 		// Frequency, download and filter-type listeners are bound only in the Chinese locale,
 		// matching the preferences removed elsewhere.
 		if (AppUtil.isChineseLocale()) {
-			checkFrequencyPref.setOnPreferenceChangeListener(new ItemSummaryChangeListener(
+			checkFrequencyPref.setOnPreferenceChangeListener(new CheckFrequencySummaryChangeListener(
 					this));
-			downloadPref.setOnPreferenceChangeListener(new LevelSummaryChangeListener(
+			downloadPref.setOnPreferenceChangeListener(new DownloadSummaryChangeListener(
 					this));
 			filterTypePref.setOnPreferenceChangeListener(new FilterSummaryChangeListener(
 					this));
 			whiteFilterPref
-					.setOnPreferenceClickListener(new AddFilterTwoClickListener(
+					.setOnPreferenceClickListener(new AddFilterWhiteListClickListener(
 							this));
 			blackFilterPref
-					.setOnPreferenceClickListener(new AddFilterOneClickListener(
+					.setOnPreferenceClickListener(new AddFilterBlackListClickListener(
 							this));
 		}
 
-		keepMailsPref.setOnPreferenceChangeListener(new ThirdSummaryChangeListener(
+		keepMailsPref.setOnPreferenceChangeListener(new KeepMailsSummaryChangeListener(
 				this));
 		alwaysOnlinePref.setOnPreferenceChangeListener(new GlobalSettingNoOpChangeListener(
 				this));

@@ -81,10 +81,10 @@ public class GuideRegister extends BaseActivity {
 		} else {
 			loginImage = (ImageView) findViewById(R.id.guide_login);
 			registerImage = (ImageView) findViewById(R.id.guide_register);
-			loginImage.setOnClickListener(new GuideRegisterNextClickListener(
+			loginImage.setOnClickListener(new GuideRegisterLoginClickListener(
 					this));
 			registerImage
-					.setOnClickListener(new GuideRegisterSecondClickListener(
+					.setOnClickListener(new GuideRegisterRegisterClickListener(
 							this));
 		}
 

@@ -117,7 +117,7 @@ public class Login extends Activity implements ItemCallback {
 
     private void bindListeners() {
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
-        cancelButton.setOnClickListener(new LoginSecondButtonClickListener(this));
+        cancelButton.setOnClickListener(new LoginCloseClickListener(this));
         showPasswordCheck
                 .setOnCheckedChangeListener(new LoginPasswordVisibilityListener(this));
     }

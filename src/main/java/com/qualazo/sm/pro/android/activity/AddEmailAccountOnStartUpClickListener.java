@@ -2,11 +2,11 @@ package com.qualazo.sm.pro.android.activity;
 
 import android.view.View;
 
-class AddEmailAccountClickListener2 implements View.OnClickListener {
+class AddEmailAccountOnStartUpClickListener implements View.OnClickListener {
 
 	final AddEmailAccountOnStartUp owner;
 
-	AddEmailAccountClickListener2(AddEmailAccountOnStartUp owner) {
+	AddEmailAccountOnStartUpClickListener(AddEmailAccountOnStartUp owner) {
 		this.owner = owner;
 	}
 

@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
   * listen to the click event of the second login button.
   *
   */
-class LoginSecondButtonClickListener implements OnClickListener {
+class LoginCloseClickListener implements OnClickListener {
     final Login login;
 
-    LoginSecondButtonClickListener(Login login) {
+    LoginCloseClickListener(Login login) {
         this.login = login;
     }
 
     /**
-     * Delegates to onSecondButtonClick on the login screen.
+     * Delegates to closeLogin on the login screen.
      */
     @Override
     public void onClick(View v) {

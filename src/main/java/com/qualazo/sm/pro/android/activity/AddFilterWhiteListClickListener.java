@@ -4,25 +4,21 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
-/**
-  * Create the filters according to the filter type
-  *
-  */
-class AddFilterOneClickListener implements OnPreferenceClickListener {
+class AddFilterWhiteListClickListener implements OnPreferenceClickListener {
     final GlobalSetting setting;
 
-    AddFilterOneClickListener(GlobalSetting setting) {
+    AddFilterWhiteListClickListener(GlobalSetting setting) {
         this.setting = setting;
     }
 
     /**
-     * Extra "Filter" = 1 selects the first filter type on the shared "act_add_filter" screen. No
-     * result is expected back.
+     * Extra "Filter" = 2 tells the add-filter screen which filter type to create. Compare the
+     * listener that passes 1.
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Intent i = new Intent("act_add_filter");
-        i.putExtra("Filter", 1);
+        i.putExtra("Filter", 2);
         this.setting.startActivity(i);
         return true;
     }

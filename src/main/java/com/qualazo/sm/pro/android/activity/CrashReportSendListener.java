@@ -2,11 +2,11 @@ package com.qualazo.sm.pro.android.activity;
 
 import android.view.View;
 
-class CrashReportCloseListener2 implements View.OnClickListener {
+class CrashReportSendListener implements View.OnClickListener {
 
 	final CrashReportDialog owner;
 
-	CrashReportCloseListener2(CrashReportDialog owner) {
+	CrashReportSendListener(CrashReportDialog owner) {
 		this.owner = owner;
 	}
 

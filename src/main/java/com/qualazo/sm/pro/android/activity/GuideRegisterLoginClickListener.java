@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
   * Listen the event that the 'Next' button is clicked in the guide register screen.
   *
   */
-class GuideRegisterNextClickListener implements OnClickListener {
+class GuideRegisterLoginClickListener implements OnClickListener {
     final GuideRegister register;
 
-    GuideRegisterNextClickListener(GuideRegister register) {
+    GuideRegisterLoginClickListener(GuideRegister register) {
         this.register = register;
     }
 
     /**
-     * Delegates to onNextClick on the register screen.
+     * Delegates to startLogin on the register screen.
      */
     @Override
     public void onClick(View v) {

@@ -8,10 +8,10 @@ import android.preference.Preference.OnPreferenceChangeListener;
   * will change.
   *
   */
-class LevelSummaryChangeListener implements OnPreferenceChangeListener {
+class DownloadSummaryChangeListener implements OnPreferenceChangeListener {
     final GlobalSetting setting;
 
-    LevelSummaryChangeListener(GlobalSetting setting) {
+    DownloadSummaryChangeListener(GlobalSetting setting) {
         this.setting = setting;
     }
 

@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
   * Listen the event that the second button is clicked in the guide register screen.
   *
   */
-class GuideRegisterSecondClickListener implements OnClickListener {
+class GuideRegisterRegisterClickListener implements OnClickListener {
     final GuideRegister register;
 
-    GuideRegisterSecondClickListener(GuideRegister register) {
+    GuideRegisterRegisterClickListener(GuideRegister register) {
         this.register = register;
     }
 
     /**
-     * Delegates to onSecondClick on the register screen.
+     * Delegates to startRegister on the register screen.
      */
     @Override
     public void onClick(View v) {

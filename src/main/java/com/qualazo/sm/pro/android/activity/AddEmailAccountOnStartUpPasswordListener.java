@@ -3,12 +3,12 @@ package com.qualazo.sm.pro.android.activity;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
-class PasswordVisibilityListener2 implements
+class AddEmailAccountOnStartUpPasswordListener implements
 		CompoundButton.OnCheckedChangeListener {
 
 	final AddEmailAccountOnStartUp owner;
 
-	PasswordVisibilityListener2(AddEmailAccountOnStartUp owner) {
+	AddEmailAccountOnStartUpPasswordListener(AddEmailAccountOnStartUp owner) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import android.preference.Preference.OnPreferenceChangeListener;
   * will change.
   *
   */
-class ThirdSummaryChangeListener implements OnPreferenceChangeListener {
+class KeepMailsSummaryChangeListener implements OnPreferenceChangeListener {
     final GlobalSetting setting;
 
-    ThirdSummaryChangeListener(GlobalSetting setting) {
+    KeepMailsSummaryChangeListener(GlobalSetting setting) {
         this.setting = setting;
     }
 

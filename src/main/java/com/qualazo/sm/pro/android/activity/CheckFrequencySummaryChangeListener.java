@@ -7,10 +7,10 @@ import android.preference.Preference.OnPreferenceChangeListener;
   * Set the summary according to the check item time interval will change
   *
   */
-class ItemSummaryChangeListener implements OnPreferenceChangeListener {
+class CheckFrequencySummaryChangeListener implements OnPreferenceChangeListener {
     final GlobalSetting setting;
 
-    ItemSummaryChangeListener(GlobalSetting setting) {
+    CheckFrequencySummaryChangeListener(GlobalSetting setting) {
         this.setting = setting;
     }
 
