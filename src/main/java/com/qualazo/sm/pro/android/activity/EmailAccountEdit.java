@@ -16,7 +16,7 @@ import com.qualazo.sm.pro.util.DialogFactory;
 import com.qualazo.sm.pro.mail.task.EmailAccountManager;
 import com.qualazo.sm.pro.model.DialogParams;
 import com.qualazo.sm.pro.model.MailAccount;
-import com.qualazo.sm.pro.task.LoginTask2;
+import com.qualazo.sm.pro.task.UpdateAccountTask;
 import com.qualazo.sm.pro.task.RemoveAccountTask;
 
 public class EmailAccountEdit extends Activity implements ItemCallback {
@@ -117,7 +117,7 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 	}
 
 	private void updateAccount() {
-		new LoginTask2(this, this).execute(account);
+		new UpdateAccountTask(this, this).execute(account);
 	}
 
 	private MailAccount	account;

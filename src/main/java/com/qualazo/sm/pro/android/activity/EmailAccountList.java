@@ -30,7 +30,7 @@ import com.qualazo.sm.pro.mail.task.EmailAccountManager;
 import com.qualazo.sm.pro.util.DialogFactory;
 import com.qualazo.sm.pro.util.HandlerRegistry;
 import com.qualazo.sm.pro.util.Logger;
-import com.qualazo.sm.pro.task.LoginTask2;
+import com.qualazo.sm.pro.task.UpdateAccountTask;
 import com.qualazo.sm.pro.task.RemoveAccountTask;
 
 import java.util.List;
@@ -159,8 +159,8 @@ public class EmailAccountList extends ListActivity implements ItemCallback {
 	}
 
 	public void verifyAccount(MailAccount account) {
-		LoginTask2 loginTask = new LoginTask2(this, this);
-		loginTask.execute(account);
+		UpdateAccountTask updateTask = new UpdateAccountTask(this, this);
+		updateTask.execute(account);
 	}
 	
 	/**

@@ -1,52 +1,60 @@
 package com.qualazo.sm.pro.protocol.request;
 
 import com.qualazo.sm.pro.database2.AppUtil;
+import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.xml.MxmlNode;
 
 /**
- * An anonymous registration request carrying language, platform, partner and IMEI.
+ * Registration request; language and partner come from a freshly built device info on each access.
  */
 public class RegisterRequest extends RequestBase {
-
-	/**
-	 * 构造函数
-	 */
+	
 	public RegisterRequest() {
 		super();
-		this.initRequest();
-		this.setOperation("AnonymousRegister");
+		initRequest();
+		setOperation("Register");
 	}
-
+	
 	/**
-	 * 设置注册信息
-	 *
-	 * @param platform
-	 *            平台
-	 * @param partner
-	 *            加盟Id
-	 * @param imei
-	 *            IMEI
+	 * Username, password, platform, partner and imei are always written; the anon pair only when
+	 * both are usable.
 	 */
-	public void setRegisterInfo(String platform, String partner, String imei) {
-		MxmlNode request = root.getOrCreateChild(null, "request");
+	public void writeRegistration(LoginInfo regInfo, String anonName,
+			String anonPass) {
+		MxmlNode node = root.getElement(null, "request");
+		node.setAttribute(null, "language", AppUtil.createDeviceInfo().language);
+		MxmlNode node2 = node.createElement(null, "username");
+		node2.addChild(4, regInfo.username);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "password");
+		node2.addChild(4, regInfo.password);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "platform");
+		node2.addChild(4, "Android");
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "partner");
+		node2.addChild(4, AppUtil.createDeviceInfo().partnerId);
+		node.addChild(2, node2);
+		node2 = node.createElement(null, "imei");
+		node2.addChild(4, AppUtil.getDeviceId());
+		node.addChild(2, node2);
 
-		// <lang>
-		request.addValue(null, "language", AppUtil.createDeviceInfo().language);
+		/*
+		 * 检测是否填写了代收账户信息
+		 */
+		boolean bAddAnon = anonName != null && anonName.trim().length() > 0
+				&& anonPass != null && anonPass.trim().length() > 0;
 
-		// <platform>
-		MxmlNode platformNode = request.createChild(null, "platform");
-		// Each value is normalized, so a null argument still produces an empty element.
-		platformNode.setText(4, this.normalize(platform));
-		request.attach(2, platformNode);
-
-		// <partner>
-		MxmlNode partnerNode = request.createChild(null, "partner");
-		partnerNode.setText(4, this.normalize(partner));
-		request.attach(2, partnerNode);
-
-		// <imei>
-		MxmlNode imeiNode = request.createChild(null, "imei");
-		imeiNode.setText(4, this.normalize(imei));
-		request.attach(2, imeiNode);
+		if (bAddAnon) {
+			// 代收邮箱地址
+			node2 = node.createElement(null, "anonname");
+			node2.addChild(4, anonName);
+			node.addChild(2, node2);
+			// 代收邮箱密码
+			node2 = node.createElement(null, "anonpassword");
+			node2.addChild(4, anonPass);
+			node.addChild(2, node2);
+		}
 	}
+
 }

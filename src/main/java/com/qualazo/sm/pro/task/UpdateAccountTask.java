@@ -10,9 +10,9 @@ import com.qualazo.sm.pro.model.MailAccount;
 /**
  * Uploads a changed e-mail account and reloads the account list.
  */
-public class LoginTask2 extends BaseTask {
+public class UpdateAccountTask extends BaseTask {
 
-	public LoginTask2(ItemCallback callback, Context context) {
+	public UpdateAccountTask(ItemCallback callback, Context context) {
 		super(callback, context, R.string.updateing);
 	}
 
