@@ -4,8 +4,8 @@ class WakeupTask implements Runnable {
 
     final WakeupReceiver receiver;
 
-    WakeupTask(WakeupReceiver receiver1) {
-        receiver = receiver1;
+    WakeupTask(WakeupReceiver receiver) {
+        this.receiver = receiver;
     }
 
     /**

@@ -90,8 +90,8 @@ public class MessageRegistry {
 			throw new InvalidProtocolBufferException("Unknown or unregistered message type: " + type);
 		}
 		// build() throws if a required field is missing from the content.
-		MessageLite lite2= lite.newBuilderForType().mergeFrom(content).build();
-		MessageBean messageBean = new MessageBean(label, messageType, lite2);
+		MessageLite message= lite.newBuilderForType().mergeFrom(content).build();
+		MessageBean messageBean = new MessageBean(label, messageType, message);
 		return messageBean;
 	}
 	

@@ -13,11 +13,9 @@ public class ScreenEventReceiver extends BroadcastReceiver {
 
     final void disableReceiver() {
         // 屏幕事件处理后，禁用ScreenEventReceiver组件
-        Class clazz = ScreenEventReceiver.class;
-        ComponentName localComponentName = new ComponentName(Application.context, clazz);
+        ComponentName component = new ComponentName(Application.context, ScreenEventReceiver.class);
         PackageManager packageManager = Application.context.getPackageManager();
-        int componentEnabledSetting = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;//2
-        packageManager.setComponentEnabledSetting(localComponentName, componentEnabledSetting, 1);
+        packageManager.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override

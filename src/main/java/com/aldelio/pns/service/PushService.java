@@ -27,8 +27,7 @@ public class PushService extends Service {
         intent.setAction("com.aldelio.pns.intent.RESTART_PUSH_SERVICE");
         intent.putExtra("com.aldelio.pns.data.PUSH_SERVICE_CAUSE", cause);
         intent.setClass(Application.context, PushService.class);
-        boolean bool = isServiceAllowed();
-        if (bool) {
+        if (isServiceAllowed()) {
             Application.context.startService(intent);
         }
     }
@@ -107,8 +106,7 @@ public class PushService extends Service {
         intent.putExtra("com.aldelio.pns.data.PUSH_SERVICE_CAUSE", cause);
         intent.setClass(Application.context, PushService.class);
         if ((RegistrationService.subscribedApps.size() > 0) || (RegistrationService.registeredApps.size() > 0)) {
-            boolean bool = isServiceAllowed();
-            if (bool) {
+            if (isServiceAllowed()) {
                 Application.context.startService(intent);
             }
 

@@ -16,7 +16,7 @@ import com.qualazo.sm.pro.model.MailAccount;
  */
 public class AddAccountTask extends BaseTask {
 
-	Context context2;
+	Context activity;
 
 	public AddAccountTask(ItemCallback callback) {
 		this(callback, null);
@@ -28,7 +28,7 @@ public class AddAccountTask extends BaseTask {
 	 */
 	public AddAccountTask(ItemCallback callback, Context context) {
 		super(callback, context, R.string.addEmailAccountProgress);
-		context2 = context;
+		activity = context;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class AddAccountTask extends BaseTask {
 			this.result = null;
 		} catch (ApiException e) {
 			this.result = null;
-			((Activity) context2)
+			((Activity) activity)
 					.runOnUiThread(new ShowAccountErrorToast(this));
 
 			return;
@@ -53,7 +53,7 @@ public class AddAccountTask extends BaseTask {
 			if (clientEx.code == 421) {
 				Intent intent = new Intent("act_account_edit_setting");
 				intent.putExtra("Account", accounts[0]);
-				((Activity) context2).startActivityForResult(intent,
+				((Activity) activity).startActivityForResult(intent,
 						getTaskId());
 				this.result = new Object();
 				return;

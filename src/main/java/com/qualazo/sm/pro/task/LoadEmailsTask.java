@@ -124,10 +124,10 @@ public class LoadEmailsTask extends BaseTask {
         MailSummary email = null;
         List list = new ArrayList();
         try {
-            List grp2 = grp[0];
-            updateMax(grp2.size());
-            for (int n = 0; n < grp2.size(); n++) {
-                email = MailManager.getMailById((String) grp2.get(n));
+            List ids = grp[0];
+            updateMax(ids.size());
+            for (int n = 0; n < ids.size(); n++) {
+                email = MailManager.getMailById((String) ids.get(n));
                 if (email == null) {
                     continue;
                 }

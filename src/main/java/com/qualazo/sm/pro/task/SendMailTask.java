@@ -28,7 +28,7 @@ import java.io.IOException;
  */
 public class SendMailTask extends BaseTask {
 
-	Context context3;
+	Context activity;
 	private MailSummary message;
 
 	public SendMailTask(ItemCallback callback) {
@@ -37,7 +37,7 @@ public class SendMailTask extends BaseTask {
 
 	public SendMailTask(ItemCallback callback, Context context) {
 		super(callback, context, R.string.email_sending);
-		context3 = context;
+		activity = context;
 	}
 
 	/**
@@ -99,8 +99,8 @@ public class SendMailTask extends BaseTask {
 			}
 		}
 
-		if (allSent && context3 != null) {
-			((Activity) context3).runOnUiThread(new ToastRunnable(this));
+		if (allSent && activity != null) {
+			((Activity) activity).runOnUiThread(new ToastRunnable(this));
 		}
 	}
 

@@ -17,6 +17,6 @@ class ShowAccountErrorToast implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(task.context2, R.string.email_account_exists, Toast.LENGTH_SHORT).show();
+		Toast.makeText(task.activity, R.string.email_account_exists, Toast.LENGTH_SHORT).show();
 	}
 }

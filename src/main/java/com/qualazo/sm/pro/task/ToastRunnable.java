@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.qualazo.sm.pro.R;
 
 /**
- * Shows the sent toast on the UI thread through the task's context3.
+ * Shows the sent toast on the UI thread through the task's activity.
  */
 class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(task.context3, R.string.email_send_successful, 0).show();
+        Toast.makeText(task.activity, R.string.email_send_successful, 0).show();
     }
 
     final SendMailTask task;

@@ -20,8 +20,8 @@ class CheckFrequencySummaryChangeListener implements OnPreferenceChangeListener 
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        int index2 = this.setting.findEntryIndex(this.setting.checkFrequencyPref, (String) newValue);
-        preference.setSummary(this.setting.entries[index2]);
+        int index = this.setting.findEntryIndex(this.setting.checkFrequencyPref, (String) newValue);
+        preference.setSummary(this.setting.entries[index]);
         return true;
     }
 }

@@ -21,8 +21,8 @@ class DownloadSummaryChangeListener implements OnPreferenceChangeListener {
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        int index2 = this.setting.findEntryIndex(this.setting.downloadPref, (String) newValue);
-        preference.setSummary(this.setting.entries[index2]);
+        int index = this.setting.findEntryIndex(this.setting.downloadPref, (String) newValue);
+        preference.setSummary(this.setting.entries[index]);
         return true;
     }
 }

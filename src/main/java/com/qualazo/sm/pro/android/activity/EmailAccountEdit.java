@@ -226,10 +226,10 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 			// The intent object is only a key; the stored account is looked up by address and
 			// cloned so edits do not touch the shared copy until saved.
 			if (null != account.address) {
-				MailAccount account2 = EmailAccountManager.findByAddress(account.address);
-				if (null != account2) {
+				MailAccount stored = EmailAccountManager.findByAddress(account.address);
+				if (null != stored) {
 					try {
-						this.account = (MailAccount) account2.clone();
+						this.account = (MailAccount) stored.clone();
 					} catch (CloneNotSupportedException e) {
 						e.printStackTrace();
 					}

@@ -21,8 +21,8 @@ class KeepMailsSummaryChangeListener implements OnPreferenceChangeListener {
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        int index3 = this.setting.findEntryIndex(this.setting.keepMailsPref, (String) newValue);
-        preference.setSummary(this.setting.entries[index3]);
+        int index = this.setting.findEntryIndex(this.setting.keepMailsPref, (String) newValue);
+        preference.setSummary(this.setting.entries[index]);
         return true;
     }
 }

@@ -831,11 +831,11 @@ public class MessageEdit extends Activity implements ItemCallback {
 		// not split an address.
 		String[] addrs = addresses.split("(,|;)");
 
-		Pattern p0 = Pattern.compile("<(.*)?>");
+		Pattern bracketed = Pattern.compile("<(.*)?>");
 		for (String a : addrs) {
 
 			a = a.trim();
-			m = p0.matcher(a);
+			m = bracketed.matcher(a);
 			if (m.find()) {
 				a = m.group(1);
 			}

@@ -13,10 +13,10 @@ class MessageEditTouchAreaExpander implements Runnable {
     final View hitView;
     final View targetView;
 
-    MessageEditTouchAreaExpander(MessageEdit edit, View view, View view2) {
+    MessageEditTouchAreaExpander(MessageEdit edit, View view, View target) {
         this.edit = edit;
         this.hitView = view;
-        this.targetView = view2;
+        this.targetView = target;
     }
 
     /**

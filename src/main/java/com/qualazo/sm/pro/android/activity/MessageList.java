@@ -757,9 +757,9 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			} else if (itemId == R.id.msglist_inbox_search) {
 				onSearchRequested();
 			} else if (itemId == R.id.msglist_inbox_feedback) {
-				Intent intent1 = new Intent("act_message_edit");
-				intent1.putExtra("type", "feedback");
-				startActivity(intent1);
+				Intent intent = new Intent("act_message_edit");
+				intent.putExtra("type", "feedback");
+				startActivity(intent);
 			} else if (itemId == R.id.msglist_inbox_information_subscription) {
 				startActivity(new Intent("act_channel_select"));
 			} else if (itemId == R.id.msglist_inbox_check_mail) {
@@ -1119,7 +1119,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	/**
 	 * With no mails to sort, only a toast is shown.
 	 */
-	private void showSortDialog(int folderType2) {
+	private void showSortDialog(int folderType) {
 		DialogParams args = new DialogParams();
 
 		if (mailList == null || mailList.size() == 0) {
@@ -1132,7 +1132,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		args.cancelable = true;
 		args.showPositive = true;
 		args.itemsArrayId = R.array.mail_sort;
-		args.listener = new AccountSelectAction(this, folderType2);
+		args.listener = new AccountSelectAction(this, folderType);
 
 		Dialog d = DialogFactory.createDialog(11200, this, args);
 		d.show();
@@ -1905,8 +1905,8 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			int j = selectedIds.size();
 			String lastSelectionId = (String) selectedIds.get(j - 1);
 			i = 0;
-			for (Iterator localIterator2 = mailList.iterator(); localIterator2.hasNext();) {
-				MailSummary m = (MailSummary) localIterator2.next();
+			for (Iterator iterator = mailList.iterator(); iterator.hasNext();) {
+				MailSummary m = (MailSummary) iterator.next();
 				if (m.selected) {
 					i = 1;
 					break;
@@ -2584,21 +2584,21 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		int taken = 0;
 		if (tab2.getVisibility() == View.VISIBLE) {
 			taken++;
-			MailAccount taken2 = (MailAccount) tab2.getTag();
-			if (acct.address.equals(taken2.address))
+			MailAccount tabAccount = (MailAccount) tab2.getTag();
+			if (acct.address.equals(tabAccount.address))
 				return null;
 
 		}
 		if (tab3.getVisibility() == View.VISIBLE) {
 			taken++;
-			MailAccount taken3 = (MailAccount) tab3.getTag();
-			if (acct.address.equals(taken3.address))
+			MailAccount tabAccount = (MailAccount) tab3.getTag();
+			if (acct.address.equals(tabAccount.address))
 				return null;
 		}
 		if (tab4.getVisibility() == View.VISIBLE) {
 			taken++;
-			MailAccount taken4 = (MailAccount) tab4.getTag();
-			if (acct.address.equals(taken4.address))
+			MailAccount tabAccount = (MailAccount) tab4.getTag();
+			if (acct.address.equals(tabAccount.address))
 				return null;
 		}
 		if (taken == 3) {

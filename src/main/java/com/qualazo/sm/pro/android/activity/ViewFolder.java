@@ -256,49 +256,49 @@ public class ViewFolder extends BaseListActivity implements ItemCallback, Messag
 		boolean isZhCN = getResources().getConfiguration().locale.getLanguage()
 				.toLowerCase().equals(Locale.CHINESE.getLanguage().toLowerCase());
 		LoginInfo loginInfo = AccountManager.getUserAccount();
-		MenuItem item1 = menu.findItem(R.id.view_folder_check_mail);
-		MenuItem item2 = menu.findItem(R.id.view_folder_setting);
-		MenuItem item3 = menu.findItem(R.id.view_folder_information_subscription);
-		MenuItem item4 = menu.findItem(R.id.view_folder_manage);
+		MenuItem checkMailItem = menu.findItem(R.id.view_folder_check_mail);
+		MenuItem settingItem = menu.findItem(R.id.view_folder_setting);
+		MenuItem subscriptionItem = menu.findItem(R.id.view_folder_information_subscription);
+		MenuItem manageItem = menu.findItem(R.id.view_folder_manage);
 		// Without a logged-in account, check mail, settings, subscription and account management
 		// are all hidden and disabled.
 		if (loginInfo == null){
-			item1.setVisible(false);
-			item1.setEnabled(false);
-			item2.setVisible(false);
-			item2.setEnabled(false);
-			item3.setVisible(false);
-			item3.setEnabled(false);
-			item4.setVisible(false);
-			item4.setEnabled(false);
+			checkMailItem.setVisible(false);
+			checkMailItem.setEnabled(false);
+			settingItem.setVisible(false);
+			settingItem.setEnabled(false);
+			subscriptionItem.setVisible(false);
+			subscriptionItem.setEnabled(false);
+			manageItem.setVisible(false);
+			manageItem.setEnabled(false);
 		} 
 		else {
-			item1.setVisible(true);
-			item1.setEnabled(true);
-			item2.setVisible(true);
-			item2.setEnabled(true);
-			item3.setVisible(true);
-			item3.setEnabled(true);
-			item4.setVisible(true);
-			item4.setEnabled(true);
+			checkMailItem.setVisible(true);
+			checkMailItem.setEnabled(true);
+			settingItem.setVisible(true);
+			settingItem.setEnabled(true);
+			subscriptionItem.setVisible(true);
+			subscriptionItem.setEnabled(true);
+			manageItem.setVisible(true);
+			manageItem.setEnabled(true);
 		}
 		// The subscription item is shown only when the language is Chinese and an account is
 		// logged in; this overrides the block above.
 		if (isZhCN == true) {	// 语言是中文
 			if(loginInfo != null){
 				// 账号已登陆
-				item3.setVisible(true);
-				item3.setEnabled(true);
+				subscriptionItem.setVisible(true);
+				subscriptionItem.setEnabled(true);
 			}
 			else{
 				// 账号未登陆
-				item3.setVisible(false);
-				item3.setEnabled(false);
+				subscriptionItem.setVisible(false);
+				subscriptionItem.setEnabled(false);
 			}
 		}
 		else {
-			item3.setVisible(false);
-			item3.setEnabled(false);
+			subscriptionItem.setVisible(false);
+			subscriptionItem.setEnabled(false);
 		}
 
         return true;

@@ -92,8 +92,8 @@ public class AttachmentAdapter extends ArrayAdapter {
 			// When fileName is blank, it is filled in from the last path segment of localPath and
 			// kept on the item. This throws if localPath is also null.
 			if(item.fileName == null || item.fileName.trim().length() == 0){
-				final int index1 = item.localPath.lastIndexOf("/");
-				item.fileName = item.localPath.substring(index1 + 1);
+				final int slash = item.localPath.lastIndexOf("/");
+				item.fileName = item.localPath.substring(slash + 1);
 			}
 			nameTextView.setText(item.fileName);
 		} else {

@@ -285,13 +285,13 @@ public class MessageListAdapter extends ArrayAdapter<MailSummary> {
      * thread, so it has not happened yet when this returns.
      */
     final void replaceItemByKey(String key) {
-        final MailSummary temp2[] = new MailSummary[1];
+        final MailSummary found[] = new MailSummary[1];
         if (key != null) {
             for (int index = 0; index < this.getCount(); index++) {
                 MailSummary summary = getItem(index);
                 if((summary != null) && (summary.id != null) && (summary.id.equals(key))) {
-                    temp2[0] = summary;
-                    removeMessages(temp2);
+                    found[0] = summary;
+                    removeMessages(found);
                     break;
                 }
             }
