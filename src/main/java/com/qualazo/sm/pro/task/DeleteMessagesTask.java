@@ -63,7 +63,7 @@ public class DeleteMessagesTask extends BaseTask {
 				}
 			}
 		}
-		MailManager.saveMails(ids);
+		MailManager.deleteMails(ids);
 		MailSummary[] removed = deleted.toArray(new MailSummary[deleted.size()]);
 		for (String screen : new String[] { "MessageList", "SearchActivity", "ThreadList" }) {
 			Handler handler = HandlerRegistry.getHandler(screen);

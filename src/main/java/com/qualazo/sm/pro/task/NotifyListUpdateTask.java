@@ -28,6 +28,6 @@ public class NotifyListUpdateTask extends BaseTask {
 
 	@Override
 	protected void runTask(Object[] argument) {
-		MailManager.deleteMails(((List[]) argument)[0]);
+		MailManager.updateMailStatuses(((List[]) argument)[0]);
 	}
 }

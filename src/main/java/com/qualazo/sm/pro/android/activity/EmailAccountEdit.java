@@ -71,7 +71,7 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 
 	private void bindListeners() {
 		saveButton.setOnClickListener(new EmailAccountEditSaveListener(this));
-		deleteButton.setOnClickListener(new EmailAccountEditCheckListener(this));
+		deleteButton.setOnClickListener(new EmailAccountEditDeleteListener(this));
 		cancelButton.setOnClickListener(new EmailAccountEditCancelListener(this));
 	}
 
@@ -92,9 +92,8 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 
 	}
 
-	final void submitAccount() {
-		// Despite the name, this runs RemoveAccountTask; its result comes back through onItemEvent
-		// as 1700.
+	final void deleteAccount() {
+		// Runs RemoveAccountTask; its result comes back through onItemEvent as 1700.
 		new RemoveAccountTask(this, this).execute(account);
 	}
 

@@ -16,7 +16,7 @@ class EmailAccountEditTask extends MessageTask {
 	public void execute() {
 		
 	
-		activity.submitAccount();
+		activity.deleteAccount();
 		
 	}
 	

@@ -107,7 +107,7 @@ public class AccountManager {
 	public static void changePassword(String password) {
 		UpdateRequest update = new UpdateRequest();
 		update.writeTypeValue("Password");
-		update.encryptRawFile(password);
+		update.writePassword(password);
 		exchange(update);
 		LoginInfo user = getUserAccount();
 		user.password = password;

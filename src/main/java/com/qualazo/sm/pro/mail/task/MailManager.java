@@ -161,10 +161,9 @@ public class MailManager {
 	}
 
 	/**
-	 * Despite its name this removes the given mails from local storage; sendMail passes a list of
-	 * ids here.
+	 * Removes the given mails from local storage; sendMail passes a list of ids here.
 	 */
-	public static synchronized void saveMails(List messages) {
+	public static synchronized void deleteMails(List messages) {
 		EmailDao.deleteEmails(messages);
 	}
 
@@ -285,7 +284,7 @@ public class MailManager {
 		EmailDao.deleteFilter(filter);
 	}
 
-	public static void deleteMails(List emails) {
+	public static void updateMailStatuses(List emails) {
 		EmailDao.updateEmailStatuses(emails);
 	}
 
@@ -443,7 +442,7 @@ public class MailManager {
 					if(relatedEmail.folder == 2) {
 						List mails = new ArrayList();
 						mails.add(relatedEmail.id);
-						saveMails(mails);
+						deleteMails(mails);
 					} else {
 						storeMailLocally(relatedEmail);
 					}

@@ -3,7 +3,7 @@ package com.qualazo.sm.pro.protocol.request;
 import com.qualazo.sm.pro.xml.MxmlNode;
 
 /**
- * Call writeType before encryptRawFile, which looks up the "data" element that writeType creates.
+ * Call writeType before setIdentity, which looks up the "data" element that writeType creates.
  */
 public class SyncedRequest extends RequestBase {
 
@@ -14,15 +14,15 @@ public class SyncedRequest extends RequestBase {
 	}
 
 	/**
-	 * Despite its name, this only sets the "identity" attribute on "data".
+	 * Sets the "identity" attribute on "data".
 	 */
-	public void encryptRawFile(String deviceId) {
+	public void setIdentity(String deviceId) {
 		MxmlNode node = root.getElement(null, "request").getElement(null, "data");
 		node.setAttribute(null, "identity", deviceId);
 	}
 
 	/**
-	 * Each call appends another "data" element; encryptRawFile only ever finds one of them.
+	 * Each call appends another "data" element; setIdentity only ever finds one of them.
 	 */
 	public void writeType(String syncType) {
 		MxmlNode node = root.getElement(null, "request");

@@ -105,12 +105,12 @@ public class UpdateRequest extends RequestBase {
 	/**
 	 * Adds a "password" element under "type" whose value attribute is the given string.
 	 */
-	public void encryptRawFile(String status) {
+	public void writePassword(String password) {
 		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.getElement(null, "type");
 		MxmlNode node3 = node2.createElement(null, "password");
 
-		node3.setAttribute(null, "value", status);
+		node3.setAttribute(null, "value", password);
 		node2.addChild(2, node3);
 	}
 

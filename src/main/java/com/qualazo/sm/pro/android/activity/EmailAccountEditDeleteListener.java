@@ -3,13 +3,13 @@ package com.qualazo.sm.pro.android.activity;
 import android.view.View;
 
 /**
- * Despite its name, this listener starts account deletion through confirmDelete.
+ * Starts account deletion through confirmDelete.
  */
-class EmailAccountEditCheckListener implements View.OnClickListener {
+class EmailAccountEditDeleteListener implements View.OnClickListener {
 	
 	final EmailAccountEdit activity;
 
-	EmailAccountEditCheckListener(EmailAccountEdit account){
+	EmailAccountEditDeleteListener(EmailAccountEdit account){
 		activity = account;
 	}
 	
