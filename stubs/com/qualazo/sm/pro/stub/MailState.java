@@ -492,7 +492,7 @@ public final class MailState {
 					throw new Fail(411, "no such attachment");
 				}
 				Attachment a = m.attachments.get(order);
-				int from = (int) Math.min(a.data.length, toInt(part.getAttributeValue(null, "position"), 0));
+				int from = Math.min(a.data.length, toInt(part.getAttributeValue(null, "position"), 0));
 				int len = toInt(part.getAttributeValue(null, "length"), a.data.length - from);
 				out.add(Arrays.copyOfRange(a.data, from, Math.min(a.data.length, from + len)));
 				el(email, "attachment", "filename", a.filename, "order", String.valueOf(order),

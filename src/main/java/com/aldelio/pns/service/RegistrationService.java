@@ -33,7 +33,7 @@ public class RegistrationService extends IntentService {
 
 
     public RegistrationService() {
-        super((String) null);
+        super(null);
     }
 
     public static void unregisterAll(String clientId) {
@@ -41,7 +41,7 @@ public class RegistrationService extends IntentService {
         while (iterator.hasNext()) {
             String value = iterator.next().getValue();
             if (value != null) {
-                sendRegistrationResult(value.substring(value.indexOf(":") + 1), clientId, false, (String) null);
+                sendRegistrationResult(value.substring(value.indexOf(":") + 1), clientId, false, null);
             }
         }
     }
@@ -147,7 +147,7 @@ public class RegistrationService extends IntentService {
 
         if ((deviceId != null) && (clientId != null) && (getSubscribedClientId(appId, clientId) != null)) {
             Logger.info("RegistrationService", ByteUtil.maskString(clientId) + "@" + ByteUtil.maskString(appId) + " already registered");
-            sendRegistrationResult(targetPackage, clientId, false, (String) null);
+            sendRegistrationResult(targetPackage, clientId, false, null);
         } else {
             Logger.info("RegistrationService", "[Wzz]" + ByteUtil.maskString(clientId) + "@" + ByteUtil.maskString(appId) + " no registered");
             storeRegisteredApp(appId, clientId, targetPackage);
@@ -181,7 +181,7 @@ public class RegistrationService extends IntentService {
     private void unregisterApp(String appId, String clientId, String targetPackage) {
         if ((PreferenceUtil.loadSubscribedApps().get(appId) == null) && (PreferenceUtil.loadRegisteredApps().get(appId) == null)) {
             Logger.debug("RegistrationService", "Target:" + targetPackage + "[" + appId + "]is already unbinded!");
-            sendRegistrationResult(targetPackage, (String) null, true, (String) null);
+            sendRegistrationResult(targetPackage, null, true, null);
         } else {
             SubscriptionService.sendUnsubscribe(appId, clientId);
         }

@@ -19,7 +19,7 @@ public class SubscriptionService extends IntentService {
 
 
     public SubscriptionService() {
-        super((String) null);
+        super(null);
     }
 
     public static void resubscribeAll() {

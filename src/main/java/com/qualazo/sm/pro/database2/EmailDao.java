@@ -665,7 +665,7 @@ public class EmailDao extends AppContextHolder {
 			try {
 				int N = emails.size();
 				for (int i = 0; i < N; i++) {
-					MailSummary m = (MailSummary) emails.get(i);
+					MailSummary m = emails.get(i);
 					String sqlMoveToRecycleBin = "update t_email set deletetag=?,folder = 4 ,originalFolder = ? where id=?";
 					Object[] dbargsMoveToRecycleBina = new Object[] {
 							Integer.valueOf(1), m.originalFolder, m.id };
@@ -687,7 +687,7 @@ public class EmailDao extends AppContextHolder {
 	public static void moveEmailsBack(List<MailSummary> selectedMails) {
 		ensureOpen();
 		for (int index = 0; index < selectedMails.size(); index++) {
-			MailSummary m = (MailSummary) selectedMails.get(index);
+			MailSummary m = selectedMails.get(index);
 			m.folder = m.originalFolder;
 			String sqlMoveToRecycleBin = "update t_email set folder = ?,deleteTag = 0 where id = ?";
 			Object[] dbargsMoveToRecycleBin = new Object[] { m.originalFolder, m.id };

@@ -42,7 +42,7 @@ public class AppendRelatedTask extends BaseTask {
 
 	protected void appendRelatedMessages(List... argument) {
 		Logger.info("AsyncTask", argument[0].size() + "");
-		List messages = (List) argument[0];
+		List messages = argument[0];
 		List threadMessages = new ArrayList();
 		Set seenIds = new HashSet();
 		for (int i = 0; i < messages.size(); i++) {

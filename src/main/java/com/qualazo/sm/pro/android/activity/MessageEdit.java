@@ -930,7 +930,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 						selectAccountInSpinner();
 
 						if (mail.attachments != null) {
-							for (EmailMessage m : (ArrayList<EmailMessage>) mail.attachments) {
+							for (EmailMessage m : mail.attachments) {
 								attachments.add(m);
 							}
 							refreshAttachments();
@@ -1070,7 +1070,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 					}
 
 				} else {
-					String type = (String) extras.getString("type");
+					String type = extras.getString("type");
 					// Feedback mode: To and Subject are filled and hidden. The body lists app
 					// version, OS version, model, network type and locale, and the cursor is left
 					// at the end for the user's text.
@@ -1339,7 +1339,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 			originalAttachments.add(uri);
 		}
 
-		for (EmailMessage a : (ArrayList<EmailMessage>) mail.attachments) {
+		for (EmailMessage a : mail.attachments) {
 			String uri = (a.localPath == null ? "" : a.localPath.trim());
 			tempAttachments.add(uri);
 		}

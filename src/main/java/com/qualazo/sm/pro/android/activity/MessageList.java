@@ -382,7 +382,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 		contextMenuPosition = info.position;
 		MailSummary success;
 		if ((mailAdapter != null) && (mailAdapter.getItem(contextMenuPosition) instanceof MailSummary)) {
-			success = ((MailSummary) mailAdapter.getItem(contextMenuPosition));
+			success = mailAdapter.getItem(contextMenuPosition);
 		} else {
 			return;
 		}
@@ -456,7 +456,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	public boolean onContextItemSelected(MenuItem item) {
 		MailSummary mail;
 		if ((contextMenuPosition > -1) && (mailAdapter != null) && (mailAdapter.getItem(contextMenuPosition) instanceof MailSummary))
-			mail = (MailSummary) mailAdapter.getItem(contextMenuPosition);
+			mail = mailAdapter.getItem(contextMenuPosition);
 		else {
 			return false;
 		}
@@ -2371,7 +2371,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	public void onListItemClick(ListView content, View view, int position, long id) {
 		if (!(mailAdapter == null) && !(position > mailAdapter.getCount())) {
 			if (mailAdapter.getItem(position) instanceof MailSummary) {
-				MailSummary email = (MailSummary) mailAdapter.getItem(position);
+				MailSummary email = mailAdapter.getItem(position);
 				Logger.debug(logTag, "email Id is : " + email.id);
 
 				if ((email.folder == 1)

@@ -386,7 +386,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 			for (int i = 0; i < currentEmail.attachments.size(); i++) {
 				View view = attachmentAdapter.getView(i, null, null);
 				attachList.addView(view);
-				EmailMessage attach = (EmailMessage) currentEmail.attachments.get(i);
+				EmailMessage attach = currentEmail.attachments.get(i);
 				// Download state lives in AttachmentUtils and outlives this screen, so rebuilt
 				// rows reflect downloads started earlier.
 				if (AttachmentUtils.isDownloading(attach)) {
@@ -873,7 +873,7 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 	 */
 	private void loadAttachmentBytes() {
 		if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
-			for (EmailMessage email : (ArrayList<EmailMessage>) currentEmail.attachments) {
+			for (EmailMessage email : currentEmail.attachments) {
 				if (email.summary.trim().length() == 0) {
 					email.data = readFileBytes(email.localPath, email.size);
 				} else {

@@ -38,7 +38,7 @@ public class GuideAdapter extends ArrayAdapter {
 		
 		// Only the listed ids set the image. Any other id leaves a recycled row showing its
 		// previous image.
-		switch ((Integer) imgResourcesId) {
+		switch (imgResourcesId) {
 		case R.drawable.mail_qq:
 			imgView.setImageResource(R.drawable.mail_qq);
 			break;

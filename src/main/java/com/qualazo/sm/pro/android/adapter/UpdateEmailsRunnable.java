@@ -19,7 +19,7 @@ class UpdateEmailsRunnable implements Runnable {
     public void run() {
         int nCount = adapter.getCount();
         for (int i = 0; i < nCount; i++) {
-            MailSummary email = (MailSummary) adapter.getItem(i);
+            MailSummary email = adapter.getItem(i);
             for (int j = 0; j < emails.length; j++) {
                 // An item also matches when its id equals an update's old id, so a mail whose id
                 // changed is still found.

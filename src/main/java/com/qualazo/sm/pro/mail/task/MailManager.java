@@ -568,7 +568,7 @@ public class MailManager {
 			if(filters.size() > 0) {
 				flushMails();
 				for(int i=0;i<filters.size();i++) {
-					Recipient filter = (Recipient) filters.get(i);
+					Recipient filter = filters.get(i);
 					insertFolder(filter);
 				}
 			}
