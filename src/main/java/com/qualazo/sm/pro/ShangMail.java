@@ -121,7 +121,7 @@ public class ShangMail extends Application implements
 		}
 		// The crash report page opens over the inbox that restartApp brings back 300 ms ahead.
 		Intent report = new Intent(this, CrashReportDialog.class).putExtra("shangmail.intent.extra.THROWABLE_INSTANCE", exception);
-		((AlarmManager) getSystemService("alarm")).set(AlarmManager.RTC, System.currentTimeMillis() + 600,
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 600,
 				PendingIntent.getActivity(this, 0, report, PendingIntent.FLAG_UPDATE_CURRENT));
 		restartApp();
 	}
@@ -186,7 +186,7 @@ public class ShangMail extends Application implements
 		restartIntent = new Intent("act_list_inbox");
 		pendingIntent = PendingIntent.getActivity(appContext
 				.getApplicationContext(), 0, restartIntent, 0);
-		((AlarmManager) getSystemService("alarm")).set(AlarmManager.RTC,
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
 				System.currentTimeMillis() + 300, pendingIntent);
 		System.exit(2);
 	}

@@ -76,7 +76,7 @@ public class SendMailTask extends BaseTask {
 	@Override
 	protected void showProgressDialog() {
 		if (context != null) {
-			Toast.makeText(context, AppUtil.getStringById(R.string.email_sending), 0).show();
+			Toast.makeText(context, AppUtil.getStringById(R.string.email_sending), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -94,7 +94,7 @@ public class SendMailTask extends BaseTask {
 				boolean sent = MailManager.sendMail(m);
 				allSent &= sent;
 				if (sent && context != null) {
-					((Activity) context).runOnUiThread(() -> Toast.makeText(ShangMail.appContext, AppUtil.getStringById(R.string.email_send_ok), 1).show());
+					((Activity) context).runOnUiThread(() -> Toast.makeText(ShangMail.appContext, AppUtil.getStringById(R.string.email_send_ok), Toast.LENGTH_LONG).show());
 				}
 			}
 		}

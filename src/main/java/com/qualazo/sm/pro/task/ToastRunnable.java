@@ -11,7 +11,7 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(task.activity, R.string.email_send_successful, 0).show();
+        Toast.makeText(task.activity, R.string.email_send_successful, Toast.LENGTH_SHORT).show();
     }
 
     final SendMailTask task;

@@ -37,7 +37,7 @@ class GlobalSettingSavePlaceListener implements OnPreferenceClickListener {
                 this.setting.startActivityForResult(i, 900);
             } else {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.setting, R.string.sdcard_not_available, 0).show();
+                Toast.makeText(this.setting, R.string.sdcard_not_available, Toast.LENGTH_SHORT).show();
             }
         } else {
             new AlertDialog.Builder(this.setting).setMessage(this.setting.getString(R.string.save_file_help)).setCancelable(false).setPositiveButton(this.setting.getString(R.string.dialog_submit), new SavePlaceConfirmListener(this)).setNegativeButton(this.setting.getString(R.string.dialog_cancel), new SavePlaceCancelListener(this)).show();

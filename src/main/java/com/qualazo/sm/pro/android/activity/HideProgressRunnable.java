@@ -1,5 +1,7 @@
 package com.qualazo.sm.pro.android.activity;
 
+import android.view.View;
+
 /**
  * Hides the floating buttons and drops any pending hide-bar callback.
  */
@@ -13,7 +15,7 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         // 4 is View.INVISIBLE, so the buttons keep their layout space.
-        this.messageView.floatingButtons.setVisibility(4);
+        this.messageView.floatingButtons.setVisibility(View.INVISIBLE);
         this.messageView.handler.removeCallbacks(this.messageView.hideBarRunnable);
     }
 }

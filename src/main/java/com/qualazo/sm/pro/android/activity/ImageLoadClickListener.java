@@ -19,7 +19,7 @@ class ImageLoadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.messageView.currentEmail != null) {
             // 8 is View.GONE; the load images button hides itself once used.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.messageView.webSettings.setBlockNetworkImage(false);
             AttachmentUtils.allowImages(this.messageView.currentEmail.id);
         }

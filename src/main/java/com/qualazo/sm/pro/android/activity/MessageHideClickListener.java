@@ -17,7 +17,7 @@ class MessageHideClickListener implements View.OnClickListener {
         if (this.messageView.currentEmail != null) {
             this.messageView.startAttachmentTask();
             // 8 is View.GONE, so the button also gives up its layout space.
-            this.messageView.loadContentButton.setVisibility(8);
+            this.messageView.loadContentButton.setVisibility(View.GONE);
         }
 
     }

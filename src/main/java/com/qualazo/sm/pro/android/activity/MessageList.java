@@ -262,7 +262,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	void showUpdateNoticeIfNeeded() {
 		if (AppUtil.isChannelBuild())
 			return;
-		SharedPreferences sp = getSharedPreferences("Install", 0);
+		SharedPreferences sp = getSharedPreferences("Install", MODE_PRIVATE);
 
 		boolean needNotice = sp.getBoolean("replaced", false);// 获取当前值
 

@@ -24,7 +24,7 @@ class PreviewHandler extends Handler {
             break;
         case R.string.email_preview_no:
             // Duration 0 is Toast.LENGTH_SHORT; the screen closes once the user is told.
-            Toast.makeText(this.preview, R.string.email_preview_no, 0).show();
+            Toast.makeText(this.preview, R.string.email_preview_no, Toast.LENGTH_SHORT).show();
             this.preview.finish();
             break;
         default:

@@ -28,7 +28,7 @@ class PreviewSdcardClickListener implements View.OnClickListener {
 
         } else {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.preview, this.preview.getString(R.string.sdcard_not_available), 1).show();
+            Toast.makeText(this.preview, this.preview.getString(R.string.sdcard_not_available), Toast.LENGTH_LONG).show();
         }
     }
 }

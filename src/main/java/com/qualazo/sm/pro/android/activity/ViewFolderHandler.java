@@ -2,6 +2,7 @@ package com.qualazo.sm.pro.android.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qualazo.sm.pro.R;
 
@@ -25,8 +26,7 @@ class ViewFolderHandler extends Handler {
             }
             break;
         case R.string.error:
-            // 8 is View.GONE.
-            this.folder.progressBar.setVisibility(8);
+            this.folder.progressBar.setVisibility(View.GONE);
             this.folder.checkingMail = false;
             break;
         case R.string.handler_message_type_system_shut_down:

@@ -21,7 +21,7 @@ class WorkingEndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public void onTimeSet(TimePicker picker, int hour, int minute) {
         // the end time may not equal the start time (both in minutes of the day)
         if (hour * 60 + minute == WorkingStartTime.getStartTime(WorkingEndTime.preferenceManager)) {
-            Toast.makeText(this.endTime.getContext(), R.string.pref_working_time_alert, 0).show();
+            Toast.makeText(this.endTime.getContext(), R.string.pref_working_time_alert, Toast.LENGTH_SHORT).show();
         } else {
             // Shows the time as hour and minute through the screen's formatter, for example 9 and
             // 5 giving 09:05 with two-digit padding.
