@@ -36,17 +36,17 @@ public class AnonymousRegisterRequest extends RequestBase {
 		// <platform>
 		MxmlNode platformNode = request.createChild(null, "platform");
 		// Each value is normalized, so a null argument still produces an empty element.
-		platformNode.setText(4, this.normalize(platform));
-		request.attach(2, platformNode);
+		platformNode.setText(MxmlNode.TEXT, this.normalize(platform));
+		request.attach(MxmlNode.ELEMENT, platformNode);
 
 		// <partner>
 		MxmlNode partnerNode = request.createChild(null, "partner");
-		partnerNode.setText(4, this.normalize(partner));
-		request.attach(2, partnerNode);
+		partnerNode.setText(MxmlNode.TEXT, this.normalize(partner));
+		request.attach(MxmlNode.ELEMENT, partnerNode);
 
 		// <imei>
 		MxmlNode imeiNode = request.createChild(null, "imei");
-		imeiNode.setText(4, this.normalize(imei));
-		request.attach(2, imeiNode);
+		imeiNode.setText(MxmlNode.TEXT, this.normalize(imei));
+		request.attach(MxmlNode.ELEMENT, imeiNode);
 	}
 }

@@ -24,8 +24,8 @@ public class ArrayListRequest extends RequestBase {
             node.addValue(null, "id", error.id);
             node.addValue(null, "time", String.valueOf(error.time));
             node.addValue(null, "version", error.belongVersion);
-            node.setText(4, error.content);
-            request.attach(2, node);
+            node.setText(MxmlNode.TEXT, error.content);
+            request.attach(MxmlNode.ELEMENT, node);
         }
     }
 

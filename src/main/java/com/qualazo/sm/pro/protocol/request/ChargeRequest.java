@@ -32,6 +32,6 @@ public class ChargeRequest extends RequestBase {
 		cardNode.addValue(null, "value", card);
 		// The boolean is sent as "1" or "0".
 		cardNode.addValue(null, "force", replaceExisting ? "1" : "0");
-		request.attach(2, cardNode);
+		request.attach(MxmlNode.ELEMENT, cardNode);
 	}
 }

@@ -29,7 +29,7 @@ public class CreateRequest extends RequestBase {
         this.setOperation("Create");
         MxmlNode request = root.getOrCreateChild(null, "request");
         MxmlNode type = root.createChild(null, "type");
-        request.attach(2, type);
+        request.attach(MxmlNode.ELEMENT, type);
     }
 
     /**
@@ -52,7 +52,7 @@ public class CreateRequest extends RequestBase {
 
         // <email>
         MxmlNode emailNode = type.createChild(null, "email");
-        type.attach(2, emailNode);
+        type.attach(MxmlNode.ELEMENT, emailNode);
 
         //原始ID信息
         if (email.originalId != null && email.originalId.trim().length() > 0)
@@ -98,7 +98,7 @@ public class CreateRequest extends RequestBase {
 
             // 邮件长度
             body.addValue(null, "length", String.valueOf(email.size));
-            head.attach(2, body);
+            head.attach(MxmlNode.ELEMENT, body);
 
             List attachmentList = email.attachments;
             // 附件
@@ -122,10 +122,10 @@ public class CreateRequest extends RequestBase {
                     } else {
                         attachment.addValue(null, "summary", file.summary);
                     }
-                    head.attach(2, attachment);
+                    head.attach(MxmlNode.ELEMENT, attachment);
                 }
             }
-            emailNode.attach(2, head);
+            emailNode.attach(MxmlNode.ELEMENT, head);
         }
     }
 
@@ -193,7 +193,7 @@ public class CreateRequest extends RequestBase {
         accountNode.addValue(null, "mailboxid", account.mailboxId);
         accountNode.addValue(null, "mailboxtype", String.valueOf(account.mailboxType));
 
-        type.attach(2, accountNode);
+        type.attach(MxmlNode.ELEMENT, accountNode);
     }
 
     /**
@@ -217,7 +217,7 @@ public class CreateRequest extends RequestBase {
         // <regex>
         filterNode.addValue(null, "regex", String.valueOf(recipient.regex ? 1
                 : 0));
-        type.attach(2, filterNode);
+        type.attach(MxmlNode.ELEMENT, filterNode);
     }
 
     /**
@@ -252,7 +252,7 @@ public class CreateRequest extends RequestBase {
 
             // <index>
             body.addValue(null, "index", index);
-            node.attach(2, body);
+            node.attach(MxmlNode.ELEMENT, body);
         }
     }
 
@@ -279,7 +279,7 @@ public class CreateRequest extends RequestBase {
             attachment.addValue(null, "order", order);
             // <index>
             attachment.addValue(null, "index", index);
-            emailNode.attach(2, attachment);
+            emailNode.attach(MxmlNode.ELEMENT, attachment);
 
         }
     }
@@ -316,7 +316,7 @@ public class CreateRequest extends RequestBase {
                 accountNode.addValue(null, "login", account.authLogin);
             }
         }
-        type.attach(2, accountNode);
+        type.attach(MxmlNode.ELEMENT, accountNode);
 
     }
 }

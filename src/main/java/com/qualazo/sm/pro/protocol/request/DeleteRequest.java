@@ -28,7 +28,7 @@ public class DeleteRequest extends RequestBase {
         // <identity>
         MxmlNode identityNode = type.createChild(null, "identity");
         identityNode.addValue(null, "value", identity);
-        type.attach(2, identityNode);
+        type.attach(MxmlNode.ELEMENT, identityNode);
     }
 
     /**
@@ -40,6 +40,6 @@ public class DeleteRequest extends RequestBase {
         MxmlNode request = root.getOrCreateChild(null, "request");
         MxmlNode typeNode = request.createChild(null, "type");
         typeNode.addValue(null, "value", type);
-        request.attach(2, typeNode);
+        request.attach(MxmlNode.ELEMENT, typeNode);
     }
 }

@@ -28,7 +28,7 @@ public class FetchRequest extends RequestBase {
         // <identity>
         MxmlNode identityNode = type.createChild(null, "identity");
         identityNode.addValue(null, "value", identity);
-        type.attach(2, identityNode);
+        type.attach(MxmlNode.ELEMENT, identityNode);
     }
 
     /**
@@ -80,7 +80,7 @@ public class FetchRequest extends RequestBase {
 
             // Sent as "true" or "false".
             part.addValue(null, "html", String.valueOf(html));
-            identityNode.attach(2, part);
+            identityNode.attach(MxmlNode.ELEMENT, part);
         }
     }
 
@@ -94,7 +94,7 @@ public class FetchRequest extends RequestBase {
         MxmlNode request = root.getOrCreateChild(null, "request");
         MxmlNode type = request.createChild(null, "type");
         type.addValue(null, "value", string);
-        request.attach(2, type);
+        request.attach(MxmlNode.ELEMENT, type);
         return type;
     }
 }

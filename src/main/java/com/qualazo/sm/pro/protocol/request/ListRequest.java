@@ -16,7 +16,7 @@ public class ListRequest extends RequestBase {
 		this.setOperation("List");
 		MxmlNode request = root.getOrCreateChild(null, "request");
 		MxmlNode type = root.createChild(null, "type");
-		request.attach(2, type);
+		request.attach(MxmlNode.ELEMENT, type);
 	}
 
 	/**

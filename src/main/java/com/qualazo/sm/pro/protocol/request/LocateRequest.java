@@ -28,7 +28,7 @@ public class LocateRequest extends RequestBase {
 
 		// <username>
 		MxmlNode username = request.createChild(null, "username");
-		username.setText(4, loginInfo.username);
-		request.attach(2, username);
+		username.setText(MxmlNode.TEXT, loginInfo.username);
+		request.attach(MxmlNode.ELEMENT, username);
 	}
 }

@@ -38,39 +38,39 @@ public class LoginRequest extends RequestBase {
 
 		// <username>
 		MxmlNode username = request.createChild(null, "username");
-		username.setText(4, loginInfo.username);
-		request.attach(2, username);
+		username.setText(MxmlNode.TEXT, loginInfo.username);
+		request.attach(MxmlNode.ELEMENT, username);
 
 		// <password>
 		MxmlNode password = request.createChild(null, "password");
-		password.setText(4, loginInfo.password);
-		request.attach(2, password);
+		password.setText(MxmlNode.TEXT, loginInfo.password);
+		request.attach(MxmlNode.ELEMENT, password);
 
 		// <mxml><request><mode>
 		MxmlNode mode = request.createChild(null, "mode");
-		mode.setText(4, loginInfo.mode);
-		request.attach(2, mode);
+		mode.setText(MxmlNode.TEXT, loginInfo.mode);
+		request.attach(MxmlNode.ELEMENT, mode);
 
 		// <live>
 		MxmlNode live = request.createChild(null, "live");
-		live.setText(4, loginInfo.live);
-		request.attach(2, live);
+		live.setText(MxmlNode.TEXT, loginInfo.live);
+		request.attach(MxmlNode.ELEMENT, live);
 
 		// <platform>
 		MxmlNode platform = request.createChild(null, "platform");
-		platform.setText(4, "Android");
-		request.attach(2, platform);
+		platform.setText(MxmlNode.TEXT, "Android");
+		request.attach(MxmlNode.ELEMENT, platform);
 
 		// <partner>
 		MxmlNode partner = request.createChild(null, "partner");
-		partner.setText(4, AppUtil.createDeviceInfo().partnerId);
-		request.attach(2, partner);
+		partner.setText(MxmlNode.TEXT, AppUtil.createDeviceInfo().partnerId);
+		request.attach(MxmlNode.ELEMENT, partner);
 
 		// <imei>
 		MxmlNode imei = request.createChild(null, "imei");
 		// The IMEI comes from the device, not from loginInfo.
-		imei.setText(4, AppUtil.getDeviceId());
-		request.attach(2, imei);
+		imei.setText(MxmlNode.TEXT, AppUtil.getDeviceId());
+		request.attach(MxmlNode.ELEMENT, imei);
 	}
 
 }

@@ -15,7 +15,7 @@ public class PreviewRequest extends RequestBase {
 		setOperation("Preview");
 		MxmlNode node = root.getElement(null, "request");
 		// 2: append as element child
-		node.addChild(2, node.createElement(null, "attachment"));
+		node.addChild(MxmlNode.ELEMENT, node.createElement(null, "attachment"));
 	}
 
 	/**

@@ -19,29 +19,29 @@ public class ProfileRequest extends RequestBase {
 		MxmlNode node = root.getElement(null, "request");
 		// 4: text child, 2: element child
 		MxmlNode node2 = node.createElement(null, "platform");
-		node2.addChild(4, info.platform);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.platform);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "osversion");
-		node2.addChild(4, info.osVersion);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.osVersion);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "client");
-		node2.addChild(4, info.appVersion);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.appVersion);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "device");
-		node2.addChild(4, info.deviceModel);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.deviceModel);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "charset");
-		node2.addChild(4, info.charset);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.charset);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "screen");
-		node2.addChild(4, info.screenResolution);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.screenResolution);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "language");
-		node2.addChild(4, info.language);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.language);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "partnerid");
-		node2.addChild(4, info.partnerId);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, info.partnerId);
+		node.addChild(MxmlNode.ELEMENT, node2);
 	}
 
 }

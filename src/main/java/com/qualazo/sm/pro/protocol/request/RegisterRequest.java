@@ -24,20 +24,20 @@ public class RegisterRequest extends RequestBase {
 		MxmlNode node = root.getElement(null, "request");
 		node.setAttribute(null, "language", AppUtil.createDeviceInfo().language);
 		MxmlNode node2 = node.createElement(null, "username");
-		node2.addChild(4, regInfo.username);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, regInfo.username);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "password");
-		node2.addChild(4, regInfo.password);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, regInfo.password);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "platform");
-		node2.addChild(4, "Android");
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, "Android");
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "partner");
-		node2.addChild(4, AppUtil.createDeviceInfo().partnerId);
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, AppUtil.createDeviceInfo().partnerId);
+		node.addChild(MxmlNode.ELEMENT, node2);
 		node2 = node.createElement(null, "imei");
-		node2.addChild(4, AppUtil.getDeviceId());
-		node.addChild(2, node2);
+		node2.addChild(MxmlNode.TEXT, AppUtil.getDeviceId());
+		node.addChild(MxmlNode.ELEMENT, node2);
 
 		/*
 		 * 检测是否填写了代收账户信息
@@ -48,12 +48,12 @@ public class RegisterRequest extends RequestBase {
 		if (bAddAnon) {
 			// 代收邮箱地址
 			node2 = node.createElement(null, "anonname");
-			node2.addChild(4, anonName);
-			node.addChild(2, node2);
+			node2.addChild(MxmlNode.TEXT, anonName);
+			node.addChild(MxmlNode.ELEMENT, node2);
 			// 代收邮箱密码
 			node2 = node.createElement(null, "anonpassword");
-			node2.addChild(4, anonPass);
-			node.addChild(2, node2);
+			node2.addChild(MxmlNode.TEXT, anonPass);
+			node.addChild(MxmlNode.ELEMENT, node2);
 		}
 	}
 

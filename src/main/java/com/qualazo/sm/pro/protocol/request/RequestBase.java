@@ -227,7 +227,7 @@ public class RequestBase extends XmlEnvelope {
 		// request<mxml>
 		MxmlNode request = root.createChild(null, "request");
 		// The request node is attached under mxml, next to the version value.
-		root.attach(2, request);
+		root.attach(MxmlNode.ELEMENT, request);
 	}
 
 	/**

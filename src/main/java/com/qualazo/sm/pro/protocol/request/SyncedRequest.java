@@ -28,6 +28,6 @@ public class SyncedRequest extends RequestBase {
 		MxmlNode node = root.getElement(null, "request");
 		MxmlNode node2 = node.createElement(null, "data");
 		node2.setAttribute(null, "type", syncType);
-		node.addChild(2, node2);
+		node.addChild(MxmlNode.ELEMENT, node2);
 	}
 }

@@ -16,7 +16,7 @@ public class UpdateRequest extends RequestBase {
 		initRequest();
 		setOperation("Update");
 		MxmlNode node = root.getElement(null, "request");
-		node.addChild(2, root.createElement(null, "type"));
+		node.addChild(MxmlNode.ELEMENT, root.createElement(null, "type"));
 	}
 
 	/**
@@ -57,9 +57,9 @@ public class UpdateRequest extends RequestBase {
 		// A null signature is sent as an empty text child so the signature element is always
 		// present.
 		String signature = settings.signature != null ? settings.signature : "";
-		node4.addChild(4, signature);
-		node3.addChild(2, node4);
-		node2.addChild(2, node3);
+		node4.addChild(MxmlNode.TEXT, signature);
+		node3.addChild(MxmlNode.ELEMENT, node4);
+		node2.addChild(MxmlNode.ELEMENT, node3);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class UpdateRequest extends RequestBase {
 			node3.setAttribute(null, "mailboxtype", String.valueOf(account.mailboxType));
 		}
 
-		node2.addChild(2, node3);
+		node2.addChild(MxmlNode.ELEMENT, node3);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class UpdateRequest extends RequestBase {
 		MxmlNode node3 = node2.createElement(null, "password");
 
 		node3.setAttribute(null, "value", password);
-		node2.addChild(2, node3);
+		node2.addChild(MxmlNode.ELEMENT, node3);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class UpdateRequest extends RequestBase {
 
 			int value = channel.subscribed ? 1 : 0;
 			node3.setAttribute(null, "subscribed", String.valueOf(value));
-			node2.addChild(2, node3);
+			node2.addChild(MxmlNode.ELEMENT, node3);
 		}
 
 	}
