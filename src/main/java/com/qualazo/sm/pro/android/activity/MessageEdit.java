@@ -58,7 +58,7 @@ import com.qualazo.sm.pro.util.Logger;
 import com.qualazo.sm.pro.util.MimeIconProvider;
 import com.qualazo.sm.pro.util.TextFormatter;
 
-import app.io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -572,13 +572,13 @@ public class MessageEdit extends Activity implements ItemCallback {
 	}
 
 	/**
-	 * Reads the whole stream with IoUtils.readAll and turns any exception or OutOfMemoryError into
+	 * Reads the whole stream with IOUtils.toByteArray and turns any exception or OutOfMemoryError into
 	 * a null result, so a huge or broken stream does not end the activity.
 	 */
 	private byte[] readStreamBytes(InputStream stream) {
 		byte[] data = null;
 		try {
-			data = IoUtils.readAll(stream);
+			data = IOUtils.toByteArray(stream);
 
 		} catch (FileNotFoundException e) {
 			data = null;
