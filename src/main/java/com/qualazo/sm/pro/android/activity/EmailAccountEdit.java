@@ -71,7 +71,7 @@ public class EmailAccountEdit extends Activity implements ItemCallback {
 
 	private void bindListeners() {
 		saveButton.setOnClickListener(new EmailAccountEditSaveListener(this));
-		deleteButton.setOnClickListener(new EmailAccountEditDeleteListener(this));
+		deleteButton.setOnClickListener(new EmailAccountEditCheckListener(this));
 		cancelButton.setOnClickListener(new EmailAccountEditCancelListener(this));
 	}
 

@@ -103,9 +103,9 @@ public class GlobalSetting extends PreferenceActivity implements
 		// Frequency, download and filter-type listeners are bound only in the Chinese locale,
 		// matching the preferences removed elsewhere.
 		if (AppUtil.isChineseLocale()) {
-			checkFrequencyPref.setOnPreferenceChangeListener(new CheckFrequencySummaryChangeListener(
+			checkFrequencyPref.setOnPreferenceChangeListener(new ItemSummaryChangeListener(
 					this));
-			downloadPref.setOnPreferenceChangeListener(new DownloadSummaryChangeListener(
+			downloadPref.setOnPreferenceChangeListener(new LevelSummaryChangeListener(
 					this));
 			filterTypePref.setOnPreferenceChangeListener(new FilterSummaryChangeListener(
 					this));

@@ -81,7 +81,7 @@ public class GuideRegister extends BaseActivity {
 		} else {
 			loginImage = (ImageView) findViewById(R.id.guide_login);
 			registerImage = (ImageView) findViewById(R.id.guide_register);
-			loginImage.setOnClickListener(new GuideRegisterLoginClickListener(
+			loginImage.setOnClickListener(new GuideRegisterNextClickListener(
 					this));
 			registerImage
 					.setOnClickListener(new GuideRegisterRegisterClickListener(

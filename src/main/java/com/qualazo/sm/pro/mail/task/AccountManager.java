@@ -11,8 +11,8 @@ import com.qualazo.sm.pro.protocol.request.ChargeRequest;
 import com.qualazo.sm.pro.protocol.request.ListRequest;
 import com.qualazo.sm.pro.protocol.request.LocateRequest;
 import com.qualazo.sm.pro.protocol.request.LoginRequest;
-import com.qualazo.sm.pro.protocol.request.AnonymousRegisterRequest;
 import com.qualazo.sm.pro.protocol.request.RegisterRequest;
+import com.qualazo.sm.pro.protocol.request.UserRegisterRequest;
 import com.qualazo.sm.pro.protocol.request.RequestBase;
 import com.qualazo.sm.pro.protocol.request.UpdateRequest;
 import com.qualazo.sm.pro.response.ApiResponse;
@@ -82,7 +82,7 @@ public class AccountManager {
 
 	/** A new anonymous user made by the server; the caller logs in with it. */
 	public static LoginInfo registerAnonymous() {
-		AnonymousRegisterRequest register = new AnonymousRegisterRequest();
+		RegisterRequest register = new RegisterRequest();
 		register.setRegisterInfo("Android", AppUtil.getPartnerId(), AppUtil.getDeviceId());
 		LoginInfo info = new RegisterResponse(RequestTask.send(register)).writeRawFile();
 		info.anonymous = true;
@@ -96,7 +96,7 @@ public class AccountManager {
 	public static void registerAccount(LoginInfo info) {
 		LoginInfo current = getUserAccount();
 		boolean takeOver = current != null && current.anonymous;
-		RegisterRequest register = new RegisterRequest();
+		UserRegisterRequest register = new UserRegisterRequest();
 		register.writeRegistration(info, takeOver ? current.username : null,
 				takeOver ? current.password : null);
 		LoginInfo registered = new RegisterResponse(RequestTask.send(register)).writeRawFile();

@@ -1,60 +1,52 @@
 package com.qualazo.sm.pro.protocol.request;
 
 import com.qualazo.sm.pro.database2.AppUtil;
-import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.xml.MxmlNode;
 
 /**
- * Registration request; language and partner come from a freshly built device info on each access.
+ * An anonymous registration request carrying language, platform, partner and IMEI.
  */
 public class RegisterRequest extends RequestBase {
-	
+
+	/**
+	 * 构造函数
+	 */
 	public RegisterRequest() {
 		super();
-		initRequest();
-		setOperation("Register");
+		this.initRequest();
+		this.setOperation("AnonymousRegister");
 	}
-	
+
 	/**
-	 * Username, password, platform, partner and imei are always written; the anon pair only when
-	 * both are usable.
+	 * 设置注册信息
+	 *
+	 * @param platform
+	 *            平台
+	 * @param partner
+	 *            加盟Id
+	 * @param imei
+	 *            IMEI
 	 */
-	public void writeRegistration(LoginInfo regInfo, String anonName,
-			String anonPass) {
-		MxmlNode node = root.getElement(null, "request");
-		node.setAttribute(null, "language", AppUtil.createDeviceInfo().language);
-		MxmlNode node2 = node.createElement(null, "username");
-		node2.addChild(MxmlNode.TEXT, regInfo.username);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "password");
-		node2.addChild(MxmlNode.TEXT, regInfo.password);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "platform");
-		node2.addChild(MxmlNode.TEXT, "Android");
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "partner");
-		node2.addChild(MxmlNode.TEXT, AppUtil.createDeviceInfo().partnerId);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "imei");
-		node2.addChild(MxmlNode.TEXT, AppUtil.getDeviceId());
-		node.addChild(MxmlNode.ELEMENT, node2);
+	public void setRegisterInfo(String platform, String partner, String imei) {
+		MxmlNode request = root.getOrCreateChild(null, "request");
 
-		/*
-		 * 检测是否填写了代收账户信息
-		 */
-		boolean bAddAnon = anonName != null && anonName.trim().length() > 0
-				&& anonPass != null && anonPass.trim().length() > 0;
+		// <lang>
+		request.addValue(null, "language", AppUtil.createDeviceInfo().language);
 
-		if (bAddAnon) {
-			// 代收邮箱地址
-			node2 = node.createElement(null, "anonname");
-			node2.addChild(MxmlNode.TEXT, anonName);
-			node.addChild(MxmlNode.ELEMENT, node2);
-			// 代收邮箱密码
-			node2 = node.createElement(null, "anonpassword");
-			node2.addChild(MxmlNode.TEXT, anonPass);
-			node.addChild(MxmlNode.ELEMENT, node2);
-		}
+		// <platform>
+		MxmlNode platformNode = request.createChild(null, "platform");
+		// Each value is normalized, so a null argument still produces an empty element.
+		platformNode.setText(MxmlNode.TEXT, this.normalize(platform));
+		request.attach(MxmlNode.ELEMENT, platformNode);
+
+		// <partner>
+		MxmlNode partnerNode = request.createChild(null, "partner");
+		partnerNode.setText(MxmlNode.TEXT, this.normalize(partner));
+		request.attach(MxmlNode.ELEMENT, partnerNode);
+
+		// <imei>
+		MxmlNode imeiNode = request.createChild(null, "imei");
+		imeiNode.setText(MxmlNode.TEXT, this.normalize(imei));
+		request.attach(MxmlNode.ELEMENT, imeiNode);
 	}
-
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts account deletion through confirmDelete.
  */
-class EmailAccountEditDeleteListener implements View.OnClickListener {
+class EmailAccountEditCheckListener implements View.OnClickListener {
 	
 	final EmailAccountEdit activity;
 
-	EmailAccountEditDeleteListener(EmailAccountEdit account){
+	EmailAccountEditCheckListener(EmailAccountEdit account){
 		activity = account;
 	}
 	

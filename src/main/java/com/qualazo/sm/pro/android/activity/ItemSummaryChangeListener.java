@@ -7,10 +7,10 @@ import android.preference.Preference.OnPreferenceChangeListener;
   * Set the summary according to the check item time interval will change
   *
   */
-class CheckFrequencySummaryChangeListener implements OnPreferenceChangeListener {
+class ItemSummaryChangeListener implements OnPreferenceChangeListener {
     final GlobalSetting setting;
 
-    CheckFrequencySummaryChangeListener(GlobalSetting setting) {
+    ItemSummaryChangeListener(GlobalSetting setting) {
         this.setting = setting;
     }
 

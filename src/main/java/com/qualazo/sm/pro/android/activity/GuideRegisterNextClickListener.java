@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
   * Listen the event that the 'Next' button is clicked in the guide register screen.
   *
   */
-class GuideRegisterLoginClickListener implements OnClickListener {
+class GuideRegisterNextClickListener implements OnClickListener {
     final GuideRegister register;
 
-    GuideRegisterLoginClickListener(GuideRegister register) {
+    GuideRegisterNextClickListener(GuideRegister register) {
         this.register = register;
     }
 

@@ -8,10 +8,10 @@ import android.preference.Preference.OnPreferenceChangeListener;
   * will change.
   *
   */
-class DownloadSummaryChangeListener implements OnPreferenceChangeListener {
+class LevelSummaryChangeListener implements OnPreferenceChangeListener {
     final GlobalSetting setting;
 
-    DownloadSummaryChangeListener(GlobalSetting setting) {
+    LevelSummaryChangeListener(GlobalSetting setting) {
         this.setting = setting;
     }
 
