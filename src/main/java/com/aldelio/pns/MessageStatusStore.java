@@ -53,8 +53,7 @@ public class MessageStatusStore {
         values.put(MSG_TIME, time);
 
         // Primary key on msg_uuid means a duplicate id is not inserted and insert returns -1.
-        long id = database.insert(TABLE_MSG, null, values);
-        return id;
+        return database.insert(TABLE_MSG, null, values);
     }
 
     public long insertPending(String messageId, long time) {
@@ -63,8 +62,7 @@ public class MessageStatusStore {
         values.put(MSG_STATUS, 1);
         values.put(MSG_TIME, time);
 
-        long id = database.insert(TABLE_MSG, null, values);
-        return id;
+        return database.insert(TABLE_MSG, null, values);
     }
 
     /**

@@ -81,7 +81,7 @@ public class AppUtil extends AppContextHolder {
 		// Returns false both when there is no active network and when the system service lookup
 		// failed.
 		NetworkInfo info = getActiveNetworkInfo();
-		return info != null && info != null && info.isConnected();
+		return info != null && info.isConnected();
 	}
 
 	public static NetworkInfo getActiveNetworkInfo() {
@@ -104,8 +104,7 @@ public class AppUtil extends AppContextHolder {
 
 	public static String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String result = tm.getDeviceId();
-		return result;
+		return tm.getDeviceId();
 	}
 
 	public static String getPartnerId() {
