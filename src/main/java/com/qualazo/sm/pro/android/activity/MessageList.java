@@ -380,13 +380,13 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		contextMenuPosition = info.position;
-		MailSummary success;
+		MailSummary mail;
 		if ((mailAdapter != null) && (mailAdapter.getItem(contextMenuPosition) instanceof MailSummary)) {
-			success = mailAdapter.getItem(contextMenuPosition);
+			mail = mailAdapter.getItem(contextMenuPosition);
 		} else {
 			return;
 		}
-		menu.setHeaderTitle(success.subject);
+		menu.setHeaderTitle(mail.subject);
 		if ((this.folderType == 0) || (this.folderType == 8) || (this.folderType == 5)
 				|| (this.folderType == 9)) {
 			menu.clear();
@@ -397,7 +397,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			menu.add(0, R.string.context_menu_forward, 3, R.string.context_menu_forward);
 			menu.add(0, R.string.context_menu_delete, 4, R.string.context_menu_delete);
 
-			if (success.status == 1)
+			if (mail.status == 1)
 				menu.add(0, R.string.email_mark_unread, 5, R.string.email_mark_unread);
 			else
 				menu.add(0, R.string.email_mark_read, 5, R.string.email_mark_read);
@@ -427,7 +427,7 @@ public class MessageList extends BaseListActivity implements SensorEventListener
 			menu.add(0, R.string.context_menu_forward, 1, R.string.context_menu_forward);
 			menu.add(0, R.string.context_menu_delete, 2, R.string.context_menu_delete);
 
-			if (success.status == 1)
+			if (mail.status == 1)
 				menu.add(0, R.string.email_mark_unread, 3, R.string.email_mark_unread);
 			else
 				menu.add(0, R.string.email_mark_read, 3, R.string.email_mark_read);

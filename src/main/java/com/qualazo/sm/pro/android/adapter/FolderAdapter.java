@@ -23,8 +23,8 @@ public class FolderAdapter extends ArrayAdapter {
     private int count;
     private int total;
 
-    public FolderAdapter(Context context, int txtId, Integer[] users) {
-        super(context, txtId, users);
+    public FolderAdapter(Context context, int txtId, Integer[] titles) {
+        super(context, txtId, titles);
         inflater = LayoutInflater.from(context);
     }
 
