@@ -18,10 +18,10 @@ public class RegisterResponse extends ConfigResponseParser {
 	public LoginInfo writeRawFile() {
 		LoginInfo regInfo = new LoginInfo();
 		MxmlNode rootNode = root.getElement(null, "response");
-		MxmlNode node2 = rootNode.getElement(null, "username");
-		MxmlNode node3 = rootNode.getElement(null, "password");
-		regInfo.username = node2.getText(0);
-		regInfo.password = node3.getText(0);
+		MxmlNode username = rootNode.getElement(null, "username");
+		MxmlNode password = rootNode.getElement(null, "password");
+		regInfo.username = username.getText(0);
+		regInfo.password = password.getText(0);
 		regInfo.accountId = getAccountId();
 		regInfo.status = "0";
 		return regInfo;

@@ -16,32 +16,32 @@ public class ProfileRequest extends RequestBase {
 	 * set.
 	 */
 	public void writeDeviceInfo(DeviceInfo info) {
-		MxmlNode node = root.getElement(null, "request");
+		MxmlNode request = root.getElement(null, "request");
 		// 4: text child, 2: element child
-		MxmlNode node2 = node.createElement(null, "platform");
-		node2.addChild(MxmlNode.TEXT, info.platform);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "osversion");
-		node2.addChild(MxmlNode.TEXT, info.osVersion);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "client");
-		node2.addChild(MxmlNode.TEXT, info.appVersion);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "device");
-		node2.addChild(MxmlNode.TEXT, info.deviceModel);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "charset");
-		node2.addChild(MxmlNode.TEXT, info.charset);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "screen");
-		node2.addChild(MxmlNode.TEXT, info.screenResolution);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "language");
-		node2.addChild(MxmlNode.TEXT, info.language);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "partnerid");
-		node2.addChild(MxmlNode.TEXT, info.partnerId);
-		node.addChild(MxmlNode.ELEMENT, node2);
+		MxmlNode child = request.createElement(null, "platform");
+		child.addChild(MxmlNode.TEXT, info.platform);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "osversion");
+		child.addChild(MxmlNode.TEXT, info.osVersion);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "client");
+		child.addChild(MxmlNode.TEXT, info.appVersion);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "device");
+		child.addChild(MxmlNode.TEXT, info.deviceModel);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "charset");
+		child.addChild(MxmlNode.TEXT, info.charset);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "screen");
+		child.addChild(MxmlNode.TEXT, info.screenResolution);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "language");
+		child.addChild(MxmlNode.TEXT, info.language);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "partnerid");
+		child.addChild(MxmlNode.TEXT, info.partnerId);
+		request.addChild(MxmlNode.ELEMENT, child);
 	}
 
 }

@@ -25,9 +25,9 @@ public class SyncedRequest extends RequestBase {
 	 * Each call appends another "data" element; setIdentity only ever finds one of them.
 	 */
 	public void writeType(String syncType) {
-		MxmlNode node = root.getElement(null, "request");
-		MxmlNode node2 = node.createElement(null, "data");
-		node2.setAttribute(null, "type", syncType);
-		node.addChild(MxmlNode.ELEMENT, node2);
+		MxmlNode request = root.getElement(null, "request");
+		MxmlNode data = request.createElement(null, "data");
+		data.setAttribute(null, "type", syncType);
+		request.addChild(MxmlNode.ELEMENT, data);
 	}
 }

@@ -23,43 +23,43 @@ public class UpdateRequest extends RequestBase {
 	 * Booleans are sent as 1 or 0, except allday, whose mapping is inverted.
 	 */
 	public void writeSettings(HudeeConfig settings) {
-		MxmlNode node = root.getElement(null, "request");
-		MxmlNode node2 = node.getElement(null, "type");
-		MxmlNode node3 = node2.createElement(null, "configuration");
-		MxmlNode node4 = node3.createElement(null, "signature");
+		MxmlNode request = root.getElement(null, "request");
+		MxmlNode type = request.getElement(null, "type");
+		MxmlNode configuration = type.createElement(null, "configuration");
+		MxmlNode signatureNode = configuration.createElement(null, "signature");
 
 		// allday is 0 when settings.workTimeOnly is true and 1 when false, the reverse of html,
 		// autoreply and the other flags.
 		int value = settings.workTimeOnly ? 0 : 1;
-		node3.setAttribute(null, "allday", String.valueOf(value));
+		configuration.setAttribute(null, "allday", String.valueOf(value));
 
-		node3.setAttribute(null, "starttime", String.valueOf(settings.workingStartTime));
-		node3.setAttribute(null, "endtime", String.valueOf(settings.workingEndTime));
-		node3.setAttribute(null, "weekday", String.valueOf(settings.workingDays));
-		node3.setAttribute(null, "download", String.valueOf(settings.downloadMode));
+		configuration.setAttribute(null, "starttime", String.valueOf(settings.workingStartTime));
+		configuration.setAttribute(null, "endtime", String.valueOf(settings.workingEndTime));
+		configuration.setAttribute(null, "weekday", String.valueOf(settings.workingDays));
+		configuration.setAttribute(null, "download", String.valueOf(settings.downloadMode));
 
 		value = settings.htmlMails ? 1 : 0;
-		node3.setAttribute(null, "html", String.valueOf(value));
+		configuration.setAttribute(null, "html", String.valueOf(value));
 
-		node3.setAttribute(null, "filtertype", String.valueOf(settings.filterType));
+		configuration.setAttribute(null, "filtertype", String.valueOf(settings.filterType));
 
 		value = settings.autoReply ? 1 : 0;
-		node3.setAttribute(null, "autoreply", String.valueOf(value));
+		configuration.setAttribute(null, "autoreply", String.valueOf(value));
 
 		value = settings.useSignature ? 1 : 0;
-		node3.setAttribute(null, "usesignature", String.valueOf(value));
+		configuration.setAttribute(null, "usesignature", String.valueOf(value));
 
 		value = settings.selfBcc ? 1 : 0;
-		node3.setAttribute(null, "selfbcc", String.valueOf(value));
+		configuration.setAttribute(null, "selfbcc", String.valueOf(value));
 
-		node3.setAttribute(null, "cleantime", String.valueOf(settings.keepMails));
+		configuration.setAttribute(null, "cleantime", String.valueOf(settings.keepMails));
 
 		// A null signature is sent as an empty text child so the signature element is always
 		// present.
 		String signature = settings.signature != null ? settings.signature : "";
-		node4.addChild(MxmlNode.TEXT, signature);
-		node3.addChild(MxmlNode.ELEMENT, node4);
-		node2.addChild(MxmlNode.ELEMENT, node3);
+		signatureNode.addChild(MxmlNode.TEXT, signature);
+		configuration.addChild(MxmlNode.ELEMENT, signatureNode);
+		type.addChild(MxmlNode.ELEMENT, configuration);
 	}
 
 	/**
@@ -67,67 +67,67 @@ public class UpdateRequest extends RequestBase {
 	 * non-default accounts.
 	 */
 	public void writeAccount(MailAccount account) {
-		MxmlNode node = root.getElement(null, "request");
-		MxmlNode node2 = node.getElement(null, "type");
-		MxmlNode node3 = node2.createElement(null, "account");
+		MxmlNode request = root.getElement(null, "request");
+		MxmlNode type = request.getElement(null, "type");
+		MxmlNode accountNode = type.createElement(null, "account");
 
-		node3.setAttribute(null, "identity", account.id);
+		accountNode.setAttribute(null, "identity", account.id);
 
 		if (account.isDefault) {
 			// Inside this branch isDefault is true, so the value written is always 1.
-			node3.setAttribute(null, "default", String.valueOf(account.isDefault ? 1 : 0));
+			accountNode.setAttribute(null, "default", String.valueOf(account.isDefault ? 1 : 0));
 		} else {
-			node3.setAttribute(null, "type", String.valueOf(account.type));
-			node3.setAttribute(null, "name", account.name);
-			node3.setAttribute(null, "displayname", account.displayName);
-			node3.setAttribute(null, "login", account.login);
+			accountNode.setAttribute(null, "type", String.valueOf(account.type));
+			accountNode.setAttribute(null, "name", account.name);
+			accountNode.setAttribute(null, "displayname", account.displayName);
+			accountNode.setAttribute(null, "login", account.login);
 
 			// A blank or null password is left out rather than sent, so the stored password is not
 			// overwritten with an empty value.
 			if (account.password != null && account.password.trim().length() > 0) {
-				node3.setAttribute(null, "password", account.password);
+				accountNode.setAttribute(null, "password", account.password);
 			}
 
-			node3.setAttribute(null, "address", account.address);
-			node3.setAttribute(null, "receive", account.receiveServer);
-			node3.setAttribute(null, "rport", String.valueOf(account.receivePort));
-			node3.setAttribute(null, "rssl", String.valueOf(account.receiveSsl ? 1 : 0));
-			node3.setAttribute(null, "send", account.sendServer);
-			node3.setAttribute(null, "sport", String.valueOf(account.sendPort));
-			node3.setAttribute(null, "sssl", String.valueOf(account.sendSsl ? 1 : 0));
-			node3.setAttribute(null, "mailboxid", account.mailboxId);
-			node3.setAttribute(null, "mailboxtype", String.valueOf(account.mailboxType));
+			accountNode.setAttribute(null, "address", account.address);
+			accountNode.setAttribute(null, "receive", account.receiveServer);
+			accountNode.setAttribute(null, "rport", String.valueOf(account.receivePort));
+			accountNode.setAttribute(null, "rssl", String.valueOf(account.receiveSsl ? 1 : 0));
+			accountNode.setAttribute(null, "send", account.sendServer);
+			accountNode.setAttribute(null, "sport", String.valueOf(account.sendPort));
+			accountNode.setAttribute(null, "sssl", String.valueOf(account.sendSsl ? 1 : 0));
+			accountNode.setAttribute(null, "mailboxid", account.mailboxId);
+			accountNode.setAttribute(null, "mailboxtype", String.valueOf(account.mailboxType));
 		}
 
-		node2.addChild(MxmlNode.ELEMENT, node3);
+		type.addChild(MxmlNode.ELEMENT, accountNode);
 	}
 
 	/**
 	 * Adds a "password" element under "type" whose value attribute is the given string.
 	 */
 	public void writePassword(String password) {
-		MxmlNode node = root.getElement(null, "request");
-		MxmlNode node2 = node.getElement(null, "type");
-		MxmlNode node3 = node2.createElement(null, "password");
+		MxmlNode request = root.getElement(null, "request");
+		MxmlNode type = request.getElement(null, "type");
+		MxmlNode passwordNode = type.createElement(null, "password");
 
-		node3.setAttribute(null, "value", password);
-		node2.addChild(MxmlNode.ELEMENT, node3);
+		passwordNode.setAttribute(null, "value", password);
+		type.addChild(MxmlNode.ELEMENT, passwordNode);
 	}
 
 	/**
 	 * One "channel" element per item, in list order; an empty list adds nothing.
 	 */
 	public void writeChannels(List<FileItem> channels) {
-		MxmlNode node = root.getElement(null, "request");
-		MxmlNode node2 = node.getElement(null, "type");
+		MxmlNode request = root.getElement(null, "request");
+		MxmlNode type = request.getElement(null, "type");
 
 		for (FileItem channel : channels) {
-			MxmlNode node3 = node2.createElement(null, "channel");
-			node3.setAttribute(null, "identity", channel.identity);
+			MxmlNode channelNode = type.createElement(null, "channel");
+			channelNode.setAttribute(null, "identity", channel.identity);
 
 			int value = channel.subscribed ? 1 : 0;
-			node3.setAttribute(null, "subscribed", String.valueOf(value));
-			node2.addChild(MxmlNode.ELEMENT, node3);
+			channelNode.setAttribute(null, "subscribed", String.valueOf(value));
+			type.addChild(MxmlNode.ELEMENT, channelNode);
 		}
 
 	}

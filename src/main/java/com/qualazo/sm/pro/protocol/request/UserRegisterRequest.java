@@ -21,23 +21,23 @@ public class UserRegisterRequest extends RequestBase {
 	 */
 	public void writeRegistration(LoginInfo regInfo, String anonName,
 			String anonPass) {
-		MxmlNode node = root.getElement(null, "request");
-		node.setAttribute(null, "language", AppUtil.createDeviceInfo().language);
-		MxmlNode node2 = node.createElement(null, "username");
-		node2.addChild(MxmlNode.TEXT, regInfo.username);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "password");
-		node2.addChild(MxmlNode.TEXT, regInfo.password);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "platform");
-		node2.addChild(MxmlNode.TEXT, "Android");
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "partner");
-		node2.addChild(MxmlNode.TEXT, AppUtil.createDeviceInfo().partnerId);
-		node.addChild(MxmlNode.ELEMENT, node2);
-		node2 = node.createElement(null, "imei");
-		node2.addChild(MxmlNode.TEXT, AppUtil.getDeviceId());
-		node.addChild(MxmlNode.ELEMENT, node2);
+		MxmlNode request = root.getElement(null, "request");
+		request.setAttribute(null, "language", AppUtil.createDeviceInfo().language);
+		MxmlNode child = request.createElement(null, "username");
+		child.addChild(MxmlNode.TEXT, regInfo.username);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "password");
+		child.addChild(MxmlNode.TEXT, regInfo.password);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "platform");
+		child.addChild(MxmlNode.TEXT, "Android");
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "partner");
+		child.addChild(MxmlNode.TEXT, AppUtil.createDeviceInfo().partnerId);
+		request.addChild(MxmlNode.ELEMENT, child);
+		child = request.createElement(null, "imei");
+		child.addChild(MxmlNode.TEXT, AppUtil.getDeviceId());
+		request.addChild(MxmlNode.ELEMENT, child);
 
 		/*
 		 * 检测是否填写了代收账户信息
@@ -47,13 +47,13 @@ public class UserRegisterRequest extends RequestBase {
 
 		if (bAddAnon) {
 			// 代收邮箱地址
-			node2 = node.createElement(null, "anonname");
-			node2.addChild(MxmlNode.TEXT, anonName);
-			node.addChild(MxmlNode.ELEMENT, node2);
+			child = request.createElement(null, "anonname");
+			child.addChild(MxmlNode.TEXT, anonName);
+			request.addChild(MxmlNode.ELEMENT, child);
 			// 代收邮箱密码
-			node2 = node.createElement(null, "anonpassword");
-			node2.addChild(MxmlNode.TEXT, anonPass);
-			node.addChild(MxmlNode.ELEMENT, node2);
+			child = request.createElement(null, "anonpassword");
+			child.addChild(MxmlNode.TEXT, anonPass);
+			request.addChild(MxmlNode.ELEMENT, child);
 		}
 	}
 
