@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.aldelio.pns.bean.MessageBean;
+import com.aldelio.pns.bean.MessageRouting;
+import com.google.protobuf.ByteString;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +44,16 @@ public class PushMessageTest {
             assertEquals(1, got.size());
             assertEquals("mail", got.get(0).getStringExtra("appId"));
             assertArrayEquals("hello".getBytes("UTF-8"), got.get(0).getByteArrayExtra("msg"));
+        }
+    }
+
+    /** Returns without delivering or acknowledging: the connection here has no listener and no open tunnel. */
+    @Test
+    public void pushWithAMalformedRecipientIsSkipped() {
+        for (String to : new String[] {"c1@dev", "c1.mail"}) { // no app part; no '@'
+            MessageRouting.Message m = MessageRouting.Message.newBuilder().setUid("u1").setTo(to).setFrom("server")
+                    .setContent(ByteString.copyFromUtf8("hi")).setDate(1).build();
+            new PushConnection().handlePacket(new MessageBean(0, MessageRouting.MessageCMD.MESSAGE, m));
         }
     }
 }
