@@ -121,4 +121,11 @@ public class CrashReportAboutHelpTest {
 		assertEquals("file:///android_asset/help.html",
 				shadowOf((WebView) help.findViewById(R.id.help_view)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aboutOpensWithAnEmptyUserBeforeAnyoneSignsIn() {
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		String page = shadowOf((WebView) about.findViewById(R.id.about_view)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page.contains("User: </p>"));
+	}
 }
