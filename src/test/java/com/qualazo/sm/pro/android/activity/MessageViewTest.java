@@ -194,6 +194,18 @@ public class MessageViewTest {
 	}
 
 	@Test
+	public void aSavePlaceThatIsAFileOpensTheFolderChooserEmpty() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "not-a-folder");
+		file.createNewFile();
+		Intent choose = new Intent("act_borwse_file_or_folder");
+		choose.putExtra("type", 900);
+		choose.putExtra("attachSavePlace", file.getPath());
+		BrowseFileOrDir chooser = Robolectric.buildActivity(BrowseFileOrDir.class, choose).setup().get();
+		assertEquals(View.VISIBLE, chooser.findViewById(R.id.browse_file_empty).getVisibility());
+		assertEquals(0, chooser.getListAdapter().getCount());
+	}
+
+	@Test
 	public void previewAttachment() throws Exception {
 		MailSummary notes = ComposeRig.mailWithAttachment("Notes");
 		MessageView view = open(notes.id, 0);
