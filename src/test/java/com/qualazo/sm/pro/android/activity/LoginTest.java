@@ -92,6 +92,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void spacesAroundTheNameAreDroppedBeforeSigningIn() throws Exception {
+		Login login = submit(" alice", "secret1");
+
+		assertEquals("act_list_inbox", shadowOf(login).getNextStartedActivity().getAction());
+		assertEquals("alice", AccountManager.getUserAccount().username);
+	}
+
+	@Test
 	public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
 		Login login = submit("alice", "secret9");
 
