@@ -72,4 +72,12 @@ public class RegisterScreenTest {
 		assertNull(server.user("carol"));
 		assertNull(shadowOf(register).getNextStartedActivity());
 	}
+
+	@Test
+	public void theSameTrailingSpaceInBothPasswordFieldsIsNotAMismatch() throws Exception {
+		Register register = submit("carol", "secret3 ", "secret3 ");
+
+		assertNull(((EditText) register.findViewById(R.id.register_edittext_password_1)).getError());
+		assertEquals("secret3", server.user("carol").password);
+	}
 }
