@@ -153,6 +153,18 @@ public class MessageListActionsTest {
 		assertTrue(stored("2") != null);
 	}
 
+	@Test
+	public void theUnreadBoxStillReloadsNewMailAfterMarkAllRead() {
+		mail("1", 0, 0, "one");
+		MessageList unread = list("act_list_unread");
+		shadowOf(unread).clickMenuItem(R.id.msglist_unreadbox_mrakallread);
+		waitFor(() -> stored("1").status == 1);
+		mail("2", 0, 0, "two");
+		unread.reloadMailList();
+		assertEquals(1, unread.mailList.size());
+		assertEquals("two", ((MailSummary) unread.mailList.get(0)).subject);
+	}
+
 	/** The activity the list started last: its action, a true boolean extra and the mail it carries. */
 	private static void started(MessageList list, String action, String flag, String id) {
 		Intent intent = shadowOf(list).getNextStartedActivity();
