@@ -26,6 +26,7 @@ import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.constants.MailConstants;
 import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.mail.task.MailManager;
+import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
 import com.qualazo.sm.pro.stub.MailState;
 
@@ -238,6 +239,23 @@ public class MessageEditTest {
 		assertEquals(MailConstants.supportEmail, sent.to);
 		assertEquals(edit.getString(R.string.user_feedback), sent.subject);
 		assertTrue(new String(sent.body, "UTF-8").endsWith("the app is fine"));
+	}
+
+	@Test
+	public void replyingToAnHtmlMailKeepsAnOutOfRangeCharacterReferenceAsWritten() throws Exception {
+		MailSummary mail = new MailSummary();
+		mail.id = "odd-ref";
+		mail.account = ComposeRig.ALICE;
+		mail.from = "Carol <carol@example.net>";
+		mail.to = ComposeRig.ALICE;
+		mail.subject = "Odd";
+		mail.html = true;
+		mail.body = "<p>x &#99999999; y</p>".getBytes("UTF-8");
+		mail.time = System.currentTimeMillis();
+		MailManager.saveMail(mail);
+		MessageEdit reply = open(new Intent("act_message_allreply").putExtra("reply", true).putExtra("Email", mail));
+		EditText body = reply.findViewById(R.id.message_edit_edittext_content);
+		assertTrue(body.getText().toString().contains("x &#99999999; y"));
 	}
 
 	@Test
