@@ -6,7 +6,11 @@ import static com.qualazo.sm.pro.android.activity.ListRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +18,14 @@ import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.mail.task.MailManager;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The folder overview: counts, opening a folder, checking mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +76,23 @@ public class ViewFolderTest {
 		shadowOf(folders).clickMenuItem(R.id.view_folder_check_mail);
 		waitFor(() -> folders.progressBar.getVisibility() == View.GONE && MailManager.getMailCountByState(0, 0) == 1);
 		assertEquals("Inbox\u00a0(1 /1)", count(folders, 1));
+	}
+
+	@Test
+	public void checkCutOffByTheNetworkHidesTheSpinnerAndCheckingAgainOnlineFetchesTheMail() throws Exception {
+		ViewFolder folders = open(ViewFolder.class, new Intent("act_viewfolder"));
+		ConnectivityManager cm = (ConnectivityManager) folders.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		rig.server.receive("bob@example.com", ListRig.ME, "News", "hello");
+		shadowOf(folders).clickMenuItem(R.id.view_folder_check_mail);
+		// the mail list has come back; the network drops before the mail is loaded
+		((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(folders, "checkMailTask")).get(15, TimeUnit.SECONDS);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		waitFor(() -> folders.progressBar.getVisibility() == View.GONE);
+		assertEquals(0, MailManager.getMailCountByState(0, 0));
+
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(folders).clickMenuItem(R.id.view_folder_check_mail);
+		waitFor(() -> folders.progressBar.getVisibility() == View.GONE && MailManager.getMailCountByState(0, 0) == 1);
 	}
 }
