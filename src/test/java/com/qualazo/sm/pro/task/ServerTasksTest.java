@@ -113,6 +113,23 @@ public class ServerTasksTest {
 	}
 
 	@Test
+	public void mailSentWithoutAScreenIsKeptAsSent() throws Exception {
+		server.addUser("bobby", "secret2");
+		MailSummary mail = new MailSummary();
+		mail.id = "local-1";
+		mail.account = "alice@corp.example";
+		mail.from = "alice@corp.example";
+		mail.to = "bobby@corp.example";
+		mail.subject = "Lunch";
+		mail.body = "at noon".getBytes("UTF-8");
+		mail.time = System.currentTimeMillis();
+
+		LocalMailTasksTest.run(new SendMailTask(callback), mail);
+		event(2000);
+		assertEquals(2, MailManager.getMail("local-1").folder);
+	}
+
+	@Test
 	public void refreshAfterLoginReloadsTheAccountsAndTellsOfANewClient() throws Exception {
 		server.state().latestClient = "9.9";
 		server.state().clientUrl = "http://127.0.0.1/client.apk";
