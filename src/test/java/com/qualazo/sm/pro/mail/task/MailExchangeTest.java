@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.g.MailTask;
 import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.model.LoginInfo;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
+import com.qualazo.sm.pro.stub.MailState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailExchangeTest {
@@ -88,5 +92,38 @@ public class MailExchangeTest {
 		EmailSender.sendMail(got);
 		File saved = new File(ProfileManager.getProfile().attachmentDir, "report.txt");
 		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void mailWithAFileAndAnInMemoryAttachmentDeliversEachContent() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+		Files.write(file.toPath(), "quarterly numbers".getBytes("UTF-8"));
+		EmailMessage report = new EmailMessage();
+		report.fileName = "report.txt";
+		report.localPath = file.getPath();
+		report.size = file.length();
+		EmailMessage notes = new EmailMessage();
+		notes.fileName = "notes.txt";
+		notes.data = "notes".getBytes("UTF-8");
+		MailSummary mail = new MailSummary();
+		mail.id = "local-1";
+		mail.account = "alice@corp.example";
+		mail.from = "alice@corp.example";
+		mail.to = "bobby@corp.example";
+		mail.subject = "Report";
+		mail.body = "see attached".getBytes("UTF-8");
+		mail.time = System.currentTimeMillis();
+		mail.attachments.add(report);
+		mail.attachments.add(notes);
+
+		login("alice", "secret1");
+		// straight through the request: MailManager.sendMail sends attachments from their files only
+		new MailTask(mail).execute();
+
+		Map<String, String> delivered = new TreeMap<String, String>();
+		for (MailState.Attachment a : server.user("bobby").mails.values().iterator().next().attachments) {
+			delivered.put(a.filename, new String(a.data, "UTF-8"));
+		}
+		assertEquals("{notes.txt=notes, report.txt=quarterly numbers}", delivered.toString());
 	}
 }
