@@ -3,6 +3,7 @@ package com.qualazo.sm.pro.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -46,6 +47,22 @@ public class MailDatabaseHelperTest {
 		Cursor c = db.rawQuery("select count(*) from t_email where folder = 0 and deleteTag = 0", null);
 		c.moveToFirst();
 		assertEquals(1, c.getInt(0));
+		c.close();
+		db.close();
+	}
+
+	@Test
+	public void upgradeGoesOnPastAStepWhoseTableIsAlreadyThere() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = app.openOrCreateDatabase(MailDatabaseHelper.DATABASE_NAME, 0, null);
+		old.execSQL("create table t_email (id text primary key)");
+		old.execSQL("create table t_xcontacts (id integer primary key)");
+		old.setVersion(8);
+		old.close();
+		SQLiteDatabase db = new MailDatabaseHelper(app).getWritableDatabase();
+		assertEquals(MailDatabaseHelper.version, db.getVersion());
+		Cursor c = db.rawQuery("select * from t_email", null);
+		assertTrue(c.getColumnIndex("summary") >= 0);
 		c.close();
 		db.close();
 	}
