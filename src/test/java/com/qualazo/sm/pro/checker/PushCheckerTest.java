@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.database2.PrefsStore;
 import com.qualazo.sm.pro.mail.task.AccountManager;
 import com.qualazo.sm.pro.mail.task.ProfileManager;
 import com.qualazo.sm.pro.model.LoginInfo;
+import com.qualazo.sm.pro.model.MxmlServer;
 import com.qualazo.sm.pro.model.SwitchSettings;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
 import com.qualazo.sm.pro.tunnel.TunnelClient;
+import com.qualazo.sm.pro.util.CryptoUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushCheckerTest {
@@ -63,6 +77,35 @@ public class PushCheckerTest {
 			Thread.sleep(100);
 		}
 		assertTrue(newMailBroadcast());
+	}
+
+	@Test
+	public void tunnelLineSplitAcrossTwoSegmentsIsRead() throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+		cipher.init(Cipher.ENCRYPT_MODE, CryptoUtil.getSecretKey(TunnelClient.ticket));
+		byte[] line = cipher.doFinal("\0\0\0\0\0\0N:message\n".getBytes("UTF-8")); // NULs first, as the server pads
+		try (ServerSocket tunnel = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			MxmlServer settings = AppUtil.getSettings();
+			settings.tunnelPort = tunnel.getLocalPort();
+			AppUtil.setSettings(settings);
+			TunnelClient client = new TunnelClient();
+			client.open(false);
+			FutureTask<String> read = new FutureTask<String>(client::readLine);
+			try (Socket s = tunnel.accept()) {
+				new BufferedReader(new InputStreamReader(s.getInputStream())).readLine(); // the setup line
+				new Thread(read).start();
+				OutputStream out = s.getOutputStream();
+				out.write(line, 0, 5);
+				out.flush();
+				Thread.sleep(300);
+				out.write(line, 5, line.length - 5);
+				out.flush();
+				assertEquals("N:message", read.get(10, TimeUnit.SECONDS));
+			} finally {
+				read.cancel(true);
+				client.close();
+			}
+		}
 	}
 
 	@Test
