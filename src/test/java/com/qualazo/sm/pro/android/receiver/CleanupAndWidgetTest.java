@@ -2,6 +2,7 @@ package com.qualazo.sm.pro.android.receiver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,25 @@ public class CleanupAndWidgetTest {
 			}));
 			assertEquals("t1", sent.get(0).getStringExtra("shangmail.intent.extra.EMAIL_ID"));
 			assertEquals("Today", sent.get(0).getStringExtra("shangmail.intent.extra.EMAIL_SUBJECT "));
+		}
+	}
+
+	@Test
+	public void todayMailRequestWithoutIdsIsIgnoredAndTheNextIsAnswered() throws Exception {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		try (BgRig rig = new BgRig().signedIn()) {
+			Throwable[] died = { null };
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+			BgRig.storeMail("t1", "Today");
+			rig.app.sendBroadcast(new Intent("com.qualazo.sm.pro.action.REQUEST_TODAY_EMAIL_BEAN"));
+			rig.app.sendBroadcast(new Intent("com.qualazo.sm.pro.action.REQUEST_TODAY_EMAIL_BEAN")
+					.putExtra("shangmail.intent.extra.EMAIL_IDS", new String[] { "t1" }));
+			// one worker takes the requests in turn: the first is done once the second is answered
+			assertTrue(rig.await(() -> shadowOf(rig.app).getBroadcastIntents().stream()
+					.anyMatch(i -> "com.qualazo.sm.pro.action.WIDGET_NEW_MAIL".equals(i.getAction()))));
+			assertNull(died[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}
 
