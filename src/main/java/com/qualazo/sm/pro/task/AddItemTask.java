@@ -23,6 +23,6 @@ public class AddItemTask extends BaseTask {
 
 	@Override
 	protected void runTask(Object[] argument) {
-		MailManager.syncFolder(((Recipient[]) argument)[0]);
+		MailManager.addFilter(((Recipient[]) argument)[0]);
 	}
 }

@@ -23,6 +23,6 @@ public class DeleteFolderTask extends BaseTask {
 
 	@Override
 	protected void runTask(Object[] argument) {
-		MailManager.fetchFolder(((Recipient[]) argument)[0]);
+		MailManager.deleteFilter(((Recipient[]) argument)[0]);
 	}
 }

@@ -102,7 +102,7 @@ public class MoveToTrashTask extends BaseTask {
 		}
 
 		// Each registered list screen receives the same array of moved messages.
-		MailManager.deleteMailsFromList(updates);
+		MailManager.moveMailsToTrash(updates);
 		Handler handler = HandlerRegistry.getHandler("MessageList");
 		if (handler != null) {
 			sendUpdate(handler, (MailSummary[]) updates.toArray(new MailSummary[updates

@@ -109,7 +109,7 @@ public class MessageListLoader {
 			limit = MailManager.getMailCountByState(3, 0);
 			break;
 		case 4:
-			limit = MailManager.getMailTotal();
+			limit = MailManager.countTrashed();
 			break;
 		case 5:
 			limit = MailManager.getUnreadTotal();

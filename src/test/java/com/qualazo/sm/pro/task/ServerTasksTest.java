@@ -149,14 +149,14 @@ public class ServerTasksTest {
 		LocalMailTasksTest.run(new AddItemTask(callback, screen), r);
 		event(2500);
 		assertEquals(1, server.user("alice").filters.size());
-		List filters = MailManager.getMailsByType(1);
+		List filters = MailManager.getFiltersByType(1);
 		assertEquals(1, filters.size());
 		assertEquals("spam@example.com", ((Recipient) filters.get(0)).address);
 
 		LocalMailTasksTest.run(new DeleteFolderTask(callback, screen), filters.get(0));
 		event(2600);
 		assertEquals(0, server.user("alice").filters.size());
-		assertEquals(0, MailManager.getMailsByType(1).size());
+		assertEquals(0, MailManager.getFiltersByType(1).size());
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class AddFilter extends Activity implements ItemCallback {
 		// Rebuilds the adapter from storage on every call, so the reload after an add or delete
 		// shows current data; an empty result hides the list view.
 		if (filterType != -1) {
-			filters = MailManager.getMailsByType(filterType);
+			filters = MailManager.getFiltersByType(filterType);
 			AddressAdapter emailAdapter = new AddressAdapter(this,
 					R.layout.add_filter_item, filters);
 			filterList.setAdapter(emailAdapter);

@@ -96,7 +96,7 @@ public class FolderAdapter extends ArrayAdapter {
         } else if (txtRes == R.string.view_folder_trash) {
             image.setImageResource(R.drawable.view_folder_trash);
             count = MailManager.getMailCountInRange(0, 4, 1);
-            total = MailManager.getMailTotal();
+            total = MailManager.countTrashed();
             updateCount(true);
         } else if (txtRes == R.string.view_folder_shanginfo) {
             image.setImageResource(R.drawable.view_folder_shanginfo);

@@ -143,7 +143,7 @@ public class MailManager {
 	/**
 	 * Sends the filter to the server, then reloads all filters.
 	 */
-	public static void syncFolder(Recipient filter) throws TimeoutException {
+	public static void addFilter(Recipient filter) throws TimeoutException {
 		// On error 407 the request is retried once after a successful relogin; when relogin fails
 		// the call ends quietly with no exception.
 		try {
@@ -154,7 +154,7 @@ public class MailManager {
 				throw exception;
 			else  {
 				if(AccountManager.reloginIfNeeded())
-					syncFolder(filter);
+					addFilter(filter);
 			}
 		}
 
@@ -280,7 +280,7 @@ public class MailManager {
 		saveMail(message);
 	}
 
-	public static void removeFolder(Recipient filter) {
+	public static void deleteLocalFilter(Recipient filter) {
 		EmailDao.deleteFilter(filter);
 	}
 
@@ -292,12 +292,12 @@ public class MailManager {
 		return EmailDao.getEmailBody(id);
 	}
 
-	public static int getMailTotal() {
+	public static int countTrashed() {
 		return EmailDao.countTrashed();
 	}
 
-	public static List getMailsByType(int f) {
-		return EmailDao.getFiltersByType(f);
+	public static List getFiltersByType(int type) {
+		return EmailDao.getFiltersByType(type);
 	}
 
 	public static List getMailsPage(int type, int page) {
@@ -316,21 +316,21 @@ public class MailManager {
 		EmailDao.saveEmail(message);
 	}
 
-	public static void fetchFolder(Recipient filter) throws ClientException {
+	public static void deleteFilter(Recipient filter) throws ClientException {
 		try {
 			ProfileResponse deleteResponse = (ProfileResponse) new AccountFilterTask(filter).execute();
-			removeFolder(filter);
+			deleteLocalFilter(filter);
 		} catch(ClientException exception) {
 			if(exception.code != 407)
 				throw exception;
 			else {
 				if(AccountManager.reloginIfNeeded())
-					fetchFolder(filter);
+					deleteFilter(filter);
 			}
 		}
 	}
 
-	public static void deleteMailsFromList(List mails) {
+	public static void moveMailsToTrash(List mails) {
 		EmailDao.moveEmailsToTrash(mails);
 		// The ids array is filled but never passed on.
 		String[] ids = new String[mails.size()];

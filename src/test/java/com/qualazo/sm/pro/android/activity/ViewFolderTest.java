@@ -54,7 +54,7 @@ public class ViewFolderTest {
 		mail("3", 0, 1, "c");
 		mail("4", 3, 0, "draft");
 		mail("5", 1, 0, "out");
-		MailManager.deleteMailsFromList(Arrays.asList(mail("6", 0, 1, "gone")));
+		MailManager.moveMailsToTrash(Arrays.asList(mail("6", 0, 1, "gone")));
 		ViewFolder folders = open(ViewFolder.class, new Intent("act_viewfolder"));
 		assertEquals("Unread\u00a0(2)", count(folders, 0));
 		assertEquals("Inbox\u00a0(2 /3)", count(folders, 1));
