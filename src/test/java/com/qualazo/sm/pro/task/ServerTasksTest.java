@@ -97,14 +97,7 @@ public class ServerTasksTest {
 	@Test
 	public void sentMailReachesTheOtherUserAndIsKeptAsSent() throws Exception {
 		server.addUser("bobby", "secret2");
-		MailSummary mail = new MailSummary();
-		mail.id = "local-1";
-		mail.account = "alice@corp.example";
-		mail.from = "alice@corp.example";
-		mail.to = "bobby@corp.example";
-		mail.subject = "Lunch";
-		mail.body = "at noon".getBytes("UTF-8");
-		mail.time = System.currentTimeMillis();
+		MailSummary mail = lunch();
 
 		LocalMailTasksTest.run(new SendMailTask(callback, screen), mail);
 		event(2000);
@@ -115,14 +108,7 @@ public class ServerTasksTest {
 	@Test
 	public void mailSentWithoutAScreenIsKeptAsSent() throws Exception {
 		server.addUser("bobby", "secret2");
-		MailSummary mail = new MailSummary();
-		mail.id = "local-1";
-		mail.account = "alice@corp.example";
-		mail.from = "alice@corp.example";
-		mail.to = "bobby@corp.example";
-		mail.subject = "Lunch";
-		mail.body = "at noon".getBytes("UTF-8");
-		mail.time = System.currentTimeMillis();
+		MailSummary mail = lunch();
 
 		LocalMailTasksTest.run(new SendMailTask(callback), mail);
 		event(2000);
@@ -178,5 +164,18 @@ public class ServerTasksTest {
 		LocalMailTasksTest.run(new ProcessQueueTask(callback, screen, R.string.loading));
 		assertTrue(events.isEmpty());
 		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+	}
+
+	/** Alice's mail to bobby, with the id local-1. */
+	private static MailSummary lunch() throws Exception {
+		MailSummary mail = new MailSummary();
+		mail.id = "local-1";
+		mail.account = "alice@corp.example";
+		mail.from = "alice@corp.example";
+		mail.to = "bobby@corp.example";
+		mail.subject = "Lunch";
+		mail.body = "at noon".getBytes("UTF-8");
+		mail.time = System.currentTimeMillis();
+		return mail;
 	}
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -58,23 +57,7 @@ public class MailExchangeTest {
 	@Test
 	public void mailWithAttachmentReachesTheOtherInbox() throws Exception {
 		byte[] content = "quarterly numbers".getBytes("UTF-8");
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(content);
-		}
-		EmailMessage attachment = new EmailMessage();
-		attachment.fileName = "report.txt";
-		attachment.localPath = file.getPath();
-		attachment.size = content.length;
-		MailSummary mail = new MailSummary();
-		mail.id = "local-1";
-		mail.account = "alice@corp.example";
-		mail.from = "alice@corp.example";
-		mail.to = "bobby@corp.example";
-		mail.subject = "Report";
-		mail.body = "see attached".getBytes("UTF-8");
-		mail.time = System.currentTimeMillis();
-		mail.attachments.add(attachment);
+		MailSummary mail = report();
 
 		login("alice", "secret1");
 		assertTrue(MailManager.sendMail(mail));
@@ -96,24 +79,10 @@ public class MailExchangeTest {
 
 	@Test
 	public void mailWithAFileAndAnInMemoryAttachmentDeliversEachContent() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
-		Files.write(file.toPath(), "quarterly numbers".getBytes("UTF-8"));
-		EmailMessage report = new EmailMessage();
-		report.fileName = "report.txt";
-		report.localPath = file.getPath();
-		report.size = file.length();
 		EmailMessage notes = new EmailMessage();
 		notes.fileName = "notes.txt";
 		notes.data = "notes".getBytes("UTF-8");
-		MailSummary mail = new MailSummary();
-		mail.id = "local-1";
-		mail.account = "alice@corp.example";
-		mail.from = "alice@corp.example";
-		mail.to = "bobby@corp.example";
-		mail.subject = "Report";
-		mail.body = "see attached".getBytes("UTF-8");
-		mail.time = System.currentTimeMillis();
-		mail.attachments.add(report);
+		MailSummary mail = report();
 		mail.attachments.add(notes);
 
 		login("alice", "secret1");
@@ -125,5 +94,25 @@ public class MailExchangeTest {
 			delivered.put(a.filename, new String(a.data, "UTF-8"));
 		}
 		assertEquals("{notes.txt=notes, report.txt=quarterly numbers}", delivered.toString());
+	}
+
+	/** Alice's mail to bobby with the file report.txt ("quarterly numbers") attached. */
+	private static MailSummary report() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+		Files.write(file.toPath(), "quarterly numbers".getBytes("UTF-8"));
+		EmailMessage attachment = new EmailMessage();
+		attachment.fileName = "report.txt";
+		attachment.localPath = file.getPath();
+		attachment.size = file.length();
+		MailSummary mail = new MailSummary();
+		mail.id = "local-1";
+		mail.account = "alice@corp.example";
+		mail.from = "alice@corp.example";
+		mail.to = "bobby@corp.example";
+		mail.subject = "Report";
+		mail.body = "see attached".getBytes("UTF-8");
+		mail.time = System.currentTimeMillis();
+		mail.attachments.add(attachment);
+		return mail;
 	}
 }
