@@ -228,7 +228,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 			try {
 				InputStream input = contentResolver.openInputStream(uri);
 				m.data = readStreamBytes(input);
-				closeQuietly(input);
+				IOUtils.closeQuietly(input);
 			} catch (FileNotFoundException e) {
 				Logger.error(logTag, e.getLocalizedMessage(), e);
 			}
@@ -591,15 +591,6 @@ public class MessageEdit extends Activity implements ItemCallback {
 		return data;
 	}
 
-	private void closeQuietly(InputStream stream) {
-		if (stream == null)
-			return;
-		try {
-			stream.close();
-		} catch (IOException e) {
-		}
-	}
-
 	/**
 	 * Reports InputStream.available() on a freshly opened stream, which is an estimate of the
 	 * bytes readable without blocking. Returns 0 when the Uri string has no "//" or the stream
@@ -617,7 +608,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 				try {
 					attachSize = is.available();
 				} finally {
-					closeQuietly(is);
+					IOUtils.closeQuietly(is);
 				}
 
 			} catch (FileNotFoundException e) {
@@ -795,13 +786,13 @@ public class MessageEdit extends Activity implements ItemCallback {
 								.show();
 						return false;
 					}
-					closeQuietly(attachment);
+					IOUtils.closeQuietly(attachment);
 
 				} else {
 					if (uristr.startsWith("file://"))
 						uristr = uristr.replace("file://", "");
 					try {
-						closeQuietly(new FileInputStream(uristr));
+						IOUtils.closeQuietly(new FileInputStream(uristr));
 					} catch (FileNotFoundException e) {
 						Toast.makeText(MessageEdit.this,
 								R.string.email_not_found, Toast.LENGTH_SHORT)
