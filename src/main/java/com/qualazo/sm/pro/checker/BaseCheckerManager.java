@@ -196,8 +196,12 @@ public abstract class BaseCheckerManager implements TunnelListener, TunnelCallba
 			lock.lock();
 			startFetchConfig();
 			// The checker must be chosen before it is persisted and its listener set; onStart
-			// relies on checker not being null.
-			checker = chooseChecker();
+			// relies on checker not being null. A running checker of another type is stopped
+			// first, so onStart starts the chosen one in its place.
+			Checker chosen = chooseChecker();
+			if (checker != null && checker != chosen)
+				stopChecker(false);
+			checker = chosen;
 			updateNetworkType();
 			HudeeConfigFetcher.getInstance().setListener(this);
 			persistNetworkType(checker.getType());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class PollCheckTest {
 
 	@Test
-	public void pollFindsNewMailOnStartAndOnEachAlarm() throws Exception {
+	public void pollFindsNewMailOnStartAndOnEachAlarmUntilPushIsTurnedOn() throws Exception {
 		try (BgRig rig = new BgRig().signIn("alice", "secret1")) {
 			rig.settings().putString("global_check_frequency", "2").commit();
 			rig.server.receive("Carol <carol@example.net>", "alice@corp.example", "Lunch", "at noon");
@@ -33,6 +33,12 @@ public class PollCheckTest {
 			assertEquals(600000, tick.interval);
 			rig.alarms().fireAlarm(tick);
 			assertTrue(rig.await(() -> BgRig.stored("Dinner") && rig.notice(1).startsWith("2 ")));
+
+			// push turned on while polling: the next start puts the push checker in the poll checker's place
+			rig.settings().putString("global_check_frequency", "1").commit();
+			MailCheckService.startMailCheck(rig.app, "test", true);
+			assertTrue(rig.await(() -> "push".equals(PrefsStore.getCurrChecker())
+					&& PushChecker.getInstance().connection != null && PushChecker.getInstance().connection.isConnected()));
 		}
 	}
 }

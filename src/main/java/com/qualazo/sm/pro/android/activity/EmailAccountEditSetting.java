@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.database2.AppUtil;
@@ -141,8 +142,16 @@ public class EmailAccountEditSetting extends Activity implements ItemCallback {
 		if (this.serverType != 3 && this.serverType != 5) {
 			this.account.sendServer = smtpServerInput.getText().toString();
 			this.account.receiveServer = pop3ServerInput.getText().toString();
-			this.account.receivePort = Integer.parseInt(pop3PortInput.getText().toString());
-			this.account.sendPort = Integer.parseInt(smtpPortInput.getText().toString());
+			try {
+				this.account.receivePort = Integer.parseInt(pop3PortInput.getText().toString());
+				this.account.sendPort = Integer.parseInt(smtpPortInput.getText().toString());
+			} catch (NumberFormatException e) {
+				// An empty or non-numeric port keeps the screen open instead of saving.
+				String port = AppUtil.getStringById(R.string.server_port);
+				Toast.makeText(this, AppUtil.getStringById(R.string.no_null).replace("#", port),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 		}
 
 		this.account.accountType = 2;

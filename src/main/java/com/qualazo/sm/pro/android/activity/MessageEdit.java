@@ -184,7 +184,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 	 * Builds an Attachment for a shared Uri. When the media query returns a row, name and size
 	 * come from DISPLAY_NAME and SIZE, with fallbacks from the Uri and the stream for a null name
 	 * or zero size. Either way the Uri becomes the path. Without a cursor, name and size come from
-	 * the Uri and the bytes are read into data. That result is returned only if checkAttachSize
+	 * the Uri and the bytes are read into data. Either result is returned only if checkAttachSize
 	 * accepts the size. Returns null on null input, an empty cursor or a rejected size.
 	 */
 	private EmailMessage buildAttachment(Intent intent, Uri uri) {
@@ -217,7 +217,7 @@ public class MessageEdit extends Activity implements ItemCallback {
 				// checkAttachments before sending.
 				m.summary = "";
 				m.localPath = uri.toString();
-				return m;
+				return checkAttachSize(m.size) ? m : null;
 			}
 
 		} else {

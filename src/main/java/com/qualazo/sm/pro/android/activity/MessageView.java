@@ -1087,9 +1087,9 @@ public class MessageView extends BaseActivity implements View.OnClickListener,
 			// after auto-load is later turned off.
 			AttachmentUtils.allowImages(currentEmail.id);
 		} else {
-			// The test is a plain substring search for "<img". Any body containing that text
-			// counts as having images, even inside a plain-text mail.
-			hasImages = content.contains("<img");
+			// The test is a substring search for "<img" in any case. Any body containing that
+			// text counts as having images, even inside a plain-text mail.
+			hasImages = content.toLowerCase().contains("<img");
 			if (!hasImages || AttachmentUtils.isImagesAllowed(currentEmail.id)) {
 				loadImageHint.setVisibility(View.GONE);
 				webSettings.setBlockNetworkImage(false);

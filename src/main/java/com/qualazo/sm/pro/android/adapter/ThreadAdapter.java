@@ -43,6 +43,19 @@ public class ThreadAdapter extends BaseExpandableListAdapter implements
     MessageView messageView;
 
     /**
+     * The message view is also the context the rows are inflated with and gets the button
+     * actions; bodies are loaded through the executor.
+     */
+    public ThreadAdapter(MessageView messageView, List emails, ExecutorService executor) {
+        this.context = messageView;
+        this.messageView = messageView;
+        this.emails = emails;
+        this.executor = executor;
+        this.loadedBodies = new HashSet();
+        this.views = new HashMap();
+    }
+
+    /**
      * The body is read and loaded off the calling thread through the executor.
      */
     private void loadBodyAsync(int pos) {

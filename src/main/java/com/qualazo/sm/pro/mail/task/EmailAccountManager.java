@@ -242,6 +242,7 @@ public class EmailAccountManager {
 			}
 
 		} catch (ServerException e) {
+			throw e;
 		} catch (ClientException e) {
 			if (e.code == 407) {
 				if (AccountManager.reloginIfNeeded()) {

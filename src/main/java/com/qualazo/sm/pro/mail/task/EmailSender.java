@@ -2,6 +2,7 @@ package com.qualazo.sm.pro.mail.task;
 
 import com.qualazo.sm.pro.R;
 import com.qualazo.sm.pro.f.ClientException;
+import com.qualazo.sm.pro.f.ServiceException;
 import com.qualazo.sm.pro.database2.AppUtil;
 import com.qualazo.sm.pro.database2.EmailDao;
 import com.qualazo.sm.pro.model.EmailMessage;
@@ -42,15 +43,19 @@ public class EmailSender {
 			mail.localPath = attachmentDir;
 			EmailSender.storeMail(mail);
 		} catch (ClientException e) {
-			// 407 means the token expired: log in again and retry; if the login fails the call
-			// returns without an error. Other codes besides 411 are dropped silently.
+			// 407 means the token expired: log in again and retry; if the login fails, and for
+			// other codes besides 411, the error is passed on.
 			if (e.code == 407) {
 				if (AccountManager.login(AccountManager.getUserAccount())) {
 					sendMail(mail);
+				} else {
+					throw e;
 				}
 			} else if (e.code == 411) {
 				String message = AppUtil.getStringById(R.string.attach_download_email_send_not_support);
 				throw new ClientException(e.code, message);
+			} else {
+				throw e;
 			}
 		}
 	}
@@ -71,6 +76,7 @@ public class EmailSender {
 			out = new FileOutputStream(target);
 			out.write(file.data);
 		} catch (IOException e) {
+			throw new ServiceException(-1, e.getMessage());
 		} finally {
 			if (out != null) {
 				try {

@@ -1,6 +1,8 @@
 package com.qualazo.sm.pro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -160,6 +163,17 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void anEmptyPortKeepsTheSettingsScreenOpen() {
+		EmailAccountEditSetting settings = settingsNeeded("alice@mail.test");
+		type(settings, R.id.email_account_edit_setting_pop3_port, "");
+		click(settings, R.id.email_account_edit_setting_save);
+
+		assertFalse(settings.isFinishing());
+		assertEquals("Port cannot be empty", ShadowToast.getTextOfLatestToast());
+		assertNull(serverAccount("alice@mail.test"));
+	}
+
+	@Test
 	public void exchangeSettingsTakeLoginPasswordAndUrlFromTheirFields() {
 		EmailAccountEditSetting settings = settingsNeeded("alice@owa.test");
 		settings.findViewById(R.id.email_account_edit_setting_radio_owa).performClick();
@@ -245,6 +259,20 @@ public class AccountScreensTest {
 		assertNull(serverAccount("alice@example.net"));
 		assertNull(savedAccount("alice@example.net"));
 		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void anUpdateTheServerNeverGetsKeepsTheEditScreenOpen() {
+		addOutside("alice@example.net");
+		EmailAccountManager.refreshAccounts();
+		EmailAccountEdit edit = Robolectric.buildActivity(EmailAccountEdit.class,
+				new Intent().putExtra("Account", savedAccount("alice@example.net"))).setup().get();
+		type(edit, R.id.email_account_edit_account_name, "Home");
+		server.stop();
+		click(edit, R.id.email_account_edit_save);
+
+		assertFalse(edit.isFinishing());
+		assertNotEquals(edit.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	private Intent addFromMenu() {

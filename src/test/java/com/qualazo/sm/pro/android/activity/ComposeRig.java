@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Test rig of the compose and read screens: the stand-in with users alice and bobby, alice logged in. */
@@ -71,6 +72,7 @@ final class ComposeRig {
 	static MailServerStandIn start() throws Exception {
 		EmailDao.close(); // reopened on this test's files
 		AttachmentUtils.emailCache = new ArrayList();
+		((Set<?>) ReflectionHelpers.getStaticField(AttachmentUtils.class, "imagesAllowed")).clear();
 		MailServerStandIn server = TestServer.start();
 		server.addUser("alice", "secret1");
 		server.addUser("bobby", "secret2");

@@ -13,10 +13,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -213,6 +215,25 @@ public class MessageEditTest {
 		await(() -> inboxOf(server, "bobby", "Shared") != null);
 		MailState.Attachment got = inboxOf(server, "bobby", "Shared").attachments.get(0);
 		assertEquals("shared.txt shared notes", got.filename + " " + new String(got.data, "UTF-8"));
+	}
+
+	/** A shared file that the media query reports as one byte over the attachment limit. */
+	public static class HugeShare extends ComposeRig.PhoneContacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { "huge.bin", MailConstants.maxSize + 1 });
+			return c;
+		}
+	}
+
+	@Test
+	public void aSharedFileOverTheSizeLimitIsNotAttached() throws Exception {
+		Robolectric.setupContentProvider(HugeShare.class, "shares");
+		MessageEdit edit = open(new Intent(Intent.ACTION_SEND).setType("application/octet-stream")
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://shares/huge.bin")));
+		assertEquals(0, ((ViewGroup) edit.findViewById(R.id.message_edit_attach_list)).getChildCount());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.qualazo.sm.pro.android.activity.ComposeRig.NOTES;
 import static com.qualazo.sm.pro.android.activity.ComposeRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualazo.sm.pro.R;
+import com.qualazo.sm.pro.android.adapter.ThreadAdapter;
 import com.qualazo.sm.pro.mail.task.MailManager;
 import com.qualazo.sm.pro.model.MailSummary;
 import com.qualazo.sm.pro.stub.MailServerStandIn;
@@ -45,7 +47,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +244,31 @@ public class MessageViewTest {
 		await(() -> body(again).contains("<img"));
 		assertEquals(View.GONE, again.findViewById(R.id.message_view_load_image).getVisibility());
 		assertFalse(again.webSettings.getBlockNetworkImage());
+	}
+
+	@Test
+	public void remoteImagesInUpperCaseTagsAreBlockedToo() throws Exception {
+		server.receive("Carol <carol@example.net>", ALICE, "Banner",
+				"<P><IMG SRC=\"http://127.0.0.1:" + server.httpPort() + "/banner.png\"></P>");
+		MessageView view = open(ComposeRig.fetchInbox().get(0).id, 0);
+		await(() -> body(view).contains("<IMG"));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.message_view_load_image).getVisibility());
+		assertTrue(view.webSettings.getBlockNetworkImage());
+	}
+
+	@Test
+	public void aThreadListShowsItsMailsAndRepliesToTheOneTapped() throws Exception {
+		server.receive("Dave <dave@example.org>", ALICE, "Plan", "the plan");
+		MailSummary plan = ComposeRig.fetchInbox().get(0);
+		MessageView view = open(plan.id, 0);
+		ThreadAdapter thread = new ThreadAdapter(view, new ArrayList<>(Arrays.asList(plan)),
+				Executors.newSingleThreadExecutor());
+		assertEquals(1, thread.getGroupCount());
+		assertNotNull(thread.getGroupView(0, false, null, null));
+		thread.getChildView(0, 0, true, null, null).findViewById(R.id.message_view_reply).performClick();
+		Intent reply = shadowOf(view).getNextStartedActivity();
+		assertTrue(reply.getBooleanExtra("reply", false));
+		assertEquals(plan.id, ((MailSummary) reply.getSerializableExtra("Email")).id);
 	}
 
 	@Test

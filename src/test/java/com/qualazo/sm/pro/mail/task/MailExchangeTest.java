@@ -2,11 +2,16 @@ package com.qualazo.sm.pro.mail.task;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Environment;
 
 import com.qualazo.sm.pro.TestServer;
+import com.qualazo.sm.pro.database2.EmailDao;
+import com.qualazo.sm.pro.f.ClientException;
+import com.qualazo.sm.pro.f.ServiceException;
 import com.qualazo.sm.pro.g.MailTask;
 import com.qualazo.sm.pro.model.EmailMessage;
 import com.qualazo.sm.pro.model.LoginInfo;
@@ -45,6 +50,7 @@ public class MailExchangeTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		EmailDao.close();
 	}
 
 	private static void login(String name, String password) {
@@ -75,6 +81,41 @@ public class MailExchangeTest {
 		EmailSender.sendMail(got);
 		File saved = new File(ProfileManager.getProfile().attachmentDir, "report.txt");
 		assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+	}
+
+	/** Bobby's copy of the attachment of alice's report, not yet downloaded. */
+	private static EmailMessage receivedAttachment() throws Exception {
+		login("alice", "secret1");
+		MailManager.sendMail(report());
+		login("bobby", "secret2");
+		return MailManager.getMailById((String) MailManager.fetchMessages().get(0)).attachments.get(0);
+	}
+
+	@Test
+	public void anAttachmentThatCannotBeWrittenIsNotRecordedAsSaved() throws Exception {
+		EmailMessage got = receivedAttachment();
+		// a folder stands where the file would go
+		assertTrue(new File(ProfileManager.getProfile().attachmentDir, "report.txt").mkdirs());
+		try {
+			EmailSender.sendMail(got);
+			fail();
+		} catch (ServiceException expected) {
+		}
+		assertNull(got.localPath);
+	}
+
+	@Test
+	public void anAttachmentRequestWhoseSessionCannotBeRenewedFails() throws Exception {
+		EmailMessage got = receivedAttachment();
+		server.state().expireTickets();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
+		try {
+			EmailSender.sendMail(got);
+			fail();
+		} catch (ClientException expected) {
+			assertEquals(407, expected.code);
+		}
+		assertNull(got.localPath);
 	}
 
 	@Test
