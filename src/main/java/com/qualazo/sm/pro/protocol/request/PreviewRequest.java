@@ -14,7 +14,6 @@ public class PreviewRequest extends RequestBase {
 		initRequest();
 		setOperation("Preview");
 		MxmlNode node = root.getElement(null, "request");
-		// 2: append as element child
 		node.addChild(MxmlNode.ELEMENT, node.createElement(null, "attachment"));
 	}
 

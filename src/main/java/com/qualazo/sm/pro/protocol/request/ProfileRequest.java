@@ -17,7 +17,6 @@ public class ProfileRequest extends RequestBase {
 	 */
 	public void writeDeviceInfo(DeviceInfo info) {
 		MxmlNode request = root.getElement(null, "request");
-		// 4: text child, 2: element child
 		MxmlNode child = request.createElement(null, "platform");
 		child.addChild(MxmlNode.TEXT, info.platform);
 		request.addChild(MxmlNode.ELEMENT, child);
